@@ -1,0 +1,22 @@
+package com.sydenex.youche.activity;
+
+import com.sydenex.youche.view.photoview.PhotoView;
+
+/**
+ * Dismisses the progress dialog and shows the placeholder image.
+ */
+class ImageLoadFailedRunnable implements Runnable {
+    final ImageDownloadCallback callback;
+	private final PhotoView photoView;
+
+	ImageLoadFailedRunnable(ImageDownloadCallback callback, PhotoView photoView) {
+		this.callback = callback;
+		this.photoView = photoView;
+	}
+
+	@Override
+	public void run() {
+		callback.activity.progressDialog.dismiss();
+		photoView.setImageResource(callback.activity.placeholderRes);
+	}
+}

@@ -1,0 +1,92 @@
+package com.sydenex.youche.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sydenex.youche.R;
+import com.sydenex.youche.image.FadeInImageListener;
+import com.sydenex.youche.manger.ApplicationController;
+import com.sydenex.youche.model.Contact;
+import com.sydenex.youche.util.CommonUtils;
+
+import java.util.List;
+
+/**
+ * Contact rows showing an image, a two-part coloured title and a verified badge.
+ */
+public class CarListAdapter extends BaseAdapter {
+	public Context context;
+	public List items;
+	private com.c.a.b.a.d imageOptions = new FadeInImageListener();
+
+	public CarListAdapter(Context paramContext, List paramList) {
+		this.context = paramContext;
+		this.items = paramList;
+	}
+
+	public int getCount() {
+		return this.items.size();
+	}
+
+	public Object getItem(int paramInt) {
+		return this.items.get(paramInt);
+	}
+
+	public long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	public View getView(int paramInt, View paramImageView,
+			ViewGroup paramViewGroup) {
+		if (paramImageView == null) {
+			CarHolder viewHolder = new CarHolder(this);
+			paramImageView = LayoutInflater.from(this.context).inflate(
+					R.layout.cars_detail_item, null);
+			viewHolder.titleView = ((TextView) paramImageView
+					.findViewById(R.id.car_title_view));
+			viewHolder.imageView = ((ImageView) paramImageView
+					.findViewById(R.id.car_image_view));
+			viewHolder.badgeView = ((ImageView) paramImageView
+					.findViewById(R.id.badge_view));
+
+			paramImageView.setTag(viewHolder);
+		}
+		CarHolder holder = (CarHolder) paramImageView.getTag();
+
+		// Cached bitmap first, otherwise load the image
+		Bitmap bitmap = ApplicationController.getDataHelper().getBitmap(
+				((Contact) items.get(paramInt)).getPhone());
+		if (bitmap != null) {
+			holder.imageView.setImageBitmap(bitmap);
+		} else {
+			CommonUtils.displayImage(context,
+					((Contact) items.get(paramInt)).getPhone(), 200, 200,
+					holder.imageView, imageOptions);
+		}
+		// The tab separates the two parts; the colour span starts after it. For "ab" and "cd",
+		// text is "ab\tcd", len is 3 and "cd" is coloured.
+		String text = ((Contact) items.get(paramInt)).getEmail() + "\t";
+		int len = text.length();
+		text += ((Contact) items.get(paramInt)).getAddress();
+		SpannableString spanStr = new SpannableString(text);
+		spanStr.setSpan(new ForegroundColorSpan(context.getResources().getColor(
+				R.color.go_blue)), len, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		holder.titleView.setText(spanStr);
+		// The badge is set on both branches so recycled rows stay correct.
+		if (((Contact) items.get(paramInt)).isVerified()) {
+			holder.badgeView.setVisibility(View.VISIBLE);
+		} else {
+			holder.badgeView.setVisibility(View.GONE);
+		}
+		return paramImageView;
+	}
+}

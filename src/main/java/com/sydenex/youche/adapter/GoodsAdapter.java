@@ -1,0 +1,145 @@
+package com.sydenex.youche.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.sydenex.youche.R;
+import com.sydenex.youche.image.ImageHelper;
+import com.sydenex.youche.model.BrandInfo;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Adapter for BrandInfo rows, either as a grid or as a grouped list with a group header shown
+ * where the group changes.
+ */
+public class GoodsAdapter extends BaseAdapter {
+	private List items;
+	private Context context;
+	private boolean gridMode;
+	/**
+	 * Keyed by BrandInfo id, values cast to String; may be null, in which case no sales text is
+	 * shown.
+	 */
+	private Map salesCounts;
+
+	public GoodsAdapter(Context paramContext, List paramList, boolean grid,
+			Map salesCounts) {
+		this.items = paramList;
+		this.context = paramContext;
+		this.gridMode = grid;
+		this.salesCounts = salesCounts;
+	}
+
+	public int getCount() {
+		return this.items.size();
+	}
+
+	public Object getItem(int paramInt) {
+		return this.items.get(paramInt);
+	}
+
+	public long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		if (paramView == null) {
+			GoodsHolder viewHolder = new GoodsHolder(this);
+			// The inflated layout depends on gridMode, so a recycled view only fits while gridMode
+			// stays what it was when the view was built.
+			if (gridMode) {
+				paramView = LayoutInflater.from(context).inflate(
+						R.layout.grid_goods_item, null);
+				// Grid layout has no group header or divider, so groupView and divider stay null
+				// in grid mode.
+				viewHolder.titleView = (TextView) paramView
+						.findViewById(R.id.grid_title_view);
+				viewHolder.imageView = (ImageView) paramView
+						.findViewById(R.id.grid_image_view);
+				viewHolder.salesView = (TextView) paramView
+						.findViewById(R.id.grid_sales_text);
+				viewHolder.progressBar = (ProgressBar) paramView
+						.findViewById(R.id.grid_progress_bar);
+			} else {
+				paramView = LayoutInflater.from(context).inflate(
+						R.layout.goods_item, null);
+				viewHolder.groupView = (TextView) paramView
+						.findViewById(R.id.group_text);
+				viewHolder.titleView = (TextView) paramView
+						.findViewById(R.id.title_view);
+				viewHolder.imageView = (ImageView) paramView
+						.findViewById(R.id.image_view);
+				viewHolder.divider = paramView.findViewById(R.id.group_divider);
+				viewHolder.salesView = (TextView) paramView
+						.findViewById(R.id.sales_text);
+				viewHolder.progressBar = (ProgressBar) paramView
+						.findViewById(R.id.progress_bar);
+			}
+
+			paramView.setTag(viewHolder);
+		}
+		GoodsHolder holder = (GoodsHolder) paramView.getTag();
+		if (gridMode) {
+			ImageHelper.displayImage(context,
+					((BrandInfo) items.get(paramInt)).getLogo(),
+					holder.imageView, false, 0, null);
+			holder.titleView.setText(((BrandInfo) items.get(paramInt)).getName());
+		} else {
+			// Items must be ordered by group name: the header shows only when the name differs
+			// from the previous row, so A, B, A gives three headers.
+			String str = ((BrandInfo) items.get(paramInt)).getGroupName();
+			if (paramInt > 0) {
+				// Throws if the group name is null.
+				if (str.equals(((BrandInfo) items.get(paramInt - 1)).getGroupName())) {
+					// Visibility is set on both branches because a recycled view may carry the
+					// previous row's state.
+					holder.groupView.setVisibility(View.GONE);
+					holder.divider.setVisibility(View.GONE);
+				} else {
+					holder.groupView.setVisibility(View.VISIBLE);
+					holder.divider.setVisibility(View.VISIBLE);
+					holder.groupView.setText(((BrandInfo) items.get(paramInt))
+							.getGroupName());
+				}
+			} else {
+				holder.groupView.setVisibility(View.VISIBLE);
+				holder.divider.setVisibility(View.VISIBLE);
+				holder.groupView.setText(((BrandInfo) items.get(paramInt))
+						.getGroupName());
+			}
+			// A click listener that does nothing, attached to the header for every bound row.
+			holder.groupView.setOnClickListener(new NoopClickListener(this));
+			ImageHelper.displayImage(context,
+					((BrandInfo) items.get(paramInt)).getLogo(),
+					holder.imageView, false, 0, null);
+			holder.titleView.setText(((BrandInfo) items.get(paramInt)).getName());
+		}
+		// The progress bar is hidden on every path; the sales text shows only when the map has
+		// this item's id.
+		if (salesCounts != null) {
+			if (salesCounts.containsKey(((BrandInfo) items.get(paramInt)).getId())) {
+				holder.progressBar.setVisibility(View.GONE);
+				holder.salesView.setVisibility(View.VISIBLE);
+				// A map value of "12" shows as "12 位销售".
+				holder.salesView.setText((String) salesCounts
+						.get(((BrandInfo) items.get(paramInt)).getId()) + " 位销售");
+			} else {
+				holder.progressBar.setVisibility(View.GONE);
+				holder.salesView.setVisibility(View.GONE);
+			}
+
+		} else {
+			holder.progressBar.setVisibility(View.GONE);
+			holder.salesView.setVisibility(View.GONE);
+		}
+		return paramView;
+	}
+}

@@ -1,0 +1,21 @@
+package com.sydenex.youche.adapter;
+
+import android.view.View;
+
+import com.sydenex.youche.view.photoview.PhotoTapCallback;
+
+/**
+ * Sends every photo tap to the owning adapter's bar toggle, whatever the tap position.
+ */
+class PhotoTapListener implements PhotoTapCallback {
+		final PhotoPagerAdapter owner;
+
+		PhotoTapListener(PhotoPagerAdapter owner) {
+	        this.owner = owner;
+	    }		
+
+		@Override
+		public void onPhotoTap(View view, float x, float y) {
+			owner.toggleBars();			
+		}
+}

@@ -1,0 +1,24 @@
+package com.sydenex.youche.adapter3;
+
+import android.view.View;
+
+import com.sydenex.youche.model.Statistics;
+
+class IgnoreTaskListener implements View.OnClickListener {
+    final MessageBacklogAdapter adapter;
+	private final int position;
+	private final Statistics task;
+
+	IgnoreTaskListener(MessageBacklogAdapter adapter, Statistics stat, int position2) {
+        this.adapter = adapter;
+
+		task = stat;
+
+		position = position2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.postTaskStatus(task, 2, position, 1);
+	}
+}

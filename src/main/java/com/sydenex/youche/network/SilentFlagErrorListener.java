@@ -1,0 +1,14 @@
+package com.sydenex.youche.network;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Drops every network error, so callers of sendRequestToAltHost never get an error callback.
+ */
+class SilentFlagErrorListener implements Response.ErrorListener {
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.sydenex.youche.ui;
+
+import com.sydenex.youche.huanxin.manager.HuanxinManager;
+
+/**
+ * Refreshes Huanxin contacts off the calling thread.
+ */
+class HuanxinSyncThread extends Thread {
+    final HomeActivityV2 homeActivity;
+
+    HuanxinSyncThread(HomeActivityV2 homeActivity) {
+        this.homeActivity = homeActivity;
+
+    }
+
+    @Override
+    public void run() {
+        HuanxinManager.getInstance().refreshContacts();
+    }
+}

@@ -1,0 +1,4 @@
+package com.sydenex.youche.ui;
+
+public final class R {
+}

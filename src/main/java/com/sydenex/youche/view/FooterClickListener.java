@@ -1,0 +1,22 @@
+package com.sydenex.youche.view;
+
+import android.view.View;
+
+/**
+ * Footer click handler that starts a load-more on the owning list view.
+ */
+class FooterClickListener
+  implements View.OnClickListener
+{
+  final FriendsXListView listView;
+
+  FooterClickListener(FriendsXListView paramFriendsXListView)
+  {
+    this.listView = paramFriendsXListView;
+  }
+
+  public void onClick(View paramView)
+  {
+    this.listView.startLoadMore();
+  }
+}

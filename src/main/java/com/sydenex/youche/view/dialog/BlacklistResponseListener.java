@@ -1,0 +1,56 @@
+package com.sydenex.youche.view.dialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.sydenex.youche.network.DataListener;
+import com.sydenex.youche.util.ToastUtil;
+
+/**
+ * Handles the blacklist response; the list update happens only when status is 0.
+ */
+class BlacklistResponseListener
+  implements DataListener
+{
+  final FriendActionPopupWindow popupWindow;
+  private final long groupId;
+  private final int groupPosition;
+  private final int position;
+
+  BlacklistResponseListener(FriendActionPopupWindow paramFriendActionPopupWindow, long paramLong, int paramInt1, int paramInt2)
+  {
+    this.popupWindow = paramFriendActionPopupWindow;
+    this.groupId = paramLong;
+    this.position = paramInt1;
+    this.groupPosition = paramInt2;
+  }
+
+  public void getDataErrorListener(String paramString, boolean paramBoolean)
+  {
+    // Closes the loading indicator even when the request fails.
+    this.popupWindow.loadingDialog.sendEmptyMessageWhat(0);
+  }
+
+  public void getDataSucceedListener(JSONObject paramJSONObject)
+  {
+    try
+    {
+      // A missing status key throws JSONException, which skips both toasts and the listener call.
+      if (paramJSONObject.getInt("status") == 0)
+      {
+        ToastUtil.showToast(this.popupWindow.context, "恢复成功", 0);
+        this.popupWindow.listener.onFriendUpdated(this.groupId, this.position,this.groupPosition);
+      }
+      else
+      {
+
+        ToastUtil.showToast(this.popupWindow.context, paramJSONObject.getString("msg"), 0);
+      }
+    }catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+    }
+    // Outside the try, so the loading indicator closes even after a parse error.
+    this.popupWindow.loadingDialog.sendEmptyMessageWhat(0);
+  }
+}

@@ -1,0 +1,37 @@
+package com.sydenex.youche.view.dialog;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import com.sydenex.youche.network.DataListener;
+import com.sydenex.youche.util.ToastUtil;
+
+/**
+ * Treats any successful reply as a cancelled favour and does not check status.
+ */
+class CancelFavorCallback implements DataListener {
+    final CommentActionPopup popup;
+    private final Context context;
+    private final DynamicActionListener listener;
+    private final long msgId;
+
+    CancelFavorCallback(CommentActionPopup popup, Context context, DynamicActionListener listener, long msgId) {
+        this.popup = popup;
+        this.context = context;
+        this.listener = listener;
+        this.msgId = msgId;
+    }
+
+    public void getDataErrorListener(String message, boolean flag) {
+        this.popup.tipPopup.sendEmptyMessageWhat(0);
+    }
+
+    public void getDataSucceedListener(JSONObject result) {
+        ToastUtil.showToast(this.context, "取消收藏成功", 0);
+        this.popup.tipPopup.sendEmptyMessageWhat(0);
+        // The cancelled favour is removed from the list through the same callback used for a
+        // deleted post.
+        this.listener.deleteDynamicOk(this.msgId);
+    }
+}

@@ -1,0 +1,52 @@
+package com.sydenex.youche.view.util;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.text.style.ImageSpan;
+
+/**
+ * Image span that sizes itself to center the emoji on the line.
+ */
+class SmileImageSpan extends ImageSpan
+{
+    SmileImageSpan(Drawable drawable, int i)
+    {
+        super(drawable, i);
+    }
+
+    public void draw(Canvas canvas, CharSequence charsequence, int i, int j, float f, int k, int l, int i1, Paint paint)
+    {
+        Drawable drawable = getDrawable();
+        canvas.save();
+        // Draws at top offset k with no baseline adjustment; the metrics from getSize make room
+        // for it.
+        canvas.translate(f, k + 0);
+        drawable.draw(canvas);
+        canvas.restore();
+    }
+
+    // centers the drawable vertically against the text line
+    public int getSize(Paint paint, CharSequence charsequence, int i, int j, android.graphics.Paint.FontMetricsInt fontmetricsint)
+    {
+        Rect rect = getDrawable().getBounds();
+        if(fontmetricsint != null)
+        {
+            android.graphics.Paint.FontMetricsInt paintMetrics = paint.getFontMetricsInt();
+            int fontHeight = paintMetrics.bottom - paintMetrics.top;
+            int drawableHeight = rect.bottom - rect.top;
+            // The line is set to half the drawable height plus or minus a quarter of the font
+            // height. For example, with a drawable of 40 and a font of 20, ascent is 25 and
+            // descent is 15.
+            int descent = drawableHeight / 2 - fontHeight / 4;
+            int ascent = fontHeight / 4 + drawableHeight / 2;
+            fontmetricsint.ascent = -ascent;
+            fontmetricsint.top = -ascent;
+            fontmetricsint.bottom = descent;
+            fontmetricsint.descent = descent;
+        }
+        // The width is the right edge of the bounds, so the bounds should start at x = 0.
+        return rect.right;
+    }
+}
