@@ -1,4 +1,0 @@
-package com.sydenex.youche.ui;
-
-public final class R {
-}
