@@ -223,13 +223,13 @@ final class Actions {
 		m.put("vip", u.vip);
 		m.put("contact", u.contact);
 		m.put("energy", u.coins);
-		m.put("coin", u.coins);
 		Map<String, Object> third = new LinkedHashMap<String, Object>();
 		third.putAll(u.thirdName);
 		m.put("third_auth", third);
 		m.put("is_friend", isFriend(viewer, u) ? 1 : 0);
 		m.put("is_notice_nameless", viewer != null && viewer.noticed.contains(u.id) ? 1 : 0);
-		m.put("invite_code", u.inviteCode);
+		List<String> myCar = ids(u.get("my_car"));
+		m.put("car_id", myCar.isEmpty() ? "" : myCar.get(0)); // parseLoginInfo: the car page's car
 		return m;
 	}
 
@@ -297,9 +297,9 @@ final class Actions {
 			break;
 		}
 		if (p.equals("/user/phone") && m.equals("GET")) {
-			return db.userByPhone(r.any("phone", "mobile")) != null ? err(45010, "该手机号已注册") : ok();
+			return db.userByPhone(r.p("phone")) != null ? err(45010, "该手机号已注册") : ok();
 		}
-		if (p.equals("/user/pwd") && r.any("verification", "code", "vcode") != null && r.any("phone", "mobile") != null) {
+		if (p.equals("/user/pwd") && m.equals("PUT")) {
 			return resetPassword();
 		}
 		if (p.equals("/user/third/auth") && m.equals("POST")) {
@@ -339,8 +339,8 @@ final class Actions {
 		case "/user/cert/seller":
 			return sellerCert();
 		case "/user/location":
-			me.latitude = r.any("latitude", "lat");
-			me.longitude = r.any("longitude", "lng", "lon");
+			me.latitude = r.p("latitude");
+			me.longitude = r.p("longitude");
 			return ok();
 		case "/user/contact":
 			me.contact = r.i("contact", me.contact);
@@ -371,7 +371,7 @@ final class Actions {
 		case "/mine/circle/new":
 			return circleNew();
 		case "/mine/experience":
-			return ok("coin", me.coins, "myExperience", String.valueOf(me.coins));
+			return ok("coin", me.coins);
 		case "/mine/notice/nameless":
 			return nameless();
 		case "/mine/recommended/brand":
@@ -446,7 +446,7 @@ final class Actions {
 	// ------------------------------------------------------------------ account
 
 	Object verification() {
-		String phone = r.any("phone", "mobile");
+		String phone = r.p("phone");
 		if (phone == null) {
 			return err(40001, "手机号码不能为空");
 		}
@@ -457,7 +457,7 @@ final class Actions {
 	}
 
 	Object register() {
-		String phone = r.any("phone", "mobile");
+		String phone = r.p("phone");
 		String pwd = r.p("password");
 		if (phone == null || pwd == null || pwd.isEmpty()) {
 			return err(40001, "手机号码和密码不能为空");
@@ -465,17 +465,13 @@ final class Actions {
 		if (db.userByPhone(phone) != null) {
 			return err(45010, "该手机号已注册");
 		}
-		if (!checkCode(phone, r.any("verification", "code", "vcode"))) {
+		if (!checkCode(phone, r.p("verification"))) {
 			return err(40012, "验证码错误");
 		}
 		db.codes.remove(phone);
 		User u = db.newUser();
 		u.phone = phone;
 		u.pwd = pwd;
-		u.imei = r.any("imei") == null ? "" : r.p("imei");
-		if (r.has("token")) {
-			db.tokens.put(r.p("token"), u.id);
-		}
 		// users who uploaded this phone among their contacts get a "contact joined" to-do
 		for (User other : db.users.values()) {
 			if (other.id != u.id && other.contacts.containsKey(phone)) {
@@ -490,7 +486,7 @@ final class Actions {
 		if (tooOld != null) {
 			return tooOld;
 		}
-		User u = db.userByPhone(r.any("phone", "mobile", "username"));
+		User u = db.userByPhone(r.p("phone"));
 		if (u == null) {
 			return err(40010, "该手机号还未注册");
 		}
@@ -517,12 +513,12 @@ final class Actions {
 	}
 
 	Object resetPassword() {
-		String phone = r.any("phone", "mobile");
+		String phone = r.p("phone");
 		User u = db.userByPhone(phone);
 		if (u == null) {
 			return err(40010, "该手机号还未注册");
 		}
-		if (!checkCode(phone, r.any("verification", "code", "vcode"))) {
+		if (!checkCode(phone, r.p("verification"))) {
 			return err(40012, "验证码错误");
 		}
 		db.codes.remove(phone);
@@ -542,12 +538,12 @@ final class Actions {
 	}
 
 	Object changePhone() {
-		String phone = r.any("phone", "mobile");
+		String phone = r.p("phone");
 		User owner = db.userByPhone(phone);
 		if (owner != null && owner.id != me.id) {
 			return err(45010, "该手机号已注册");
 		}
-		if (!checkCode(phone, r.any("verification", "code"))) {
+		if (!checkCode(phone, r.p("verification"))) {
 			return err(40012, "验证码错误");
 		}
 		db.codes.remove(phone);
@@ -556,15 +552,12 @@ final class Actions {
 	}
 
 	Object thirdLogin() {
-		Object tooOld = versionCheck(r.any("app_version"));
-		if (tooOld == null) {
-			tooOld = versionCheck(r.header("client-ver"));
-		}
+		Object tooOld = versionCheck(r.header("client-ver")); // app_version is the version code, not the name
 		if (tooOld != null) {
 			return tooOld;
 		}
-		String type = r.any("auth_type");
-		String openId = r.any("open_id", "openid");
+		String type = r.p("auth_type");
+		String openId = r.p("open_id");
 		if (type == null || openId == null) {
 			return err(40001, "缺少授权信息");
 		}
@@ -595,17 +588,16 @@ final class Actions {
 		db.tokens.put(token, u.id);
 		Map<String, Object> user = userInfo(u, u);
 		user.put("token", token);
-		user.put("user_status", userStatus);
 		return ok("user", user, "user_status", userStatus);
 	}
 
 	Object bindPhone() {
-		String phone = r.any("phone", "mobile");
+		String phone = r.p("phone");
 		User owner = db.userByPhone(phone);
 		if (owner != null && owner.id != me.id) {
 			return err(45010, "该手机号已注册");
 		}
-		if (!checkCode(phone, r.any("verification", "code"))) {
+		if (!checkCode(phone, r.p("verification"))) {
 			return err(40012, "验证码错误");
 		}
 		db.codes.remove(phone);
@@ -625,15 +617,9 @@ final class Actions {
 
 	Object invite() {
 		if (r.method.equals("GET")) {
-			int count = 0;
-			for (User u : db.users.values()) {
-				if (u.invitedBy != null && u.invitedBy == me.id) {
-					count++;
-				}
-			}
-			return ok("invite_code", obj("invite_code", me.inviteCode, "count", count));
+			return ok("invite_code", obj("invite_code", me.inviteCode));
 		}
-		String code = r.any("code", "invite_code");
+		String code = r.p("code");
 		User inviter = code == null ? null : db.userByInvite(code);
 		if (inviter == null || inviter.id == me.id) {
 			return err(40013, "邀请码不存在");
@@ -710,7 +696,7 @@ final class Actions {
 			}
 			cert.put("location_name", regionNames(me.get("location")));
 			cert.put("brand_name", brandNames(cert.get("brand").toString()));
-			return ok("cert", cert, "result", cert);
+			return ok("cert", cert);
 		}
 		Map<String, String> cert = profileFrom(r);
 		me.sellerCert = cert;
@@ -870,7 +856,7 @@ final class Actions {
 	}
 
 	Object blacklist() {
-		long id = r.has("friend_id") ? r.l("friend_id", -1) : r.l("reject_id", -1);
+		long id = r.l("friend_id", -1);
 		User other = db.users.get(id);
 		if (other == null) {
 			return err(40404, "用户不存在");
@@ -1009,7 +995,7 @@ final class Actions {
 		}
 		Map<String, Object> t = obj("id", db.newId(), "uid", me.id, "fid", fid, "tr", text, "tt", Store.now());
 		db.tracks.add(t);
-		return ok("data", t, "id", t.get("id"));
+		return ok("id", t.get("id"));
 	}
 
 	Object contacts() {
@@ -1038,7 +1024,7 @@ final class Actions {
 			}
 			return ok();
 		}
-		long fid = r.has("reminder_id") ? r.l("reminder_id", -1) : r.l("friend_id", -1);
+		long fid = r.l("reminder_id", -1);
 		if (!db.users.containsKey(fid)) {
 			return err(40404, "用户不存在");
 		}
@@ -1101,9 +1087,9 @@ final class Actions {
 	}
 
 	/**
-	 * The newcomer tasks, one character each (1 done): 0 love car, 1 driving car (owner
-	 * certification), 2 a question, 3 a friend, 4 reminded a nameless user, 5 sent the card. The
-	 * marks the app stored are kept; the ones the data shows are set too.
+	 * The newcomer tasks, one character each (1 done): 0 love car, 1 driving car (my_car), 2 a
+	 * question, 3 a friend, 4 reminded a nameless user, 5 sent the card. The marks the app stored
+	 * are kept; the ones the data shows are set too.
 	 */
 	String noviceMark() {
 		char[] mark = (me.taskMark + "000000").substring(0, Math.max(6, me.taskMark.length())).toCharArray();
@@ -1115,7 +1101,7 @@ final class Actions {
 		for (Friend f : me.friends.values()) {
 			friend |= f.status == 0;
 		}
-		boolean[] done = { !me.get("love_car").isEmpty(), me.ownerCert != null, asked, friend, !me.noticed.isEmpty() };
+		boolean[] done = { !me.get("love_car").isEmpty(), !me.get("my_car").isEmpty(), asked, friend, !me.noticed.isEmpty() };
 		for (int i = 0; i < done.length; i++) {
 			if (done[i]) {
 				mark[i] = '1';
@@ -1227,7 +1213,7 @@ final class Actions {
 	}
 
 	Object carModels() {
-		String brand = r.any("brand_id", "car_brand_id", "bid", "brandId", "brand", "id");
+		String brand = r.p("brand_id");
 		List<Object> subs = new ArrayList<Object>();
 		Map<String, Object> models = new LinkedHashMap<String, Object>();
 		for (Map.Entry<String, String[]> e : db.cars.entrySet()) {
@@ -1354,7 +1340,7 @@ final class Actions {
 		if (p.reward > 0) {
 			reward(me, -p.reward, "悬赏提问", p.content);
 		}
-		return ok("id", p.id, "qa_id", p.id, "which", p.kind);
+		return ok("id", p.id);
 	}
 
 	int commentCount(long msgId) {
@@ -1529,7 +1515,7 @@ final class Actions {
 						u == null ? 0 : ownerCertified(u), "v", u == null ? 0 : u.vip, "t", c.time, "s",
 						u == null ? 0 : toInt(u.get("sex"), 0), "sv", 0));
 			}
-			return ok("com", com, "adddynamiccoment", com);
+			return ok("com", com);
 		}
 		long msgId = r.has("msg_id") ? r.l("msg_id", -1) : r.id(-1);
 		Post p = db.posts.get(msgId);
@@ -1583,7 +1569,7 @@ final class Actions {
 		c.anony = "anony".equals(kind) || is(r.p("reply_anony"), "1");
 		c.time = Store.now();
 		db.comments.put(c.id, c);
-		return ok("id", c.id, "cid", c.id);
+		return ok("id", c.id);
 	}
 
 	Object praise() {
@@ -1602,7 +1588,7 @@ final class Actions {
 			}
 			praises = p.praises;
 		}
-		if (r.method.equals("DELETE") || is(r.p("type"), "3")) {
+		if (r.method.equals("DELETE")) {
 			praises.remove(me.id);
 		} else {
 			praises.add(me.id);
@@ -1731,7 +1717,7 @@ final class Actions {
 	}
 
 	Object phoneArea() {
-		String mobile = r.any("mobile", "phone");
+		String mobile = r.p("mobile");
 		String[] area = mobile != null && mobile.length() >= 7 ? db.phoneAreas.get(mobile.substring(0, 7)) : null;
 		String province = area == null ? null : db.regionByName("", area[0]);
 		String city = province == null ? null : db.regionByName(province, area[1]);
@@ -1748,7 +1734,7 @@ final class Actions {
 			return err(40001, "没有文件");
 		}
 		String ext = "";
-		String name = r.fileName != null ? r.fileName : r.any("filename", "name");
+		String name = r.fileName;
 		if (name != null && name.lastIndexOf('.') >= 0) {
 			ext = name.substring(name.lastIndexOf('.')).replaceAll("[^A-Za-z0-9.]", "");
 		} else if (r.fileType != null && r.fileType.startsWith("image/")) {
@@ -1757,7 +1743,7 @@ final class Actions {
 		String stored = db.newId() + ext;
 		db.files.put(stored, new FileData(r.fileBytes, r.fileType != null ? r.fileType : guessType(ext)));
 		String url = server.getUrl() + "/files/" + stored;
-		return ok("url", url, "path", url, "file", url);
+		return ok("url", url);
 	}
 
 	static String guessType(String ext) {

@@ -379,17 +379,6 @@ public class ApiServer {
 			return v == null ? null : v.trim();
 		}
 
-		/** The first non-empty one of several parameter names. */
-		String any(String... names) {
-			for (String n : names) {
-				String v = p(n);
-				if (v != null && !v.isEmpty()) {
-					return v;
-				}
-			}
-			return null;
-		}
-
 		boolean has(String name) {
 			String v = p(name);
 			return v != null && !v.isEmpty();

@@ -39,7 +39,7 @@ public class Store {
 	/** chat group id -> member user ids */
 	public final Map<String, Set<Long>> groups = new LinkedHashMap<String, Set<Long>>();
 	final Map<String, FileData> files = new HashMap<String, FileData>();
-	/** brand id -> name: the app's assets/brand_data.json when it can be read, else a built-in list */
+	/** brand id -> name, from the app's assets/brand_data.json (the ids the app shows and sends) */
 	final Map<String, String> brands = new LinkedHashMap<String, String>();
 	/** car model id -> {name, brand id, sub-brand, price} */
 	final Map<String, String[]> cars = new LinkedHashMap<String, String[]>();
@@ -50,7 +50,10 @@ public class Store {
 	/** phone prefix (7 digits) -> province, city, county names */
 	final Map<String, String[]> phoneAreas = new LinkedHashMap<String, String[]>();
 
-	/** The built-in car catalogue: model id, name, brand name, sub-brand, guide price. */
+	/**
+	 * The built-in car catalogue: model id, name, brand name (its id comes from the assets),
+	 * sub-brand, guide price.
+	 */
 	private static final String[][] CATALOGUE = { { "101", "奥迪A4L", "奥迪", "一汽-大众奥迪", "27.28-40.08万" },
 			{ "102", "奥迪A6L", "奥迪", "一汽-大众奥迪", "35.80-74.60万" }, { "103", "奥迪Q5", "奥迪", "一汽-大众奥迪", "35.98-55.28万" },
 			{ "201", "宝马3系", "宝马", "华晨宝马", "28.60-48.50万" }, { "202", "宝马5系", "宝马", "华晨宝马", "43.56-72.80万" },
@@ -66,10 +69,7 @@ public class Store {
 		this.server = server;
 		File assets = new File(System.getProperty("youche.assets", "src/main/assets"));
 		if (!loadBrands(new File(assets, "brand_data.json"))) {
-			String[] names = { "奥迪", "宝马", "奔驰", "大众", "丰田", "本田", "别克", "日产" };
-			for (int i = 0; i < names.length; i++) {
-				brands.put(String.valueOf(i + 1), names[i]);
-			}
+			server.log("no brands: cannot read " + new File(assets, "brand_data.json").getAbsolutePath());
 		}
 		for (String[] c : CATALOGUE) {
 			String brandId = brandIdOf(c[2]);
@@ -78,13 +78,7 @@ public class Store {
 			}
 		}
 		if (!loadRegions(assets)) {
-			String[][] places = { { "", "1", "北京" }, { "1", "101", "北京市" }, { "101", "10101", "东城区" },
-					{ "101", "10105", "朝阳区" }, { "", "2", "上海" }, { "2", "201", "上海市" }, { "201", "20101", "黄浦区" },
-					{ "201", "20115", "浦东新区" }, { "", "3", "广东" }, { "3", "301", "广州市" }, { "301", "30106", "天河区" },
-					{ "3", "303", "深圳市" }, { "303", "30305", "南山区" } };
-			for (String[] p : places) {
-				addRegion(p[0], p[1], p[2]);
-			}
+			server.log("no regions: cannot read the region files in " + assets.getAbsolutePath());
 		}
 		phoneAreas.put("1380013", new String[] { "北京", "北京", "东城" });
 		phoneAreas.put("1390021", new String[] { "上海", "上海", "黄浦" });

@@ -21,9 +21,9 @@ class BrandScrollListener implements AbsListView.OnScrollListener {
 		// Sale info is requested only once scrolling stops, covering the first to last visible
 		// rows.
 		if (scrollState == SCROLL_STATE_IDLE) {
-			ChooseCarBrandActivity.requestBrandSaleInfo(activity,
-					activity.brandListView.getFirstVisiblePosition(),
-					activity.brandListView.getLastVisiblePosition());
+			activity.requestBrandSaleInfo(
+					activity.mBrandListView.getFirstVisiblePosition(),
+					activity.mBrandListView.getLastVisiblePosition());
 		}
 	}
 }

@@ -36,7 +36,7 @@ class BrandsDataCallback implements DataListener {
 								brands.getString(brandNames[i]));
 					}
 				}
-				activity.brandAdapter.notifyDataSetChanged();
+				activity.mBrandListAdapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

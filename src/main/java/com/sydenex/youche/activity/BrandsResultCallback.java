@@ -22,6 +22,6 @@ class BrandsResultCallback implements DataListener {
 
 	@Override
 	public void getDataSucceedListener(JSONObject data) {
-		ChooseCarBrandActivity.parseCarModels(activity, data);
+		activity.parseCarModels(data);
 	}
 }

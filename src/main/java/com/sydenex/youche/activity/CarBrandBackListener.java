@@ -13,8 +13,8 @@ class CarBrandBackListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// An open model drawer is closed first; the back press goes no further than that.
-		if (activity.drawerLayout.j(activity.modelListView)) {
-			activity.drawerLayout.b();
+		if (activity.mDrawerLayout.isDrawerOpen(activity.mCarsListView)) {
+			activity.mDrawerLayout.closeDrawers();
 		} else {
 			if (activity.getIntent().hasExtra("from")
 					&& activity.getIntent().getStringExtra("from")

@@ -16,7 +16,7 @@ class CarBrandCancelListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The dialog is dismissed first, then the activity finishes with RESULT_CANCELED and an
 		// empty intent.
-		activity.confirmDialog.dismiss();
+		activity.validateDialog.dismiss();
 		Intent returnIntent = new Intent();
 		activity.setResult(Activity.RESULT_CANCELED, returnIntent);
 		activity.dofinish();

@@ -13,10 +13,10 @@ class CarBrandClearSearchListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clearing the text also hides this button and closes an open model drawer.
-		activity.searchBox.setText("");
-		activity.clearSearch.setVisibility(View.GONE);
-		if (activity.drawerLayout.j(activity.modelListView)) {
-			activity.drawerLayout.b();
+		activity.mSearchEditText.setText("");
+		activity.mCloseSearchImg.setVisibility(View.GONE);
+		if (activity.mDrawerLayout.isDrawerOpen(activity.mCarsListView)) {
+			activity.mDrawerLayout.closeDrawers();
 		}
 	}
 }

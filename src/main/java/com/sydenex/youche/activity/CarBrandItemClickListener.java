@@ -26,32 +26,32 @@ class CarBrandItemClickListener implements AdapterView.OnItemClickListener {
 					.equals("sale brand")) {
 				// Non-blank search text means the rows come from filteredBrands, so position must
 				// index that list.
-				if (!activity.searchBox.getText().toString().trim()
+				if (!activity.mSearchEditText.getText().toString().trim()
 						.equals("")) {
-					activity.returnBrand(activity.filteredBrands.get(position));
+					activity.returnBrand(activity.filteredList.get(position));
 				} else {
-					activity.returnBrand(activity.brandList.get(position));
+					activity.returnBrand(activity.mSourceDateList.get(position));
 				}
 			} else {
-				activity.drawerLayout.d(GravityCompat.END);
+				activity.mDrawerLayout.openDrawer(GravityCompat.END);
 				// The null check falls back to brandList when no filtered list exists yet.
-				if (!activity.searchBox.getText().toString().trim()
-						.equals("") && activity.filteredBrands != null) {
-					activity.requestCarModels(activity.filteredBrands
+				if (!activity.mSearchEditText.getText().toString().trim()
+						.equals("") && activity.filteredList != null) {
+					activity.requestCarModels(activity.filteredList
 							.get(position).getId());
 				} else {
-					activity.requestCarModels(activity.brandList
+					activity.requestCarModels(activity.mSourceDateList
 							.get(position).getId());
 				}
 			}
 		} else {
-			activity.drawerLayout.d(GravityCompat.END);
-			if (!activity.searchBox.getText().toString().trim()
-					.equals("") && activity.filteredBrands != null) {
-				activity.requestCarModels(activity.filteredBrands
+			activity.mDrawerLayout.openDrawer(GravityCompat.END);
+			if (!activity.mSearchEditText.getText().toString().trim()
+					.equals("") && activity.filteredList != null) {
+				activity.requestCarModels(activity.filteredList
 						.get(position).getId());
 			} else {
-				activity.requestCarModels(activity.brandList.get(position)
+				activity.requestCarModels(activity.mSourceDateList.get(position)
 						.getId());
 			}
 		}

@@ -15,19 +15,19 @@ class CarBrandSearchListener implements InputCallback {
 	@Override
 	public void onCancel() {
 		// Cancel only hides the letter hint and leaves the list where it is.
-		activity.letterHint.setVisibility(View.GONE);
+		activity.mDialogText.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onSubmit(String content) {
 
-		activity.letterHint.setText(content);
-		activity.letterHint.setVisibility(View.VISIBLE);
-		// Jumps to the first brand whose name equals the submitted text exactly; with no match the
+		activity.mDialogText.setText(content);
+		activity.mDialogText.setVisibility(View.VISIBLE);
+		// Jumps to the first brand whose group letter equals the submitted letter; with no match the
 		// list stays put.
-		for (int i = 0; i < activity.brandList.size(); i++) {
-			if (content.equals(activity.brandList.get(i).getName())) {
-				activity.brandListView.setSelection(i);
+		for (int i = 0; i < activity.mSourceDateList.size(); i++) {
+			if (content.equals(activity.mSourceDateList.get(i).getGroupName())) {
+				activity.mBrandListView.setSelection(i);
 				break;
 			}
 		}

@@ -28,17 +28,17 @@ class CarModelItemClickListener implements AdapterView.OnItemClickListener {
 					boolean contain = false;
 					for (int i = 0; i < activity.selectedModelNames.size(); i++) {
 						if (activity.selectedModelNames.get(i).equals(
-								activity.modelList.get(position).getName())) {
+								activity.mDestList.get(position).getName())) {
 							contain = true;
 							break;
 						}
 					}
 					if (!contain) {
-						activity.returnModel(activity.modelList.get(position),
+						activity.returnModel(activity.mDestList.get(position),
 								true);
 					}
 				} else {
-					activity.returnModel(activity.modelList.get(position),
+					activity.returnModel(activity.mDestList.get(position),
 							true);
 				}
 			} else if (activity.getIntent().getStringExtra("from")
@@ -52,13 +52,13 @@ class CarModelItemClickListener implements AdapterView.OnItemClickListener {
 							// Models are matched by name, so one already chosen is not added
 							// twice.
 							if (activity.selectedModelNames.get(i).equals(
-									activity.modelList.get(position).getName())) {
+									activity.mDestList.get(position).getName())) {
 								contain = true;
 								break;
 							}
 						}
 						if (!contain) {
-							activity.selectedModels.add(activity.modelList
+							activity.selectedModels.add(activity.mDestList
 									.get(position));
 							activity.refreshSelectedCars();
 						}
@@ -66,17 +66,17 @@ class CarModelItemClickListener implements AdapterView.OnItemClickListener {
 						ToastUtil.showToast(activity.context, "最多可添加3款哦～", Toast.LENGTH_SHORT);
 					}
 				} else {
-					activity.selectedModels.add(activity.modelList
+					activity.selectedModels.add(activity.mDestList
 							.get(position));
 					activity.refreshSelectedCars();
 				}
 				// The model list redraws even when nothing was added.
-				activity.modelAdapter.notifyDataSetChanged();
+				activity.mCarsAdapter.notifyDataSetChanged();
 			} else {
-				activity.returnModel(activity.modelList.get(position), true);
+				activity.returnModel(activity.mDestList.get(position), true);
 			}
 		} else {
-			activity.returnModel(activity.modelList.get(position), true);
+			activity.returnModel(activity.mDestList.get(position), true);
 		}
 	}
 }

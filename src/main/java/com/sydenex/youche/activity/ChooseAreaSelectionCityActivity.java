@@ -32,16 +32,16 @@ public class ChooseAreaSelectionCityActivity extends AbstractActivity {
 	private DrawerLayout drawerLayout;
 	private ListView provinceList;
 	private ListView cityList;
-	private TextView slotOneText, slotTwoText, slotThreeText;
-	private TextView locationText;
+	TextView slotOneText, slotTwoText, slotThreeText;
+	TextView locationText;
 	private LinearLayout citySlotsLayout;
 	private TextView titleText;
 	private TextView cancelText;
 	private LinearLayout locateLayout;
 
 	Context context;
-	List provinceData;
-	List searchResults;
+	List<CodeLabel> provinceData;
+	List<CodeLabel> searchResults;
 
 	private final int initialCode = 0;
 
@@ -140,7 +140,7 @@ public class ChooseAreaSelectionCityActivity extends AbstractActivity {
 		cancelText.setOnClickListener(new AreaConfirmClickListener(this));
 	}
 
-	private void showPopup(int index) {
+	void showPopup(int index) {
 		if (popupWindow != null) {
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
@@ -149,7 +149,7 @@ public class ChooseAreaSelectionCityActivity extends AbstractActivity {
 		}
 		popupWindow = new TextPopupWindow(context,
 				new AreaRemoveItemListener(this, index), getString(R.string.city_select_label));
-		popupWindow.showAtLocation(findViewById(R.id.layout_content),
+		popupWindow.showAtLocation((View) findViewById(R.id.layout_content),
 				Gravity.CENTER, 0, 0);
 	}
 
@@ -157,7 +157,7 @@ public class ChooseAreaSelectionCityActivity extends AbstractActivity {
 	 * Adds a city to the next free slot. Duplicates are matched by label, not code, and are
 	 * dropped silently; a fourth city shows a toast instead.
 	 */
-	private void addCity(CodeLabel cl) {
+	void addCity(CodeLabel cl) {
 		if (selectedCities.size() < 3) {
 			for (int i = 0; i < selectedCities.size(); i++) {
 				if (((CodeLabel) selectedCities.get(i)).getLabel().equals(
@@ -190,7 +190,7 @@ public class ChooseAreaSelectionCityActivity extends AbstractActivity {
 		}
 	}
 
-	private void filterCities(String n) {
+	void filterCities(String n) {
 		// Clears the old list before replacing it, because that same list is still bound to the
 		// previous adapter.
 		searchResults.clear();
@@ -198,7 +198,7 @@ public class ChooseAreaSelectionCityActivity extends AbstractActivity {
 
 		cityAdapter = new SimpleTextAdapter(context, searchResults);
 		cityList.setAdapter(cityAdapter);
-		drawerLayout.d(Gravity.END);
+		drawerLayout.openDrawer(Gravity.END);
 	}
 
 	private void initData() {
@@ -332,10 +332,10 @@ public class ChooseAreaSelectionCityActivity extends AbstractActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
-			// Back closes the drawer first if it is activated; otherwise it cancels with no
+			// Back closes the drawer first if it is open; otherwise it cancels with no
 			// result. Returning false means the back key is consumed here.
-			if (drawerLayout.isActivated()) {
-				drawerLayout.b();
+			if (drawerLayout.isDrawerOpen(Gravity.END)) {
+				drawerLayout.closeDrawers();
 			} else {
 				finishWithSelectedCities(false);
 			}

@@ -24,7 +24,7 @@ public class ChooseAreaSelectionCountyActivity extends AbstractActivity {
 	private ListView countyList;
 	private SimpleTextAdapter countyAdapter;
 	private ImageView backButton;
-	List countyData;
+	List<CodeLabel> countyData;
 
 	private Context context;
 

@@ -45,8 +45,8 @@ public class ChooseCarBrandActivity extends SlidingNoAnimationActivity {
 	EditText mSearchEditText;
 	DrawerLayout mDrawerLayout;
 
-	List mSourceDateList;
-	List mDestList;	
+	List<BrandInfo> mSourceDateList;
+	List<CarInfo> mDestList;	
 	
 	GoodsAdapter mBrandListAdapter;
 	SectionedListAdapter mCarsAdapter;
@@ -66,10 +66,10 @@ public class ChooseCarBrandActivity extends SlidingNoAnimationActivity {
 	private float endX = 0.0F;
 	private float endY = 0.0F;
 
-	private InputCallback rightViewListener = new SideBarListener(this);
+	private InputCallback rightViewListener = new CarBrandSearchListener(this);
 
 	PromptDialog validateDialog;
-	ArrayList filteredList;
+	ArrayList<BrandInfo> filteredList;
 
 	private void initViews() {
 		mTaslBarTitle = (TextView) findViewById(R.id.tv_title);
@@ -77,12 +77,12 @@ public class ChooseCarBrandActivity extends SlidingNoAnimationActivity {
 		mCarsListView = (ListView) findViewById(R.id.cars_list_listview);
 		mCloseSearchImg = (ImageView) findViewById(R.id.close_search_imageview);
 		mUpBtn = (ImageView) findViewById(R.id.iv_up);
-		mUpBtn.setOnClickListener(new BackClickListener(this));
+		mUpBtn.setOnClickListener(new CarBrandBackListener(this));
 		mRight = (TextView) findViewById(R.id.tv_clear_brand);
-		mRight.setOnClickListener(new ResetClickListener(this));
+		mRight.setOnClickListener(new CarBrandMoreListener(this));
 		mCloseSearchImg.setVisibility(View.GONE);
-		mBrandListView.setOnItemClickListener(new BrandItemClickListener(this));
-		mCarsListView.setOnItemClickListener(new ModelItemClickListener(this));
+		mBrandListView.setOnItemClickListener(new CarBrandItemClickListener(this));
+		mCarsListView.setOnItemClickListener(new CarModelItemClickListener(this));
 
 		mSearchEditText = (EditText) findViewById(R.id.edit_search_car);
 
@@ -90,7 +90,7 @@ public class ChooseCarBrandActivity extends SlidingNoAnimationActivity {
 
 
 		// 关闭搜索条件
-		mCloseSearchImg.setOnClickListener(new ClearSearchListener(this));
+		mCloseSearchImg.setOnClickListener(new CarBrandClearSearchListener(this));
 	}	
 	
 	/**
@@ -99,7 +99,7 @@ public class ChooseCarBrandActivity extends SlidingNoAnimationActivity {
 	 * request for them. Both bounds are inclusive, so onCreate passes size() - 1 as the last
 	 * position.
 	 */
-	private void requestBrandSaleInfo(int firstPosition, int lastPosition) {
+	void requestBrandSaleInfo(int firstPosition, int lastPosition) {
 
 		String brands = "";
 		for (int i = firstPosition; i <= lastPosition; i++) {
@@ -124,7 +124,7 @@ public class ChooseCarBrandActivity extends SlidingNoAnimationActivity {
 			beanGetBrandSaleINfo.setBrands(brands);
 			beanGetBrandSaleINfo.setCity_id(cityId + "");
 
-			ApiRequests.sendRegixRequest(beanGetBrandSaleINfo, new SaleInfoCallback(this, brandsArray), context);
+			ApiRequests.sendRegixRequest(beanGetBrandSaleINfo, new BrandsDataCallback(this, brandsArray), context);
 		}
 	}
 
@@ -136,7 +136,7 @@ public class ChooseCarBrandActivity extends SlidingNoAnimationActivity {
 	 * The adapter is rebuilt with the filtered list, so mSourceDateList itself stays intact for
 	 * later filters.
 	 */
-	private void filterBrands(String filterStr) {
+	void filterBrands(String filterStr) {
 
 		filteredList = new ArrayList();
 		for (int i = 0; i < mSourceDateList.size(); i++) {
@@ -157,7 +157,7 @@ public class ChooseCarBrandActivity extends SlidingNoAnimationActivity {
 	 * keyed by each sub-brand name; without it, "car_models" is a flat array. Only the first shape
 	 * sets the sub-brand on each CarInfo.
 	 */
-	private void parseCarModels(JSONObject object) {
+	void parseCarModels(JSONObject object) {
 		
 		mDestList = new ArrayList();
 		try {
@@ -219,7 +219,7 @@ public class ChooseCarBrandActivity extends SlidingNoAnimationActivity {
 	final void requestCarModels(String brandId) {
 		BeanGetCarModel beanGetCarModel = new BeanGetCarModel(brandId);
 		beanGetCarModel.setActionName("/car/model");
-		ApiRequests.sendRegixRequest(beanGetCarModel, new CarModelCallback(this), context);
+		ApiRequests.sendRegixRequest(beanGetCarModel, new BrandsResultCallback(this), context);
 	}
 
 	Map selectedBrands = null;
@@ -237,7 +237,7 @@ public class ChooseCarBrandActivity extends SlidingNoAnimationActivity {
 	 * wires the three delete buttons.
 	 */
 	private void initSelectedCars() {
-		selectedModels = UserPrefsHelper
+		selectedModels = (ArrayList) UserPrefsHelper
 				.getDetailInfo(context).getCarList();
 
 		selectedBar = (LinearLayout) findViewById(R.id.selected_bar);
@@ -254,11 +254,11 @@ public class ChooseCarBrandActivity extends SlidingNoAnimationActivity {
 		deleteImage2 = (ImageView) findViewById(R.id.delete_car_image_2);
 		deleteImage3 = (ImageView) findViewById(R.id.delete_car_image_3);
 
-		deleteImage1.setOnClickListener(new DeleteFirstListener(this));
+		deleteImage1.setOnClickListener(new CarBrandRemoveFirstListener(this));
 
-		deleteImage2.setOnClickListener(new DeleteSecondListener(this));
+		deleteImage2.setOnClickListener(new CarBrandRemoveSecondListener(this));
 
-		deleteImage3.setOnClickListener(new DeleteThirdListener(this));
+		deleteImage3.setOnClickListener(new CarBrandRemoveThirdListener(this));
 
 		refreshSelectedCars();
 	}
@@ -430,7 +430,7 @@ public class ChooseCarBrandActivity extends SlidingNoAnimationActivity {
 				validateDialog = new PromptDialog(
 						context,
 						new String[] { "您确定要放弃编辑吗？", "确定", "取消" },
-						new DiscardEditListener(this), null, false);
+						new CarBrandCancelListener(this), null, false);
 				validateDialog.show();
 			} else {
 				Intent data = new Intent();
@@ -502,8 +502,8 @@ public class ChooseCarBrandActivity extends SlidingNoAnimationActivity {
 		// Only the first back event is handled; key repeats are ignored. The key is consumed
 		// (false is still returned) rather than passed to super.
 		if (KeyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			if (mDrawerLayout.j(mCarsListView)) {
-				mDrawerLayout.b();
+			if (mDrawerLayout.isDrawerOpen(mCarsListView)) {
+				mDrawerLayout.closeDrawers();
 			} else {
 				if (getIntent().hasExtra("from")) {
 					if (getIntent().getStringExtra("from").equals("Modify the car")) {

@@ -89,7 +89,7 @@ public class ChoosePhotoActivity extends AbstractActivity implements
 		return bRtn;
 	}
 
-	private void finishWithResult(boolean isSubmit) {
+	void finishWithResult(boolean isSubmit) {
 
 		Intent data = new Intent();
 		// The "sumbit" key spelling must match what onActivityResult reads back from the preview

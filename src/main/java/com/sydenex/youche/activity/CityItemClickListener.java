@@ -18,6 +18,6 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 		// to that province's code passed as a string.
 		activity.provinceName = activity.provinceData.get(position).getLabel();
 		activity.provinceId = activity.provinceData.get(position).getCode();
-		ChooseAreaSelectionCityActivity.filterCities(activity, activity.provinceData.get(position).getCode() + "");
+		activity.filterCities(activity.provinceData.get(position).getCode() + "");
 	}
 }

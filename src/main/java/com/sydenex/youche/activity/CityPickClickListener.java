@@ -17,13 +17,13 @@ class CityPickClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// A missing "isbrand" extra counts as true, so picking a city is the default path.
 		if (activity.getIntent().getBooleanExtra("isbrand", true)) {
-			ChooseAreaSelectionCityActivity.pickCity(activity, activity.searchResults.get(position));
+			activity.addCity(activity.searchResults.get(position));
 		} else {
 			// With a "web" extra the chosen city code and label are returned right away; otherwise
 			// a county screen opens next.
 			if (activity.getIntent().hasExtra("web")) {
 				activity.finishWithCityCodes(true,
-						activity.searchResults.get(position).getCode(),
+						activity.searchResults.get(position).getCode() + "",
 						activity.searchResults.get(position).getLabel());
 			} else {
 				// The city is stored before the county screen opens so it is still on hand when

@@ -14,6 +14,6 @@ class DownloadProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The percent value is appended to the message, for example message + 40 gives "...40%".
-		callback.activity.progressDialog.setMessage(message + progress + "%");
+		callback.activity.loadingDialog.setMessage(message + progress + "%");
 	}
 }

@@ -26,7 +26,7 @@ import com.sydenex.youche.manger.AbstractActivity;
 import com.sydenex.youche.util.CommonUtils;
 import com.sydenex.youche.util.ToastUtil;
 import com.sydenex.youche.view.HackyViewPager;
-import com.sydenex.youche.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.easemob.chat.EMChatConfig;
 import com.easemob.cloud.HttpFileManager;
 import com.easemob.util.PathUtil;
@@ -53,6 +53,7 @@ public class DyanmicPhotoListShowActivity extends AbstractActivity {
 	private String currentImagePath = "";
 	int defaultImageRes = R.drawable.default_image;
 	Bitmap currentBitmap;
+	boolean loaded;
 	ProgressDialog loadingDialog;
 
 	private void downloadRemoteImage(final String url, Map headers,

@@ -27,6 +27,6 @@ class FileDownloadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		manager.downloadFile(path, activity.photoPath, params, callback);
+		manager.downloadFile(path, activity.localPath, params, callback);
 	}
 }

@@ -3,7 +3,7 @@ package com.sydenex.youche.activity;
 import android.util.Log;
 
 import com.sydenex.youche.R;
-import com.sydenex.youche.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.easemob.cloud.CloudOperationCallback;
 
 import java.io.File;
@@ -26,7 +26,7 @@ class ImageDownloadCallback implements CloudOperationCallback {
 	public void onError(String msg) {
 			Log.e("###", "offline file transfer error:" + msg);
 
-		File file = new File(activity.photoPath);
+		File file = new File(activity.localPath);
 		if (file.exists() && file.isFile())
 			file.delete();
 		activity.runOnUiThread(new ImageLoadFailedRunnable(this, photoView));

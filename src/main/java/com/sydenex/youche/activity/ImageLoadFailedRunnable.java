@@ -1,6 +1,6 @@
 package com.sydenex.youche.activity;
 
-import com.sydenex.youche.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * Dismisses the progress dialog and shows the placeholder image.
@@ -16,7 +16,7 @@ class ImageLoadFailedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		callback.activity.progressDialog.dismiss();
-		photoView.setImageResource(callback.activity.placeholderRes);
+		callback.activity.loadingDialog.dismiss();
+		photoView.setImageResource(callback.activity.defaultImageRes);
 	}
 }

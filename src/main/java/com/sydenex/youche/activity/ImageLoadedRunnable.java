@@ -2,8 +2,8 @@ package com.sydenex.youche.activity;
 
 import android.util.DisplayMetrics;
 
-import com.sydenex.youche.huanxin.cache.ImageCache;
-import com.sydenex.youche.view.photoview.PhotoView;
+import com.sydenex.youche.huanxin.notification.ImageCache;
+import uk.co.senab.photoview.PhotoView;
 import com.easemob.util.ImageUtils;
 
 /**
@@ -25,20 +25,20 @@ class ImageLoadedRunnable implements Runnable {
 		callback.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int screenWidth = metrics.widthPixels;
 		int screenHeight = metrics.heightPixels;
-		callback.activity.bitmap = ImageUtils.decodeScaleImage(callback.activity.photoPath, screenWidth, screenHeight);
+		callback.activity.currentBitmap = ImageUtils.decodeScaleImage(callback.activity.localPath, screenWidth, screenHeight);
 
-		if (callback.activity.bitmap == null) {
+		if (callback.activity.currentBitmap == null) {
 			// A decode that returns null leaves the placeholder and does not set loaded.
-			photoView.setImageResource(callback.activity.placeholderRes);
+			photoView.setImageResource(callback.activity.defaultImageRes);
 		} else {
-			photoView.setImageBitmap(callback.activity.bitmap);
+			photoView.setImageBitmap(callback.activity.currentBitmap);
 		
-			ImageCache.getInstance().put(callback.activity.photoPath, callback.activity.bitmap);
+			ImageCache.getInstance().putBitmap(callback.activity.localPath, callback.activity.currentBitmap);
 			callback.activity.loaded = true;
 		}
 		// The dialog is null-checked here but not in the failure and progress runnables.
-		if (callback.activity.progressDialog != null) {
-			callback.activity.progressDialog.dismiss();
+		if (callback.activity.loadingDialog != null) {
+			callback.activity.loadingDialog.dismiss();
 		}
 		
 	}

@@ -132,7 +132,7 @@ public class IntentionCarsActivity extends AbstractActivity {
 				long id) {
 			// Row 0 opens the brand picker with this tag's id. Any other row removes the tag.
 			if (position == 0) {
-				Intent intent = new Intent(context, CarPopularActivity.class);
+				Intent intent = new Intent(context, ChooseCarBrandActivity.class);
 				intent.putExtra("chooseid", this.id);
 				startActivityForResult(intent, 0);
 			} else {
@@ -167,7 +167,7 @@ public class IntentionCarsActivity extends AbstractActivity {
 	class IntentionCarsBrandListener1 implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(context, CarPopularActivity.class);
+			Intent intent = new Intent(context, ChooseCarBrandActivity.class);
 			startActivityForResult(intent, 0);
 		}
 	}
@@ -175,7 +175,7 @@ public class IntentionCarsActivity extends AbstractActivity {
 	class IntentionCarsBrandListener2 implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(context, CarPopularActivity.class);
+			Intent intent = new Intent(context, ChooseCarBrandActivity.class);
 			startActivityForResult(intent, 0);
 		}
 	}
@@ -340,9 +340,9 @@ public class IntentionCarsActivity extends AbstractActivity {
 			popupWindow = null;
 		}
 		popupWindow = new TextPopupWindow(context,
-				new IntentionCarsItemClickListener(ID),
+				new com.sydenex.youche.activity.IntentionCarsItemClickListener(this, ID),
 				getString(R.string.cardelete));
-		popupWindow.showAtLocation(findViewById(R.id.header), Gravity.CENTER,
+		popupWindow.showAtLocation((View) findViewById(R.id.header), Gravity.CENTER,
 				0, 0);
 
 	}
@@ -414,7 +414,7 @@ public class IntentionCarsActivity extends AbstractActivity {
 			confirmDialog = new PromptDialog(
 					context,
 					new String[] { "确认要退出编辑吗？", "确定", "取消" },
-					new IntentionCarsDismissListener(), null, false);
+					new com.sydenex.youche.activity.IntentionCarsDismissListener(this), null, false);
 			confirmDialog.show();
 
 		}

@@ -19,6 +19,6 @@ class IntentionCarsDismissListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		activity.setResult(Activity.RESULT_CANCELED, intent);
 		activity.dofinish();
-		activity.dialog.dismiss();
+		activity.confirmDialog.dismiss();
 	}
 }

@@ -3,7 +3,7 @@ package com.sydenex.youche.activity;
 import android.view.View;
 
 /**
- * Selects the car for this item, then closes the options popup.
+ * Removes the car of this item, then closes the options popup.
  */
 class IntentionCarsItemClickListener implements View.OnClickListener {
 	final IntentionCarsActivity activity;
@@ -17,7 +17,7 @@ class IntentionCarsItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.selectCar(text);
-		activity.optionsPopup.dismiss();
+		activity.removeTag(text);
+		activity.popupWindow.dismiss();
 	}
 }

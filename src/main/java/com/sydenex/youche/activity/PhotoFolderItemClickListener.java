@@ -40,7 +40,7 @@ class PhotoFolderItemClickListener implements AdapterView.OnItemClickListener {
 					.setText(""
 							+ ((Contact) activity.albumList.get(position))
 									.getEmail());
-			activity.refreshPhotoGrid();
+			activity.reloadPhotos();
 		}
 		activity.albumAdapter.notifyDataSetChanged();
 		activity.hideAlbumPanel();

@@ -177,7 +177,7 @@ public class PhotoListShowActivity extends AbstractActivity implements View.OnCl
 		case R.id.delete_icon:
 			deletePopup = new TextPopupWindow(context, new PhotoDeleteConfirmListener(this),
 					getString(R.string.photo_list_detail_context_dialog_message));
-			deletePopup.showAtLocation(this.findViewById(R.id.main), Gravity.CENTER, 0, 0);
+			deletePopup.showAtLocation((View) this.findViewById(R.id.main), Gravity.CENTER, 0, 0);
 			break;
 		default:
 			break;

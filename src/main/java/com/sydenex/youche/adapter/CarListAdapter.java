@@ -26,7 +26,7 @@ import java.util.List;
 public class CarListAdapter extends BaseAdapter {
 	public Context context;
 	public List items;
-	private com.c.a.b.a.d imageOptions = new FadeInImageListener();
+	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener imageOptions = new FadeInImageListener();
 
 	public CarListAdapter(Context paramContext, List paramList) {
 		this.context = paramContext;
@@ -63,7 +63,7 @@ public class CarListAdapter extends BaseAdapter {
 		CarHolder holder = (CarHolder) paramImageView.getTag();
 
 		// Cached bitmap first, otherwise load the image
-		Bitmap bitmap = ApplicationController.getDataHelper().getBitmap(
+		Bitmap bitmap = ApplicationController.getDataHelper().getFromMemory(
 				((Contact) items.get(paramInt)).getPhone());
 		if (bitmap != null) {
 			holder.imageView.setImageBitmap(bitmap);

@@ -24,7 +24,7 @@ public class ImageGridAdapter extends BaseAdapter {
 	 * Must be non-null; isSelected iterates it without a check.
 	 */
 	private ArrayList selectedIds;
-	private com.c.a.b.a.d imageOptions = new FadeInImageListener();
+	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener imageOptions = new FadeInImageListener();
 
 	private ArrayList items;
 	private LayoutInflater inflater;

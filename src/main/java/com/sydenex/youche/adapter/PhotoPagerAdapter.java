@@ -18,7 +18,7 @@ import com.sydenex.youche.image.FadeInImageListener;
 import com.sydenex.youche.image.ImageFileUtils;
 import com.sydenex.youche.image.ImageHelper;
 import com.sydenex.youche.util.UserPrefsHelper;
-import com.sydenex.youche.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.util.List;
 import java.util.Timer;
@@ -33,7 +33,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 	private List photos;
 	private LayoutInflater inflater;
 	private Context context;
-	private com.c.a.b.a.d imageLoader = new FadeInImageListener();
+	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener imageLoader = new FadeInImageListener();
 	private boolean local;
 	private boolean fromActivity;
 	
@@ -86,7 +86,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		if (fromActivity) {
 			// When the context is not that activity, the page is left without an image.
 			if (context instanceof DyanmicPhotoListShowActivity) {
-				((DyanmicPhotoListShowActivity)context).showPhoto(photoView, progressBar);	
+				((DyanmicPhotoListShowActivity)context).loadImage(photoView, progressBar);	
 			}				
 		} else {
 			if (this.local) {

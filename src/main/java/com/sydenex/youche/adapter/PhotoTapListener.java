@@ -2,12 +2,12 @@ package com.sydenex.youche.adapter;
 
 import android.view.View;
 
-import com.sydenex.youche.view.photoview.PhotoTapCallback;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 
 /**
  * Sends every photo tap to the owning adapter's bar toggle, whatever the tap position.
  */
-class PhotoTapListener implements PhotoTapCallback {
+class PhotoTapListener implements OnPhotoTapListener {
 		final PhotoPagerAdapter owner;
 
 		PhotoTapListener(PhotoPagerAdapter owner) {

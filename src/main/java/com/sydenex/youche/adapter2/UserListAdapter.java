@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.sydenex.youche.R;
 import com.sydenex.youche.image.ImageHelper;
 import com.sydenex.youche.model.Listing;
-import com.sydenex.youche.model.RegionBrand;
+import com.sydenex.youche.model.BrandInfo;
 import com.sydenex.youche.util.RegionBrandData;
 
 import java.util.ArrayList;
@@ -112,9 +112,9 @@ public class UserListAdapter extends BaseAdapter {
 				holder.extraText.setText(item.getSpec().getName());
 				
 				// This assumes getBrand returns a brand for the spec's brand id. A null result
-				// would throw on getIconUrl.
-				RegionBrand regionBrand = RegionBrandData.getBrand(context, item.getSpec().getBrandId());
-				ImageHelper.displayImage(context, regionBrand.getIconUrl(), holder.extraIcon, false, 0, null);				
+				// would throw on getLogo.
+				BrandInfo regionBrand = RegionBrandData.getBrand(context, item.getSpec().getBrandId());
+				ImageHelper.displayImage(context, regionBrand.getLogo(), holder.extraIcon, false, 0, null);				
 			} else {
 				holder.extraLayout.setVisibility(View.GONE);
 			}

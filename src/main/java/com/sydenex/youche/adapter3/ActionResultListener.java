@@ -33,12 +33,12 @@ class ActionResultListener implements DataListener {
 
     @Override
     public void getDataErrorListener(String msg, boolean needError) {
-    	owner.loadingDialog.setLoadingState(0);
+    	owner.loadingDialog.sendEmptyMessageWhat(0);
     }
 
     @Override
     public void getDataSucceedListener(JSONObject response) {
-    	owner.loadingDialog.setLoadingState(0);
+    	owner.loadingDialog.sendEmptyMessageWhat(0);
 		
 		try {
 			int success = response.getInt("status");

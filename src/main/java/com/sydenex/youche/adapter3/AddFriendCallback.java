@@ -35,7 +35,7 @@ class AddFriendCallback implements DataListener {
 
 	@Override
 	public void getDataErrorListener(String error, boolean isThrowable) {
-		adapter.loadingDialog.setLoadingState(0);
+		adapter.loadingDialog.sendEmptyMessageWhat(0);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ class AddFriendCallback implements DataListener {
 			if (result.getInt("status") == 0) {
 				// 1 accepts the friend request, anything else ignores it
 				if (position == 1) {
-					SearchCriteria u = adapter.contactManager.findByUserId(userId);
+					SearchCriteria u = adapter.contactManager.getFriendByUserId(userId);
 
 					// Builds a new contact only when none exists for this userId, so an existing
 					// record keeps its fields and only gets the ones set below.
@@ -63,7 +63,7 @@ class AddFriendCallback implements DataListener {
 					u.setRemark(CommonUtils.getCustomerTypeName(time));
 					u.setFilterType(1);
 
-					adapter.contactManager.save(u);
+					adapter.contactManager.saveFriend(u);
 
 					Intent intent = new Intent(adapter.activity, ChatActivity.class);
 					intent.putExtra("userid", userId);
@@ -79,13 +79,13 @@ class AddFriendCallback implements DataListener {
 					adapter.activity.startActivity(intent);
 					ToastUtil.showToast(adapter.activity,
 							"添加成功", 0);
-					adapter.loadingDialog.setLoadingState(0);
+					adapter.loadingDialog.sendEmptyMessageWhat(0);
 				} else {
 					ToastUtil.showToast(adapter.activity, "忽略成功",
 							0);
 					adapter.items.remove(index);
 					adapter.notifyDataSetChanged();
-					adapter.loadingDialog.setLoadingState(0);
+					adapter.loadingDialog.sendEmptyMessageWhat(0);
 				}
 			}
 		} catch (JSONException e) {

@@ -19,7 +19,7 @@ class AddFriendTaskListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.postTaskStatus(task, 1, position, 1);
+		adapter.handleFriendRequest(task, 1, position, 1);
 	}
 
 }

@@ -17,7 +17,7 @@ class DelayedUserInfoTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.adapter.loadingDialog.setLoadingState(0);
+		owner.adapter.loadingDialog.sendEmptyMessageWhat(0);
 		owner.openPersonalInfo(result);
 	}
 }

@@ -21,7 +21,7 @@ class IgnoreFriendCallback implements DataListener {
 
 	@Override
 	public void getDataErrorListener(String error, boolean isThrowable) {
-		adapter.loadingDialog.setLoadingState(0);
+		adapter.loadingDialog.sendEmptyMessageWhat(0);
 	}
 
 	@Override
@@ -40,6 +40,6 @@ class IgnoreFriendCallback implements DataListener {
 
 		// Runs after the try block, so the loading dialog is cleared even on a non-zero status or
 		// a JSON error.
-		adapter.loadingDialog.setLoadingState(0);
+		adapter.loadingDialog.sendEmptyMessageWhat(0);
 	}
 }

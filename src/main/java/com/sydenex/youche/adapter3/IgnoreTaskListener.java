@@ -19,6 +19,6 @@ class IgnoreTaskListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.postTaskStatus(task, 2, position, 1);
+		adapter.handleFriendRequest(task, 2, position, 1);
 	}
 }

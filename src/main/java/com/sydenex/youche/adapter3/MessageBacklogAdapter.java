@@ -117,7 +117,7 @@ public class MessageBacklogAdapter extends BaseAdapter {
 		switch (type) {
 		case 1:// profile completion
 			holder.icon.setImageResource(2130837852);
-			double percent = stat.getPercent();
+			double percent = stat.getScore();
 			holder.name.setText("完善个人资料");
 			// At 100% or more, the content text is left unchanged, so a recycled row can still
 			// show an older item's text.
@@ -305,11 +305,11 @@ public class MessageBacklogAdapter extends BaseAdapter {
 					new VipChoiceListener(this, status, userName, userId, index));
 			popup.showAtLocation(v, Gravity.CENTER, 0, 0);
 		} else {
-			postFriendStatus(status, userName, userId, 1, index);
+			sendFriendAction(status, userName, userId, 1, index);
 		}
 	}
 
-	void postFriendStatus(int status, final String userName,
+	void sendFriendAction(int status, final String userName,
 			final long userId, final long groupId, final int index) {
 		loadingDialog.sendEmptyMessageWhat(3);
 		BeanPostFriend bean = new BeanPostFriend();
@@ -339,7 +339,7 @@ public class MessageBacklogAdapter extends BaseAdapter {
 	/**
 	 * For flag-2 tasks, endTime holds the other user's id and count holds the task type.
 	 */
-	final void postTaskStatus(final Statistics task, int todoFlag,
+	final void handleFriendRequest(final Statistics task, int todoFlag,
 			final int index, final int type) {
 		loadingDialog.sendEmptyMessageWhat(3);
 		BeanPostFriend bean = new BeanPostFriend();

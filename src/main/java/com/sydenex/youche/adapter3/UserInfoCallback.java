@@ -26,7 +26,7 @@ class UserInfoCallback implements DataListener {
 
 	@Override
 	public void getDataErrorListener(String error, boolean isThrowable) {
-		adapter.loadingDialog.setLoadingState(0);
+		adapter.loadingDialog.sendEmptyMessageWhat(0);
 	}
 
 	@Override
@@ -37,14 +37,14 @@ class UserInfoCallback implements DataListener {
 			// ms or more elapsed the delay is zero or negative, so it runs right away.
 			if (new Date().getTime() - this.adapter.requestTime > 5000) {
 				openPersonalInfo(result);
-				adapter.loadingDialog.setLoadingState(0);
+				adapter.loadingDialog.sendEmptyMessageWhat(0);
 			} else {
 				adapter.loadingDialog.postDelayed(new DelayedUserInfoTask(this,
 						result),
 						2000 - (new Date().getTime() - adapter.requestTime));
 			}
 		} else {
-			adapter.loadingDialog.setLoadingState(0);
+			adapter.loadingDialog.sendEmptyMessageWhat(0);
 			adapter.dialog = new PromptDialog(adapter.activity,
 					new String[] { "什么情况？不是刚刚还没填写名字，这么快就补完啦？\n亲，不好意思，稍后再试试", null, null },
 

@@ -27,11 +27,11 @@ class VipChoiceListener implements IndexSelectListener {
 		switch (index) {
 		case 1:
 			// The chosen index is sent as the group id.
-			adapter.postFriendStatus(status, userName, userId,
+			adapter.sendFriendAction(status, userName, userId,
 					1, position);
 			break;
 		case 3:
-			adapter.postFriendStatus(status, userName, userId,
+			adapter.sendFriendAction(status, userName, userId,
 					3, position);
 			break;
 		}

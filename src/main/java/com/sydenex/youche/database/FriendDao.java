@@ -94,74 +94,74 @@ public class FriendDao {
 	 */
 	private void updateFriend(SearchCriteria info){
 			if(database.isOpen()) {
-				SearchCriteria old= getFriendByUserId(info.userId);
+				SearchCriteria old= getFriendByUserId(info.maxMileage);
 				ContentValues values = new ContentValues();
 				
-				if(info.userName!=null && !info.userName.equals(old.getBrand())){
-					values.put("user_name", info.userName);
+				if(info.brand!=null && !info.brand.equals(old.getBrand())){
+					values.put("user_name", info.brand);
 				}
 					
-				if(info.userNo!=-1 && info.userNo!=old.getStartDate()){
-					values.put("user_no", info.userNo);
+				if(info.startDate!=-1 && info.startDate!=old.getStartDate()){
+					values.put("user_no", info.startDate);
 				}
 					
-				if(info.isSeller!=-1 && info.isSeller!=old.getPageSize()){
-					values.put("user_isseller", info.isSeller);
+				if(info.pageSize!=-1 && info.pageSize!=old.getPageSize()){
+					values.put("user_isseller", info.pageSize);
 				}
 					
-				if(info.phone!=null && !info.phone.equals(old.getModel())){
-					values.put("user_phone", info.phone);
+				if(info.color!=null && !info.color.equals(old.getModel())){
+					values.put("user_phone", info.color);
 				}
 					
-				if(info.portrait!=null && !info.portrait.equals(old.getColor())){
-					values.put("user_portrait", info.portrait);
+				if(info.model!=null && !info.model.equals(old.getColor())){
+					values.put("user_portrait", info.model);
 				}
 					
-				if(info.signature!=null && !info.signature.equals(old.getKeyword())){
-					values.put("user_signature", info.signature);
+				if(info.keyword!=null && !info.keyword.equals(old.getKeyword())){
+					values.put("user_signature", info.keyword);
 				}
 						
-				if(info.isV!=-1 && info.isV!=old.getSortType()){
-					values.put("user_isv", info.isV);
+				if(info.sortType!=-1 && info.sortType!=old.getSortType()){
+					values.put("user_isv", info.sortType);
 				}
 						
-				if(info.sex!=-1 && info.sex!=old.getPageIndex()){
-					values.put("user_sex", info.sex);
+				if(info.pageIndex!=-1 && info.pageIndex!=old.getPageIndex()){
+					values.put("user_sex", info.pageIndex);
 				}
 						
-				if(info.groupName!=null && !info.groupName.equals(old.getRemark())){
-					values.put("group_name", info.groupName);
+				if(info.remark!=null && !info.remark.equals(old.getRemark())){
+					values.put("group_name", info.remark);
 				}
 						
-				if(info.groupId!=old.getMinMileage()){
-					values.put("group_id", info.groupId);
+				if(info.minMileage!=old.getMinMileage()){
+					values.put("group_id", info.minMileage);
 				}
 						
 				// eid is written on every update. A null or empty eid is replaced by the md5 of
 				// the decimal user id, unless the user id is -1.
-				if(info.eid!=null && !info.eid.equals("")) {
-					values.put("eid", info.eid);
+				if(info.region!=null && !info.region.equals("")) {
+					values.put("eid", info.region);
 				} else {
-					if(info.userId!=-1) {
-						values.put("eid", CommonUtils.md5(info.userId+""));
+					if(info.maxMileage!=-1) {
+						values.put("eid", CommonUtils.md5(info.maxMileage+""));
 					}
 				}
 						
-				if(info.friendStatus!=old.getFilterType()){
-					values.put("friend_status", info.friendStatus);
+				if(info.filterType!=old.getFilterType()){
+					values.put("friend_status", info.filterType);
 				}
 						
-				if(info.messageRemind!=old.getResultCount()){
-					values.put("message_remind", info.messageRemind);
+				if(info.resultCount!=old.getResultCount()){
+					values.put("message_remind", info.resultCount);
 				}
 						
-				if(info.oldGroupId!=old.getEndDate()){
-					values.put("old_groupid", info.oldGroupId);
+				if(info.endDate!=old.getEndDate()){
+					values.put("old_groupid", info.endDate);
 				}
 					
 				// Only the columns collected above are changed, and only on rows with this
 				// user_id.
-				database.update("dd_friend_list", values, "user_id = ?", new String[] {info.userId + ""});
+				database.update("dd_friend_list", values, "user_id = ?", new String[] {info.maxMileage + ""});
 			}
 	}
 	
@@ -197,7 +197,7 @@ public class FriendDao {
 		if(database.isOpen()) {
 			database.beginTransaction();
 			try {				
-				if(hasFriend(info.userId)){
+				if(hasFriend(info.maxMileage)){
 					updateFriend(info);
 				}else{
 					// Values follow the CREATE TABLE column order, with null for _id so that
@@ -206,22 +206,22 @@ public class FriendDao {
 					// eid is stored as null, and with user id -1 an empty eid stays empty.
 					database.execSQL("INSERT INTO dd_friend_list VALUES(null, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", 
 							new Object[] {
-						info.userId,
-						info.userName,
-						info.userNo,
-						info.groupId,
-						info.groupName,
-						info.phone,
-						info.portrait,
-						info.signature,
-						info.sex,
-						info.isSeller,
-						info.isV,
-						info.friendStatus,
-						(info.eid!=null && info.eid.equals(""))?
-								( info.userId == -1 ? "" : CommonUtils.md5(info.userId+"")):info.eid,
-						info.messageRemind,
-						info.oldGroupId
+						info.maxMileage,
+						info.brand,
+						info.startDate,
+						info.minMileage,
+						info.remark,
+						info.color,
+						info.model,
+						info.keyword,
+						info.pageIndex,
+						info.pageSize,
+						info.sortType,
+						info.filterType,
+						(info.region!=null && info.region.equals(""))?
+								( info.maxMileage == -1 ? "" : CommonUtils.md5(info.maxMileage+"")):info.region,
+						info.resultCount,
+						info.endDate
 					});
 				}
 				database.setTransactionSuccessful();
@@ -241,29 +241,29 @@ public class FriendDao {
 			try {
 				for(Object object : friends) {
 					SearchCriteria info = (SearchCriteria)object;
-					if(hasFriend(info.userId)){
+					if(hasFriend(info.maxMileage)){
 						updateFriend(info);
 						continue;
 					}
 					// Same column order and eid rule as in saveFriend.
 					database.execSQL("INSERT INTO dd_friend_list VALUES(null, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", 
 							new Object[] {
-							info.userId,
-							info.userName,
-							info.userNo,
-							info.groupId,
-							info.groupName,
-							info.phone,
-							info.portrait,
-							info.signature,
-							info.sex,
-							info.isSeller,
-							info.isV,
-							info.friendStatus,
-							(info.eid!=null && info.eid.equals(""))?
-									( info.userId == -1 ? "" :CommonUtils.md5(info.userId+"")):info.eid,
-							info.messageRemind,
-							info.oldGroupId
+							info.maxMileage,
+							info.brand,
+							info.startDate,
+							info.minMileage,
+							info.remark,
+							info.color,
+							info.model,
+							info.keyword,
+							info.pageIndex,
+							info.pageSize,
+							info.sortType,
+							info.filterType,
+							(info.region!=null && info.region.equals(""))?
+									( info.maxMileage == -1 ? "" :CommonUtils.md5(info.maxMileage+"")):info.region,
+							info.resultCount,
+							info.endDate
 					});
 				}
 				database.setTransactionSuccessful();

@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.a.l;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public class FadeInImageListener extends l {
+public class FadeInImageListener extends SimpleImageLoadingListener {
 
 	/**
 	 * Shared by every listener and never trimmed, so each URI fades in only the first time it is
@@ -19,13 +20,13 @@ public class FadeInImageListener extends l {
 	static final List loadedUrls = Collections.synchronizedList(new LinkedList());
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage != null) {
 			// The view is cast without a check, so attach this listener only to ImageViews.
 			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !loadedUrls.contains(imageUri);
 			if (firstDisplay) {
-				com.c.a.b.c.b_2.a(imageView, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				loadedUrls.add(imageUri);
 			}
 		}

@@ -17,18 +17,18 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ImageFetcher {
-	private android.support.v4.b.g memoryCache;
+	private android.support.v4.util.LruCache memoryCache;
 	private ExecutorService executor = null;// 下载线程池
 
 	public ImageFetcher(Context ctx) {
 		// The cache limit is one eighth of the heap cap. For example, a 64 MB max heap gives an 8
 		// MB limit.
-		int maxSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		int maxSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 		memoryCache =new BitmapLruCache(this,maxSize);
 	}
 
 	public Bitmap getFromMemory(String url) {
-		return (Bitmap) memoryCache.a(url);
+		return (Bitmap) memoryCache.get(url);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class ImageFetcher {
 	public void putToMemory(String url, Bitmap value) {
 		// An existing entry is kept, so the first bitmap stored under a key wins.
 		if (getFromMemory(url) == null && value != null) {
-			memoryCache.a(url, value);
+			memoryCache.put(url, value);
 		}
 	}
 
@@ -118,6 +118,6 @@ public class ImageFetcher {
 	}
 
 	public void clearCache() {
-		memoryCache.a();
+		memoryCache.evictAll();
 	}
 }

@@ -24,6 +24,9 @@ import java.util.Date;
 
 public class ImageHelper {
 
+	// 图片服务器地址（运行时可指向本地的服务替身）
+	public static String imageHost = "http://img.autoapp.example";
+
 	// 复制文件，必要时创建目标目录
 	public static File copyFile(Context context, File fromFile, File toFile, boolean isRefreshGallery) {
 		if (!fromFile.exists()) {
@@ -73,7 +76,7 @@ public class ImageHelper {
 	public static void saveImageToGallery(Context context, String dulr) {
 		// Builds the same !default URL that displayImage builds for that size, so the md5 matches
 		// the name the downloader cached under.
-		String url = "http://img.autoapp.example"+dulr+"!default";
+		String url = imageHost+dulr+"!default";
 		String name=CommonUtils.md5(url);
 		if (ImageFileUtils.isCached(name)&&ImageFileUtils.getCachedFileSize(name)!=0) {
 			 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -101,7 +104,7 @@ public class ImageHelper {
 				imageUrl= url;
 			}else{
 				if (isLeft) {
-					String hostUrl = "http://img.autoapp.example" + url;
+					String hostUrl = imageHost + url;
 					if (size==50){
 						imageUrl= hostUrl + "!small";
 					}else{
@@ -118,7 +121,7 @@ public class ImageHelper {
 						}
 					};
 				} else {
-					String hostUrl = "http://img.autoapp.example" + url;
+					String hostUrl = imageHost + url;
 					imageUrl= hostUrl + "!small";
 				}
 			}
@@ -163,7 +166,7 @@ public class ImageHelper {
 				imageUrl= url;
 			}else{
 				if (isLeft) {
-					String hostUrl = "http://img.autoapp.example" + url;
+					String hostUrl = imageHost + url;
 					if (size==50){
 						imageUrl= hostUrl + "!small";
 					}else{
@@ -180,7 +183,7 @@ public class ImageHelper {
 						}
 					};
 				} else {
-					String hostUrl = "http://img.autoapp.example" + url;
+					String hostUrl = imageHost + url;
 					imageUrl= hostUrl + "!small";
 				}
 			}
@@ -226,7 +229,7 @@ public class ImageHelper {
 			if (url.contains("http://img.legacy.example")) {// 如果包含这个字段，说明是一个合法的URL地址
 				imageUrl = url;
 			} else {
-				String hostUrl = "http://img.autoapp.example" + url;
+				String hostUrl = imageHost + url;
 				imageUrl = hostUrl + "!small";// 这里选择的支取小图略缩图
 			}
 			// 在这里进行缓存的查询

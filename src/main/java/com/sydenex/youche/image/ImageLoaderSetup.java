@@ -3,12 +3,11 @@ package com.sydenex.youche.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
-import com.c.a.b.g;
-import com.c.a.b.h;
-import com.c.a.b.j;
-import com.c.a.b.a.e;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * 加载器 设置图片缓存
@@ -18,17 +17,17 @@ public final class ImageLoaderSetup {
 	 * Shared loader instance and default options; init hands the options to the loader as its
 	 * defaults.
 	 */
-	public static g imageLoader = g.a();
-	public static d_2 displayOptions = new f().a(true).b(true).a(e.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565).a(2130838111).b(2130838111).c(2130838111).a();
+	public static ImageLoader imageLoader = ImageLoader.getInstance();
+	public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).showStubImage(2130838111).showImageForEmptyUri(2130838111).showImageOnFail(2130838111).build();
 
 	/**
 	 * The disk cache arguments are passed through unchanged. 2097152 is 2 MB (2*1024*1024) and
 	 * 5242880 is 5 MB.
 	 */
 	public static void init(Context context, int diskCacheSizePercentage, int diskCacheFileCount) {
-		h configuration = new j(context).a(480, 800)
-				.a(diskCacheSizePercentage, diskCacheFileCount, Bitmap.CompressFormat.JPEG, 75, null)
-				.a(new com.c.a.a.b.a.d()).a(2097152).b(5242880).c(100).a(displayOptions).a();
-		g.a().a(configuration);
+		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(480, 800)
+				.discCacheExtraOptions(diskCacheSizePercentage, diskCacheFileCount, Bitmap.CompressFormat.JPEG, 75, null)
+				.memoryCache(new WeakMemoryCache()).memoryCacheSize(2097152).discCacheSize(5242880).discCacheFileCount(100).defaultDisplayImageOptions(displayOptions).build();
+		ImageLoader.getInstance().init(configuration);
 	}
 }

@@ -31,7 +31,7 @@ class ThumbnailDownloadTask implements Runnable {
 		String url=imageUrl;
 		if (!imageUrl.startsWith("http://")) {
 			// 这部分都是用来补充地址，不同的不变部分不同分开储蓄
-			url = "http://img.autoapp.example" + this.imageUrl + "!small";// 支取小图时候，用到的、
+			url = ImageHelper.imageHost + this.imageUrl + "!small";// 支取小图时候，用到的、
 		}
 		LogUtil.logDebug("图片下载", "有一个新的下载开始->"+ url);
 		Bitmap image = (Bitmap) ApplicationController.getDataHelper().downloadBitmap(url);

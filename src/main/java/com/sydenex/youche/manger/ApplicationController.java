@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.mapapi.SDKInitializer;
-import com.sydenex.youche.huanxin.helper.HuanxinManager;
+import com.sydenex.youche.huanxin.notification.HuanxinManager;
 import com.sydenex.youche.image.ImageFetcher;
 import com.sydenex.youche.image.ImageLoaderSetup;
 import com.sydenex.youche.util.AppPrefs;
@@ -44,6 +44,11 @@ public class ApplicationController  extends FrontiaApplication{
 	public static String siteUrl = "http://www.oldsite.example";
 
 	public static String serverUrl = "http://app.mainsite.example";
+
+	// Hosts that ApiRequests sends the WeChat API and phone-area requests to.
+	public static String weixinApiUrl = "https://api.weixin.qq.com";
+
+	public static String phoneAreaUrl = "http://app.12gang.com";
 	
 	public static List cachedList = new ArrayList();
 
@@ -170,6 +175,9 @@ public class ApplicationController  extends FrontiaApplication{
 	public static boolean flag = false;
 	public static HuanxinManager huanxinManager = new HuanxinManager();
 	public static boolean loggedIn = false;
+	// The home screen checks the version once per start and asks for the contacts once per user.
+	public static boolean needCheckVersion = true;
+	public static String contactsAskedUserId = "";
 	public static String appKey = "";
 	public void setLastTime(long t) {
 		lastTime = t;

@@ -25,6 +25,10 @@ public class Message2 implements Serializable {
         this.type = type;
     }
 
+    public int getType() {
+        return type;
+    }
+
     public void setSendTime(long sendTime) {
         this.sendTime = sendTime;
     }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 产品
+ * 产品: holds the user's profile (UserPrefsHelper.parseUserInfo/saveUserInfo).
  */
 public class Product {
     /**
@@ -22,9 +22,9 @@ public class Product {
     public String sku;//SKU
     public String ean;//EAN
     public String desc;//描述
-    public List tags;//标签
+    public List tags = new ArrayList();//标签 (my_car_name)
     public List options;//选项
-    public List variants;//变型
+    public List variants = new ArrayList();//变型 (brand_name)
     /**
      * May be null; unboxing the result of getRating into a double throws NullPointerException when
      * it is unset.
@@ -48,24 +48,24 @@ public class Product {
     /**
      * Declared as the concrete ArrayList type, so only an ArrayList or a subclass can be assigned.
      */
-    public ArrayList history;//历史记录
+    public ArrayList history = new ArrayList();//历史记录 (love_car_name)
     public String subject;//主题/类别
-    public String unit;//计量单位
+    public String idCardNo;//身份证号
     /**
      * size, weight and volume are free text, so units travel inside the string and are not parsed
      * here.
      */
     public String size;//尺寸
-    public String paint;//颜色
-    public String weight;//重量
+    public String idCard;//身份证照片
+    public String businessCard;//名片
     public String volume;//体积
     public int quality;//质量
     public int grade;//等级
     public int sortIndex;//排序权重
-    public String region;//地区
-    public String zone;//地带
+    public String position;//职位
+    public String qq;//QQ
     public String source;//来源
-    public String owner;//所有者
+    public String weixin;//微信
     public String link;//链接地址
     public String extra;//附加数据
     public String cover;//封面
@@ -76,7 +76,7 @@ public class Product {
     public String[] images;//图片
     public String detail;//详情
     public String ext;//扩展
-    public String mark;//标记
+    public String hometown;//家乡
     public List attrs;//属性
     public long saleTime;//上架时间
     public String barcode;//条码
@@ -92,24 +92,24 @@ public class Product {
         this.barcode = barcode;
     }
 
-    public String getRegion() {
-        return region;
+    public String getPosition() {
+        return position;
     }
 
     public void setSku(String sku) {
         this.sku = sku;
     }
 
-    public String getZone() {
-        return zone;
+    public String getQq() {
+        return qq;
     }
 
     public void setEan(String ean) {
         this.ean = ean;
     }
 
-    public String getOwner() {
-        return owner;
+    public String getWeixin() {
+        return weixin;
     }
 
     public void setGtin(String gtin) {
@@ -120,8 +120,8 @@ public class Product {
         return link;
     }
 
-    public String getMark() {
-        return mark;
+    public String getHometown() {
+        return hometown;
     }
 
     public String getExt() {
@@ -140,12 +140,12 @@ public class Product {
         return depth;
     }
 
-    public String getUnit() {
-        return unit;
+    public String getIdCardNo() {
+        return idCardNo;
     }
 
-    public String getPaint() {
-        return paint;
+    public String getIdCard() {
+        return idCard;
     }
 
     public String getSize() {
@@ -156,8 +156,8 @@ public class Product {
         return variants;
     }
 
-    public String getWeight() {
-        return weight;
+    public String getBusinessCard() {
+        return businessCard;
     }
 
     public String getVolume() {
@@ -252,7 +252,7 @@ public class Product {
     }
 
     public void setAlias(String alias) {
-        this.alias = alias;
+        this.sku = alias;
     }
 
     public void setOptions(List options) {
@@ -403,24 +403,24 @@ public class Product {
         return tags;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setPosition(String position) {
+        this.position = position;
     }
 
     public String getBrand() {
         return brand;
     }
 
-    public void setZone(String zone) {
-        this.zone = zone;
+    public void setQq(String qq) {
+        this.qq = qq;
     }
 
     public int getGrade() {
         return grade;
     }
 
-    public void setOwner(String owner) {
-        this.owner = owner;
+    public void setWeixin(String weixin) {
+        this.weixin = weixin;
     }
 
     public String getModel() {
@@ -435,8 +435,8 @@ public class Product {
         return options;
     }
 
-    public void setMark(String mark) {
-        this.mark = mark;
+    public void setHometown(String hometown) {
+        this.hometown = hometown;
     }
 
     public String getSeries() {
@@ -451,16 +451,16 @@ public class Product {
         return attrs;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setIdCardNo(String idCardNo) {
+        this.idCardNo = idCardNo;
     }
 
     public String getDesc() {
         return desc;
     }
 
-    public void setPaint(String paint) {
-        this.paint = paint;
+    public void setIdCard(String idCard) {
+        this.idCard = idCard;
     }
 
     public String getDetail() {
@@ -475,8 +475,8 @@ public class Product {
         return remark;
     }
 
-    public void setWeight(String weight) {
-        this.weight = weight;
+    public void setBusinessCard(String businessCard) {
+        this.businessCard = businessCard;
     }
 
     /**
@@ -496,5 +496,405 @@ public class Product {
 
     public void setSource(String source) {
         this.source = source;
+    }
+
+    // User-profile data that no field above holds (keys of UserPrefsHelper.parseUserInfo).
+    public String auth2;//微信绑定
+    public String auth3;//微博绑定
+    public String driverLicense;//驾驶证
+    public String expectedCar;//意向车型
+    public List<CarInfo> expectedCars = new ArrayList<CarInfo>();
+    public int expectedTime;//购车时间
+    public String industry;//行业
+    public String locationName;//所在地
+    public String loveCar;//关注车型
+    public String myCar;//我的车
+    public int period;
+    public String plate;//车牌
+    public String platePlace;
+    public List<CodeLabel> plateNames = new ArrayList<CodeLabel>();
+    public int sex;//性别
+    public String sign;//签名
+    public int contact;//隐私设置
+    public String vehicleLicense;//行驶证
+    public int friend;//好友关系
+    public long userNo;//用户号
+
+    public String getAuth2() {
+        return auth2;
+    }
+
+    public void setAuth2(String auth2) {
+        this.auth2 = auth2;
+    }
+
+    public String getAuth3() {
+        return auth3;
+    }
+
+    public void setAuth3(String auth3) {
+        this.auth3 = auth3;
+    }
+
+    public String getDriverLicense() {
+        return driverLicense;
+    }
+
+    public void setDriverLicense(String driverLicense) {
+        this.driverLicense = driverLicense;
+    }
+
+    public String getExpectedCar() {
+        return expectedCar;
+    }
+
+    public void setExpectedCar(String expectedCar) {
+        this.expectedCar = expectedCar;
+    }
+
+    public List<CarInfo> getExpectedCars() {
+        return expectedCars;
+    }
+
+    public void setExpectedCars(List<CarInfo> expectedCars) {
+        this.expectedCars = expectedCars;
+    }
+
+    public int getExpectedTime() {
+        return expectedTime;
+    }
+
+    public void setExpectedTime(int expectedTime) {
+        this.expectedTime = expectedTime;
+    }
+
+    public String getIndustry() {
+        return industry;
+    }
+
+    public void setIndustry(String industry) {
+        this.industry = industry;
+    }
+
+    public String getLocationName() {
+        return locationName;
+    }
+
+    public void setLocationName(String locationName) {
+        this.locationName = locationName;
+    }
+
+    public String getLoveCar() {
+        return loveCar;
+    }
+
+    public void setLoveCar(String loveCar) {
+        this.loveCar = loveCar;
+    }
+
+    public String getMyCar() {
+        return myCar;
+    }
+
+    public void setMyCar(String myCar) {
+        this.myCar = myCar;
+    }
+
+    public int getPeriod() {
+        return period;
+    }
+
+    public void setPeriod(int period) {
+        this.period = period;
+    }
+
+    public String getPlate() {
+        return plate;
+    }
+
+    public void setPlate(String plate) {
+        this.plate = plate;
+    }
+
+    public String getPlatePlace() {
+        return platePlace;
+    }
+
+    public void setPlatePlace(String platePlace) {
+        this.platePlace = platePlace;
+    }
+
+    public List<CodeLabel> getPlateNames() {
+        return plateNames;
+    }
+
+    public void setPlateNames(List<CodeLabel> plateNames) {
+        this.plateNames = plateNames;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public int getContact() {
+        return contact;
+    }
+
+    public void setContact(int contact) {
+        this.contact = contact;
+    }
+
+    public String getVehicleLicense() {
+        return vehicleLicense;
+    }
+
+    public void setVehicleLicense(String vehicleLicense) {
+        this.vehicleLicense = vehicleLicense;
+    }
+
+    public int getFriend() {
+        return friend;
+    }
+
+    public void setFriend(int friend) {
+        this.friend = friend;
+    }
+
+    public long getUserNo() {
+        return userNo;
+    }
+
+    public void setUserNo(long userNo) {
+        this.userNo = userNo;
+    }
+
+    // The names other callers use for the data held above: birthday is createTime, portrait
+    // sku, phone source, true name barcode, user id saleTime, role gtin, seller state quality,
+    // vip width, hometown name ext, school link, location ids images, love cars history, own
+    // cars tags, brands variants, QQ/WeChat/Weibo bindings name/auth2/auth3.
+    public long getBirthday() {
+        return createTime;
+    }
+
+    public void setBirthday(long birthday) {
+        this.createTime = birthday;
+    }
+
+    public long getAge() {
+        return createTime;
+    }
+
+    public String getAvatar() {
+        return sku;
+    }
+
+    public String getAvatarUrl() {
+        return sku;
+    }
+
+    public String getPhone() {
+        return source;
+    }
+
+    public void setPhone(String phone) {
+        this.source = phone;
+    }
+
+    public String getNickname() {
+        return barcode;
+    }
+
+    public String getUserName() {
+        return barcode;
+    }
+
+    public void setSaleTime(String trueName) {
+        this.barcode = trueName;
+    }
+
+    public long getUserId() {
+        return saleTime;
+    }
+
+    public String getUserType() {
+        return gtin;
+    }
+
+    public int getSellerStatus() {
+        return quality;
+    }
+
+    public int getLevel() {
+        return width;
+    }
+
+    public int getGender() {
+        return sex;
+    }
+
+    public int getS() {
+        return sex;
+    }
+
+    public String getSignature() {
+        return sign;
+    }
+
+    public String getNote() {
+        return sign;
+    }
+
+    public void setHometownId(String hometownId) {
+        this.hometown = hometownId;
+    }
+
+    public void setHometownName(String hometownName) {
+        this.ext = hometownName;
+    }
+
+    public void setSchool(String school) {
+        this.link = school;
+    }
+
+    public String getIndustryCode() {
+        return industry;
+    }
+
+    public String getIntendedCar() {
+        return expectedCar;
+    }
+
+    public List<CarInfo> getBuyCars() {
+        return expectedCars;
+    }
+
+    public String getCarId() {
+        return myCar;
+    }
+
+    public List<CarInfo> getCarInfoList() {
+        return tags;
+    }
+
+    public List<CarInfo> getCarInfos() {
+        return tags;
+    }
+
+    public List<CarInfo> getMyCars() {
+        return tags;
+    }
+
+    public List<CarInfo> getCarList() {
+        return history;
+    }
+
+    public List<CarInfo> getLoveCars() {
+        return history;
+    }
+
+    public List<CarInfo> getStartCars() {
+        return history;
+    }
+
+    public List<CarInfo> getGroupList() {
+        return history;
+    }
+
+    // FriendActionPopupWindow.showMenu's first argument: the user's certification state.
+    public int getToken() {
+        return quality;
+    }
+
+    public List<BrandInfo> getBrandList() {
+        return variants;
+    }
+
+    public String[] getLocationIds() {
+        return images;
+    }
+
+    public String[] getLocationParts() {
+        return images;
+    }
+
+    public String[] getCityInfo() {
+        return images;
+    }
+
+    public void setLocation(String[] locationIds) {
+        this.images = locationIds;
+    }
+
+    public String getLocation() {
+        return locationName;
+    }
+
+    public String getDescription() {
+        return locationName;
+    }
+
+    public void setLocation(String location) {
+        this.locationName = location;
+    }
+
+    public void setAddress(String address) {
+        this.locationName = address;
+    }
+
+    public int getFriendFlag() {
+        return friend;
+    }
+
+    public int getFriendStatus() {
+        return friend;
+    }
+
+    public int getPrivacySetting() {
+        return contact;
+    }
+
+    public int getPrivacyState() {
+        return contact;
+    }
+
+    public void setPrivacyLevel(int privacyLevel) {
+        this.contact = privacyLevel;
+    }
+
+    public String getWeixinId() {
+        return auth2;
+    }
+
+    public String getWeixinBinding() {
+        return auth2;
+    }
+
+    // WXEntryActivity binds WeChat with the WeChat user name, as QQ binds through setName.
+    public void setUserName(String userName) {
+        this.auth2 = userName;
+    }
+
+    public String getWeiboId() {
+        return auth3;
+    }
+
+    public String getWeiboBinding() {
+        return auth3;
+    }
+
+    public String getWeibo() {
+        return auth3;
     }
 }

@@ -1,6 +1,7 @@
 package com.sydenex.youche.model;
 
 /**
+ * The friend row of FriendDao (see getFriendByUserId for which field holds which column).
  * Numeric filters use -1 to mean unset. filterType and resultCount start at 0 instead, so 0 is
  * their default.
  */
@@ -168,5 +169,9 @@ public class SearchCriteria {
 
     public int getFilterType() {
         return filterType;
+    }
+
+    public String getContactName() {
+        return brand;
     }
 }

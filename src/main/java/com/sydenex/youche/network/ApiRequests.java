@@ -163,7 +163,7 @@ public class ApiRequests {
 			return;
 		}
 		Regix regix = new Regix();
-		String url = "https://api.weixin.qq.com" + regix.geturl(bean);
+		String url = ApplicationController.weixinApiUrl + regix.geturl(bean);
 		LogUtil.logInfo("微信请求，URL为->" + url);
 		StringRequest requset = new WeixinStringRequest(url,
 				new WeixinResponseListener(listener), new LogErrorListener(bean), context);
@@ -186,7 +186,7 @@ public class ApiRequests {
 			return;
 		}
 		Regix regix = new Regix();
-		String url = "http://app.12gang.com" + regix.geturl(bean);
+		String url = ApplicationController.phoneAreaUrl + regix.geturl(bean);
 		LogUtil.logInfo("获取手机归属地请求，URL为->" + url);
 		StringRequest requset = new PhoneAreaStringRequest(url,
 				new PhoneAreaListener(listener), new PhoneAreaErrorListener(

@@ -67,9 +67,9 @@ public class UrlConstants {
         String token = UserPrefsHelper.getLastToken(context);
         String url = ApplicationController.siteUrl + "/index/guize/";
         if (token != null && !token.equals("")) {
-            if (UserPrefsHelper.getDetailInfo(context).getUserRole().equals("seller")) {
+            if (UserPrefsHelper.getDetailInfo(context).getGtin().equals("seller")) {
                 url = url + "?rt=1&token=" + token;
-            } else if (UserPrefsHelper.getDetailInfo(context).getUserRole()
+            } else if (UserPrefsHelper.getDetailInfo(context).getGtin()
                     .equals("buyer")) {
                 url = url + "?rt=0&token=" + token;
             }

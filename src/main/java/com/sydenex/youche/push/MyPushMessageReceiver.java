@@ -169,7 +169,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 					if(LoginGuard.ensureLoggedIn(context)){
 					if(jsonObject.has("mt")&&jsonObject.has("mid")){//mid为动态详情id
 						//判断activity是否存在
-						if(ApplicationController.getActivityManager().getLoggedInCount() > 0){
+						if(ApplicationController.getActivityManager().getActivityCount() > 0){
 						switch (jsonObject.getInt("mt")) {
 						default:
 							// Clicking lowers the counter for this "mt"; the counter never goes
@@ -178,7 +178,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 							sendPushType(context,1); // 发送系统通知
 							break;
 						}	
-						new AutoCircleUtil(ApplicationController.getActivityManager().getCurrentActivity()).GotoDynamincParticulars(0, jsonObject.getLong("mid"));
+						new AutoCircleUtil(ApplicationController.getActivityManager().getTopActivity()).GotoDynamincParticulars(0, jsonObject.getLong("mid"));
 						}else{
 							Intent intent = new Intent(context,WelComeActivity.class);
 							intent.putExtra("to", "auto");
@@ -197,7 +197,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 					Intent intent2 = new Intent(context,WelComeActivity.class);
 					// With the app open the intent goes straight to the backlog screen; otherwise
 					// it stays on the welcome screen, which reads "to".
-					if(ApplicationController.getActivityManager().getLoggedInCount() > 0){
+					if(ApplicationController.getActivityManager().getActivityCount() > 0){
 						intent2.setClass(context, MessageBacklogActivity.class);
 					}
 					switch (tastType) {
@@ -214,7 +214,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 						if (jsonObject.has("user_info")) {
 							JSONObject userinfo = jsonObject.getJSONObject("user_info");
 							//是否要跳转的判断
-							if(ApplicationController.getActivityManager().getLoggedInCount() > 0){
+							if(ApplicationController.getActivityManager().getActivityCount() > 0){
 								intent2.setClass(context, ChatActivity.class);
 							}else{
 								intent2.putExtra("to", "chat");
@@ -248,7 +248,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 					default:  
 						// Unknown task types are dropped when the app is open; when it is closed
 						// the welcome screen still starts, with no "to" extra.
-						if(ApplicationController.getActivityManager().getLoggedInCount() > 0){
+						if(ApplicationController.getActivityManager().getActivityCount() > 0){
 							return;
 						}
 						break;
@@ -262,7 +262,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 					// "am" as a URL, other values do nothing.
 					switch (jsonObject.getInt("at")) {
 					case 1:   
-						if(ApplicationController.getActivityManager().getLoggedInCount() > 0){
+						if(ApplicationController.getActivityManager().getActivityCount() > 0){
 							try {
 							// A non-numeric "am" is caught and logged here; in the branch for a
 							// closed app the same parse is not caught and will throw.
@@ -281,7 +281,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 						break; 
 					case 2:
 						Intent intent = new Intent();
-						if(ApplicationController.getActivityManager().getLoggedInCount() > 0){
+						if(ApplicationController.getActivityManager().getActivityCount() > 0){
 							intent.setClass(context, ShowWebViewActivity.class);
 							}else{
 								intent.setClass(context,WelComeActivity.class);
@@ -299,7 +299,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 				} 
 				else{
 					//没有已打开的页面时启动欢迎页
-					if(ApplicationController.getActivityManager().getLoggedInCount() > 0){
+					if(ApplicationController.getActivityManager().getActivityCount() > 0){
 
 					} else {
 						Intent intent = new Intent();

@@ -21,7 +21,7 @@ class GuideAnimationRunnable implements Runnable {
         // 7 runs 7 to 12.
         switch (homeActivity.Animation_TempIndex) {
             case 1:
-                homeActivity.myHandle.dismissProgress(0);
+                homeActivity.myHandle.sendEmptyMessageWhat(0);
                 homeActivity.buyer_animation_iv_1.setVisibility(View.VISIBLE);
                 homeActivity.buyer_animation_tv_1.setVisibility(View.VISIBLE);
                 homeActivity.Animation_TempIndex++;
@@ -67,7 +67,7 @@ class GuideAnimationRunnable implements Runnable {
                 homeActivity.myHandle.removeCallbacks(homeActivity.runnable_GuideAnimation);
                 break;
             case 7:
-                homeActivity.myHandle.dismissProgress(0);
+                homeActivity.myHandle.sendEmptyMessageWhat(0);
                 homeActivity.seller_animation_iv_1.setVisibility(View.VISIBLE);
                 homeActivity.seller_animation_tv_1.setVisibility(View.VISIBLE);
                 homeActivity.Animation_TempIndex++;

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class HomeActivity$myBroadCastReceiver extends BroadcastReceiver {
+import com.sydenex.youche.ui.autocircle.v2.WenDaMainFragmentV2;
 
-	final HomeActivity activity;
+public class HomeActivityV2$myBroadCastReceiver extends BroadcastReceiver {
 
-	public HomeActivity$myBroadCastReceiver(HomeActivity homeactivity)
+	final HomeActivityV2 activity;
+
+	public HomeActivityV2$myBroadCastReceiver(HomeActivityV2 homeactivity)
 	{
 		super();
 		activity = homeactivity;
@@ -26,10 +28,6 @@ public class HomeActivity$myBroadCastReceiver extends BroadcastReceiver {
 			return;
 
 		case 1: 
-			if (activity.circleFragment != null)
-			{
-				activity.circleFragment.updateBadge();
-			}
 			activity.updateAutoBadge();
 			return;
 
@@ -44,14 +42,15 @@ public class HomeActivity$myBroadCastReceiver extends BroadcastReceiver {
 			return;
 
 		case 3: 
-			if (activity.circleFragment != null)
+			// 分享完成：问答列表里这条的分享数加一
+			if (WenDaMainFragmentV2.daMainFragment != null && WenDaMainFragmentV2.daMainFragment.mAnswerFragmentV2 != null)
 			{
-				activity.circleFragment.onPushMessage(bundle.getInt("type"), bundle.getLong("msgid"));
+				WenDaMainFragmentV2.daMainFragment.mAnswerFragmentV2.setShareNumber(bundle.getLong("msgid"));
 			}
 			return;
 
 		case 4: 
-			activity.fetchUserInfo();
+			activity.fetchUserInfo(false);
 			break;
 		}
 	}

@@ -2,11 +2,15 @@ package com.sydenex.youche.ui;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -18,44 +22,42 @@ import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.sydenex.youche.R;
-import com.sydenex.youche.db.ContactDao;
-import com.sydenex.youche.model.AnonymousPostBean;
-import com.sydenex.youche.model.CarAnswer;
-import com.sydenex.youche.model.CarAnswerComment;
-import com.sydenex.youche.model.CarBrand;
-import com.sydenex.youche.model.ConversationInfo;
-import com.sydenex.youche.model.UserInfo;
-import com.sydenex.youche.util.AppConfig;
-import com.sydenex.youche.util.AppLog;
-import com.sydenex.youche.util.CommonUtil;
+import com.sydenex.youche.model.BrandInfo;
+import com.sydenex.youche.model.CarDetail;
+import com.sydenex.youche.model.Product;
+import com.sydenex.youche.util.AppPrefs;
+import com.sydenex.youche.util.LogUtil;
+import com.sydenex.youche.util.CommonUtils;
 import com.sydenex.youche.util.LocationHelper;
-import com.sydenex.youche.util.LoginUtils;
+import com.sydenex.youche.util.LoginGuard;
 import com.sydenex.youche.util.ToastUtil;
-import com.sydenex.youche.util.UserSession;
+import com.sydenex.youche.util.UserPrefsHelper;
+import com.sydenex.youche.util.prefs.PrefsHelper;
 import com.sydenex.youche.huanxin.applib.ChatActivity;
-import com.sydenex.youche.huanxin.manager.HuanxinManager;
+import com.sydenex.youche.huanxin.notification.HuanxinManager;
 import com.sydenex.youche.manger.AbstractActivity;
 import com.sydenex.youche.manger.ApplicationController;
-import com.sydenex.youche.network.ApiClient;
+import com.sydenex.youche.network.ApiRequests;
 import com.sydenex.youche.network.databean.Bean;
 import com.sydenex.youche.network.databean.BeanGetMineCircleNew;
-import com.sydenex.youche.network.databean.BeanSumbitPush;
 import com.sydenex.youche.network.databean.BeanUpContacts;
 import com.sydenex.youche.push.PushCounter;
-import com.sydenex.youche.push.PushPrefs;
-import com.sydenex.youche.ui.found.CarMarketFragment;
+import com.sydenex.youche.push.PushHelper;
+import com.sydenex.youche.ui.attention.AttentionMainFragment;
+import com.sydenex.youche.ui.autocircle.AutoCircleUtil;
+import com.sydenex.youche.ui.autocircle.v2.AnswerParticularsActivtiyV2;
+import com.sydenex.youche.ui.autocircle.v2.AnswerV2DTO;
+import com.sydenex.youche.ui.autocircle.v2.WenDaMainFragmentV2;
 import com.sydenex.youche.ui.found.FoundFragment;
-import com.sydenex.youche.ui.autocircle.AutoCircleLauncher;
-import com.sydenex.youche.ui.autocircle.CircleFragment;
+import com.sydenex.youche.ui.information.InformationMainFragment;
 import com.sydenex.youche.ui.message.MessageBacklogActivity;
 import com.sydenex.youche.ui.message.MessageFragment;
-import com.sydenex.youche.ui.my.MyFragment;
+import com.sydenex.youche.ui.my.MyFragmentV3;
 import com.sydenex.youche.ui.webview.ShowWebViewActivity;
-import com.sydenex.youche.view.dialog.ActionSheetDialog;
-import com.sydenex.youche.view.util.CommentReplyPanel;
-import com.sydenex.youche.view.util.LoadingDialog;
-import com.sydenex.youche.view.util.NetBroadcastReceiver;
-import com.sydenex.youche.view.util.ReplyListener;
+import com.sydenex.youche.view.dialog.PromptDialog;
+import com.sydenex.youche.view.util.CommentPanel;
+import com.sydenex.youche.view.util.LoadingHandler;
+import com.sydenex.youche.view.util.ReplyCallback;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
@@ -63,38 +65,43 @@ import com.easemob.chat.EMConversation;
 
 import java.util.List;
 
-public class HomeActivity extends AbstractActivity {
+public class HomeActivityV2 extends AbstractActivity {
 
-	public HomeActivity() {
-		AppLog.print("进入主页页面");
+	public HomeActivityV2() {
+		LogUtil.logInfo("进入主页页面");
 	}
 	
-	public void setCircleType(int type){
-		
-		
-		if(circleFragment!=null){
-			circleFragment.setType(type);
+	/**
+	 * 问答/关注：车圈标签下显示哪一页，inSetGzFragment() 之后显示关注页
+	 */
+	boolean gzFragment=false;
+
+	void inSetGzFragment(){
+		gzFragment=true;
+		// 当前就在车圈标签时直接换成关注页
+		if(currentTab==2){
+			currentTab=-1;
+			fragmentViewChanges(2);
 		}
-		
 	}
 	
-	public void showReply(int type,CarAnswer item,ReplyListener replyListener,CarAnswerComment comment){
+	public void showReply(int type,AnswerV2DTO item,ReplyCallback replyListener,CarDetail comment){
 		
-		replyPanel.setType(type);
+		replyPanel.setReplyMode(type);
 		replyPanel.setAnswer(item);
-		replyPanel.setComment(comment);
+		replyPanel.setReplyTarget(comment);
 		
-		replyPanel.setOnReplyListener(new ReplyCallback(this,replyListener));
+		replyPanel.setCallback(new ReplyCallbackWrapper(this,replyListener));
 		showReplyLayout();
 		
 	}
 	
 	
-	public void loginChat(final String name){
+	void loginhx(final String name){
 		
-		loggingIn=true;
+		hxloginIn=true;
 		
-		EMChatManager.getInstance().login(name, name, new ChatLoginCallback(this, name));
+		EMChatManager.getInstance().login(name, name, new HuanxinLoginListener(this, name));
 		
 		
 	}
@@ -106,25 +113,28 @@ public class HomeActivity extends AbstractActivity {
 	private FoundFragment foundFragment;
 	
 	
-	private CarMarketFragment carMarketFragment;
+	private InformationMainFragment informationFragment;
 	
 	
 	
-	 LoadingDialog uiHandler;
-	 Context context;
+	 LoadingHandler myHandle;
+	 Context mContext;
 	 private FragmentManager fragmentManager;
-	 private CommentReplyPanel replyPanel;
+	 private CommentPanel replyPanel;
 	 private FrameLayout contentFrame;
-	CircleFragment circleFragment;
+	WenDaMainFragmentV2 wenDaFragment;
+	AttentionMainFragment attentionFragment;
 	 MessageFragment messageFragment;
 	
-	MyFragment myFragment;
+	MyFragmentV3 myFragment;
 	
 	 TextView autocircleMenu;
 	 TextView messageMenu;
 	 TextView foundMenu;
 	
 	TextView myMenu;
+	TextView wealthMenu;
+	TextView wendaSub,attentionSub;
 	
 	 private LinearLayout replyLayout,menuLayout;
 	
@@ -135,6 +145,21 @@ public class HomeActivity extends AbstractActivity {
 	 private RelativeLayout messageLayout;
 	 private RelativeLayout foundLayout;
 	 private RelativeLayout myLayout;
+	 private RelativeLayout wealthLayout;
+	 View menu_found_layout,menu_attention;
+	 private LinearLayout subLayout;
+
+	 // 首次引导：关注页（买家/卖家）与"我的"页的遮罩
+	 View activity_buyer_attention_guide_fl,activity_seller_attention_guide_fl;
+	 View v2_fragment_my_main_layout_yd1,v2_fragment_my_main_layout_yd2;
+	 View buyer_animation_iv_1,buyer_animation_iv_2,buyer_animation_iv_3,buyer_animation_iv_4,buyer_animation_iv_5;
+	 View buyer_animation_tv_1,buyer_animation_tv_2,buyer_animation_tv_3,buyer_animation_tv_4,buyer_animation_tv_5;
+	 View seller_animation_iv_1,seller_animation_iv_2,seller_animation_iv_3,seller_animation_iv_4,seller_animation_iv_5;
+	 View seller_animation_tv_1,seller_animation_tv_2,seller_animation_tv_3,seller_animation_tv_4,seller_animation_tv_5;
+	 View buyer_click,seller_click;
+	 int Animation_TempIndex=1;
+	 Runnable runnable_GuideAnimation=new GuideAnimationRunnable(this);
+	 PromptDialog dialog;
 	
 	 private ImageView autocircleTag;
 	 private ImageView foundTag;
@@ -148,16 +173,16 @@ public class HomeActivity extends AbstractActivity {
 	private int currentTab=-1;
 	 private boolean needRefresh=false;
 	
-	 final void uploadContacts(int type,String newName,String newNumber){
+	 final void submitContacts(int type,String newName,String newNumber){
 		 
 		 BeanUpContacts bean=new BeanUpContacts();
 		 
 		 if(type==0){
-			 AppConfig.setContactsState(1, context);
+			 AppPrefs.setUpContactCount(1, mContext);
 			 bean.setIs_contact("0");
 		 }else{
 			  if(newNumber.equals("")){
-				  AppLog.log("上传通讯录", "没有更新");
+				  LogUtil.logInfoTagged("上传通讯录", "没有更新");
 				  return;
 			  }else{
 				  bean.setIs_contact("1");
@@ -168,16 +193,20 @@ public class HomeActivity extends AbstractActivity {
 		 
 		 
 		 bean.setActionName("/mine/contacts");
-		 bean.setToken(UserSession.getToken(context));
+		 bean.setToken(UserPrefsHelper.getLastToken(mContext));
 		 
 		 
 		 
-		 ApiClient.post(bean, 1, new UploadContactsCallback(this), context);
+		 ApiRequests.sendRequest(bean, 1, new StatusListener(this), mContext);
 	 }
 	
 	 private void hideFragments(FragmentTransaction transaction) {
-		 if (circleFragment != null) {
-			 transaction.hide(circleFragment);
+		 if (wenDaFragment != null) {
+			 transaction.hide(wenDaFragment);
+			
+		}
+		 if (attentionFragment != null) {
+			 transaction.hide(attentionFragment);
 			
 		}
 		
@@ -186,9 +215,9 @@ public class HomeActivity extends AbstractActivity {
 		
 		}
 		
-		 if (carMarketFragment != null) {
+		 if (informationFragment != null) {
 
-				transaction.hide(carMarketFragment);
+				transaction.hide(informationFragment);
 			
 		 }
 		 
@@ -206,89 +235,57 @@ public class HomeActivity extends AbstractActivity {
 	}
 	
 	 
-	 private void showClanDialog(UserInfo info){
-		 if(!info.getRole().equals("buyer")&&info.getClanStatus()==2){
+	 void getLoction(Product info){
+		 if(!UserPrefsHelper.getLoginInfo(mContext).getRole().equals("buyer")&&info.getQuality()==2){
 			 
-			 LocationHelper lh= new LocationHelper(context, new ClanLocationCallback(this));
+			 LocationHelper lh= new LocationHelper(mContext, new LocationCallback(this));
 			 
-			 lh.start();
+			 lh.startLocation();
 			 
-			 lh.setOnce(true);
 		 }
 		 
 	 }
 	
-	 ActionSheetDialog noticeDialog;
 	 
-	 private void refreshCircle(boolean refreshAll){
+	 
+	 void setNetWorkInfo(boolean netWorkState){
 		 
-		 switch (currentTab) {
-		case 1:
-
-			if(circleFragment!=null){
-				circleFragment.refresh(refreshAll);
-			}
-		      
-			break;
-
-		default:
-			break;
-		}
-		 
-		 
-		 
-	 }
-	 
-	 
-	 final void updateFilters(boolean open, boolean comment, boolean my, boolean recommand,boolean place) {
-			
-			
-			if(autocircleBadge.getVisibility()==View.GONE){
-				
-				if(place||comment||open||my||recommand){
-					autocircleTag.setVisibility(View.VISIBLE);
-					needRefresh=true;
-				}
-				
-				
-				
-			}
-		 
-					if(circleFragment!=null){
-						circleFragment.setNewFlags(open, comment, my, recommand, place);
-					}
-			
-		  
-			
-		}
-	 
-	 
-	 
-	 private void pushUserInfo(UserInfo info){
-		 String[] strings = PushPrefs.getPushIds(context);
-		 if(strings[0].equals("")||strings[1].equals("")){
-			return ;
+		 if(informationFragment!=null){
+			 if(netWorkState){
+				 informationFragment.hideNoNetWorkPage();
+			 }else{
+				 informationFragment.showNoNetWorkPage();
+			 }
 		 }
 		 
-		  
-		 
-		 BeanSumbitPush bean = new BeanSumbitPush();
-		 bean.setActionName("/user/push");
-		 bean.setActionName("/user/push");
-		 bean.setUid(strings[0]);
-		 bean.setCid(strings[1]);
-		 bean.setUser_id(info.getId()+"");
-		 bean.setImei(CommonUtil.getImei(context));
-		 
-		 
-		 ApiClient.post(bean,1, new SubmitPushCallback(this), context);
-
-		
-		
-		 
 	 }
 	 
-	 final void switchTab(int position){
+	 
+	 
+	 /**
+	  * 关注页首次打开时的引导动画（买家1-6，卖家7-12）
+	  */
+	 private void showAttentionGuide(){
+		 if(UserPrefsHelper.getLoginInfo(mContext).getRole().equals("seller")){
+			 if(!UserPrefsHelper.isSellerAttentionSeen(mContext)){
+				 activity_seller_attention_guide_fl.setVisibility(View.VISIBLE);
+				 Animation_TempIndex=7;
+				 myHandle.post(runnable_GuideAnimation);
+			 }
+		 }else if(!UserPrefsHelper.isBuyerAttentionSeen(mContext)){
+			 activity_buyer_attention_guide_fl.setVisibility(View.VISIBLE);
+			 Animation_TempIndex=1;
+			 myHandle.post(runnable_GuideAnimation);
+		 }
+	 }
+	 
+	 public void showChehangyingdao(){
+		 if(!UserPrefsHelper.isChehangSeen(mContext)){
+			 v2_fragment_my_main_layout_yd1.setVisibility(View.VISIBLE);
+		 }
+	 }
+	 
+	 final void fragmentViewChanges(int position){
 			
 			
 			
@@ -297,25 +294,19 @@ public class HomeActivity extends AbstractActivity {
 			
 			if(position!=currentTab){
 				hideFragments(transaction);
+				subLayout.setVisibility(View.GONE);
 			}
 			switch (position) {
 
 			case 1:
 				if(position!=currentTab){
-					if (circleFragment == null) {
-						circleFragment = new CircleFragment();;
-						updateAutoBadge();
+					if (foundFragment == null) {
+						foundFragment = new FoundFragment();
 						transaction.add(R.id.activity_home_content_frame,
-							circleFragment);
+							foundFragment);
 					} else {
-						transaction.show(circleFragment);
+						transaction.show(foundFragment);
 						
-					}
-					
-				}else{
-					
-					if(needRefresh){
-						circleFragment.refreshNew();
 					}
 					
 				}
@@ -325,6 +316,39 @@ public class HomeActivity extends AbstractActivity {
 				break;
 
 			case 2:
+				subLayout.setVisibility(View.VISIBLE);
+				if(position!=currentTab){
+					if(gzFragment){
+						attentionSub.setTextColor(getResources().getColor(R.color.meun_text_pressed));
+						wendaSub.setTextColor(getResources().getColor(R.color.meun_text));
+						if (attentionFragment == null) {
+							attentionFragment = new AttentionMainFragment();
+							transaction.add(R.id.activity_home_content_frame,
+								attentionFragment);
+						} else {
+							transaction.show(attentionFragment);
+						}
+						showAttentionGuide();
+					}else{
+						wendaSub.setTextColor(getResources().getColor(R.color.meun_text_pressed));
+						attentionSub.setTextColor(getResources().getColor(R.color.meun_text));
+						if (wenDaFragment == null) {
+							wenDaFragment = new WenDaMainFragmentV2();
+							updateAutoBadge();
+							transaction.add(R.id.activity_home_content_frame,
+								wenDaFragment);
+						} else {
+							transaction.show(wenDaFragment);
+						}
+					}
+					hideAutoBadge();
+				}
+				
+				
+				
+				break;
+
+			case 3:
 				if(position!=currentTab){
 					if (messageFragment == null) {
 						messageFragment = new MessageFragment();
@@ -342,39 +366,40 @@ public class HomeActivity extends AbstractActivity {
 				
 				break;
 
-			case 3:
+			case 4:
 				if(position!=currentTab){
 					if (myFragment == null) {
-						myFragment = new MyFragment();
+						myFragment = new MyFragmentV3();
 						
 						transaction.add(R.id.activity_home_content_frame,
 							myFragment);
 					} else {
 						transaction.show(myFragment);
 						
-						myFragment.refresh();
+						myFragment.refreshUserData();
 						
 					}
-					
+					showChehangyingdao();
 				}
 				
 			
 				
 				break;
 				
-			case 4:
+			case 5:
 				if(position!=currentTab){
-					if (carMarketFragment == null) {
-						carMarketFragment = new CarMarketFragment();;
+					if (informationFragment == null) {
+						informationFragment = new InformationMainFragment();
 						
 						transaction.add(R.id.activity_home_content_frame,
-							carMarketFragment);
+							informationFragment);
 					} else {
-						transaction.show(carMarketFragment);
+						transaction.show(informationFragment);
 						
 					}
 					
 				}
+				break;
 
 			default:
 				break;
@@ -390,37 +415,56 @@ public class HomeActivity extends AbstractActivity {
 	 
 	 private void registerNetListener(){
 		 
-		 NetBroadcastReceiver.listeners.add(new HomeNetListener(this));
-		 refreshCircle(UserSession.isCircleRefreshAll(context));
+		 final NetChangeHandler netChangeHandler=new NetChangeHandler(this);
+		 netReceiver=new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				netChangeHandler.onNetChange(UserPrefsHelper.isNetworkAvailable(mContext));
+			}
+		 };
+		 registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		 
 	 }
 	
 	
 	 private void loadUser(){
-		 if(LoginUtils.isLogin(context)){
+		 if(LoginGuard.isLoggedIn(mContext)){
 			 
 			 
-			 UserInfo info = UserSession.getUserInfo(context);
+			 Product info = UserPrefsHelper.getDetailInfo(mContext);
 			 
 			 if(info==null){
 				 
-				 fetchUserInfo();
+				 fetchUserInfo(true);
 			 }else{
-				 showClanDialog(info);
+				 getLoction(info);
 			 }
 			 
 		 }
 	 }
 	 
 	 
-	  final void fetchUserInfo(){
+	  final void fetchUserInfo(boolean showGuide){
 		 
 		 Bean bean=new Bean();
 		  
-		  bean.setToken(UserSession.getToken(context));
+		  bean.setToken(UserPrefsHelper.getLastToken(mContext));
 		  bean.setActionName("/user/info");
-		  ApiClient.request(bean, new UserInfoCallback(this),context);
+		  ApiRequests.sendRegixRequest(bean, new UserInfoListener(this, showGuide),mContext);
 	 }
+	 
+	 
+	  /**
+	   * 本地还没有邀请码时向服务器要一次
+	   */
+	  private void getInviteNumber(){
+		  if(PrefsHelper.getInviteNumber(mContext).equals("")){
+			  Bean bean=new Bean();
+			  bean.setActionName("/user/invite/");
+			  bean.setToken(UserPrefsHelper.getLastToken(mContext));
+			  ApiRequests.sendRegixRequest(bean, new InviteCodeListener(this), mContext);
+		  }
+	  }
 	 
 	 
 	 
@@ -438,18 +482,76 @@ public class HomeActivity extends AbstractActivity {
 		messageMenu=(TextView)findViewById(R.id.activity_home_menu_message);
 		foundMenu=(TextView)findViewById(R.id.activity_home_menu_found);
 		myMenu=(TextView)findViewById(R.id.activity_home_menu_my);
+		wealthMenu=(TextView)findViewById(R.id.activity_home_menu_wealth);
 		
-		autocircleLayout=(RelativeLayout)findViewById(R.id.activity_home_menu_autocircle_layout);
+		autocircleLayout=(RelativeLayout)findViewById(R.id.main_tab_attention);
 		
 		
-		messageLayout=(RelativeLayout)findViewById(R.id.activity_home_menu_message_layout);
-		foundLayout=(RelativeLayout)findViewById(R.id.activity_home_menu_found_layout);
-		myLayout=(RelativeLayout)findViewById(R.id.activity_home_menu_my_layout);
+		messageLayout=(RelativeLayout)findViewById(R.id.main_tab_msg);
+		foundLayout=(RelativeLayout)findViewById(R.id.main_tab_found);
+		myLayout=(RelativeLayout)findViewById(R.id.main_tab_my);
+		wealthLayout=(RelativeLayout)findViewById(R.id.main_tab_wealth);
+		menu_found_layout=foundLayout;
+		menu_attention=autocircleLayout;
 		
-		autocircleLayout.setOnClickListener(menuClickListener);
-		messageLayout.setOnClickListener(menuClickListener);
-		myLayout.setOnClickListener(menuClickListener);
-		foundLayout.setOnClickListener(menuClickListener);
+		autocircleLayout.setOnClickListener(meun_cilck);
+		messageLayout.setOnClickListener(meun_cilck);
+		myLayout.setOnClickListener(meun_cilck);
+		foundLayout.setOnClickListener(meun_cilck);
+		wealthLayout.setOnClickListener(meun_cilck);
+		
+		subLayout=(LinearLayout)findViewById(R.id.activity_home_sublayout);
+		wendaSub=(TextView)findViewById(R.id.activity_home_sub_wenda);
+		attentionSub=(TextView)findViewById(R.id.activity_home_sub_attention);
+		wendaSub.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(gzFragment){
+					gzFragment=false;
+					currentTab=-1;
+					fragmentViewChanges(2);
+				}
+			}
+		});
+		attentionSub.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				inSetGzFragment();
+			}
+		});
+		
+		activity_buyer_attention_guide_fl=findViewById(R.id.activity_buyer_attention_guide_fl);
+		activity_seller_attention_guide_fl=findViewById(R.id.activity_seller_attention_guide_fl);
+		activity_buyer_attention_guide_fl.setOnClickListener(new BuyerAttentionDismissClick(this));
+		activity_seller_attention_guide_fl.setOnClickListener(new SellerAttentionDismissClick(this));
+		buyer_animation_iv_1=findViewById(R.id.buyer_animation_iv_1);
+		buyer_animation_iv_2=findViewById(R.id.buyer_animation_iv_2);
+		buyer_animation_iv_3=findViewById(R.id.buyer_animation_iv_3);
+		buyer_animation_iv_4=findViewById(R.id.buyer_animation_iv_4);
+		buyer_animation_iv_5=findViewById(R.id.buyer_animation_iv_5);
+		buyer_animation_tv_1=findViewById(R.id.buyer_animation_tv_1);
+		buyer_animation_tv_2=findViewById(R.id.buyer_animation_tv_2);
+		buyer_animation_tv_3=findViewById(R.id.buyer_animation_tv_3);
+		buyer_animation_tv_4=findViewById(R.id.buyer_animation_tv_4);
+		buyer_animation_tv_5=findViewById(R.id.buyer_animation_tv_5);
+		buyer_click=findViewById(R.id.buyer_click);
+		buyer_click.setOnClickListener(new BuyerAttentionSeenClick(this));
+		seller_animation_iv_1=findViewById(R.id.seller_animation_iv_1);
+		seller_animation_iv_2=findViewById(R.id.seller_animation_iv_2);
+		seller_animation_iv_3=findViewById(R.id.seller_animation_iv_3);
+		seller_animation_iv_4=findViewById(R.id.seller_animation_iv_4);
+		seller_animation_iv_5=findViewById(R.id.seller_animation_iv_5);
+		seller_animation_tv_1=findViewById(R.id.seller_animation_tv_1);
+		seller_animation_tv_2=findViewById(R.id.seller_animation_tv_2);
+		seller_animation_tv_3=findViewById(R.id.seller_animation_tv_3);
+		seller_animation_tv_4=findViewById(R.id.seller_animation_tv_4);
+		seller_animation_tv_5=findViewById(R.id.seller_animation_tv_5);
+		seller_click=findViewById(R.id.seller_click);
+		seller_click.setOnClickListener(new SellerAttentionSeenClick(this));
+		v2_fragment_my_main_layout_yd1=findViewById(R.id.v2_fragment_my_main_layout_yd1);
+		v2_fragment_my_main_layout_yd2=findViewById(R.id.v2_fragment_my_main_layout_yd2);
+		v2_fragment_my_main_layout_yd1.setOnClickListener(new GuideNextClick(this));
+		v2_fragment_my_main_layout_yd2.setOnClickListener(new ChehangSeenClick(this));
 		
 		autocircleTag=(ImageView)findViewById(R.id.activity_home_menu_autocircle_tag);
 		
@@ -471,16 +573,16 @@ public class HomeActivity extends AbstractActivity {
 		
 		
 		
-		foundMenu.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.home_menu_found_default), null, null);
+		foundMenu.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.home_menu_carmarket_default), null, null);
 		foundMenu.setText("车市");
 	}
 	 
 	 
-	final void fetchMineCircle(){
+	void getTagInfo(){
 		  
 		  
 		  
-		  if(UserSession.getAccount(context)==null){
+		  if(UserPrefsHelper.getLoginInfo(mContext)==null){
 			  return;
 		  }
 		  
@@ -488,21 +590,21 @@ public class HomeActivity extends AbstractActivity {
 		  bean.setActionName("/mine/circle/new");
 		  
 		  
-		  bean.setAid(UserSession.getLastMsgId(context, 2) );
-		  bean.setQid(UserSession.getLastMsgId(context, 0));
-		  bean.setRid(UserSession.getLastMsgId(context, 1));
+		  bean.setAid(UserPrefsHelper.getDynamicLastId(mContext, 2) );
+		  bean.setQid(UserPrefsHelper.getDynamicLastId(mContext, 0));
+		  bean.setRid(UserPrefsHelper.getDynamicLastId(mContext, 1));
 		  
-		  bean.setToken(UserSession.getToken(context));
+		  bean.setToken(UserPrefsHelper.getLastToken(mContext));
 		  
 		  
 		  
-		  if(UserSession.getAccount(context).getRole().equals("seller")){
+		  if(UserPrefsHelper.getLoginInfo(mContext).getRole().equals("seller")){
 			  
-			  UserInfo mine=UserSession.getUserInfo(context);
+			  Product mine=UserPrefsHelper.getDetailInfo(mContext);
 			  
-			  if(mine!=null&&mine.getClanStatus()==2){
+			  if(mine!=null&&mine.getQuality()==2){
 				  
-				  List<CarBrand> brands = mine.getBrands();
+				  List<BrandInfo> brands = mine.getVariants();
 				  
 				  int brandId=-1;
 				  if(brands.size()>0){
@@ -510,17 +612,17 @@ public class HomeActivity extends AbstractActivity {
 				  }
 				  
 				  bean.setClan_bid(brandId+"");
-				  bean.setClan_cid(mine.getCity()[1]);
+				  bean.setClan_cid(UserPrefsHelper.getLastLocationId(mContext)+"");
 				  
-				  bean.setClan_city_mid(UserSession.getLastMsgId(context,5));
-				  bean.setClan_brand_mid(UserSession.getLastMsgId(context, 6));
+				  bean.setClan_city_mid(UserPrefsHelper.getDynamicLastId(mContext,5));
+				  bean.setClan_brand_mid(UserPrefsHelper.getDynamicLastId(mContext, 6));
 			  }
 			  
 			  
 			  
 		  }
 		  
-		  ApiClient.request(bean, new MineCircleCallback(this),context);
+		  ApiRequests.sendRegixRequest(bean, new NotificationCountListener(this),mContext);
 		  
 		 
 	  }
@@ -541,6 +643,8 @@ public class HomeActivity extends AbstractActivity {
 		myMenu.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.home_menu_my_default), null, null);
 		foundMenu.setCompoundDrawablesWithIntrinsicBounds(null,
 				getResources().getDrawable(R.drawable.home_menu_carmarket_default), null, null);
+		wealthMenu.setTextColor(this.getResources().getColor(R.color.meun_text));
+		wealthMenu.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.home_menu_found_default), null, null);
 	}
 
 	
@@ -549,17 +653,17 @@ public class HomeActivity extends AbstractActivity {
 		
 		replyLayout=(LinearLayout)findViewById(R.id.activity_home_replylayout);
 		menuLayout=(LinearLayout)findViewById(R.id.activity_home_meunlayout);
-		contentFrame.setOnTouchListener(new ContentTouchListener(this));
+		contentFrame.setOnTouchListener(new ReplayLayoutTouchListener(this));
 		
 		
-		replyPanel=new CommentReplyPanel(context, replyLayout);
+		replyPanel=new CommentPanel(mContext, replyLayout);
 		
 		
 		}
 
-		 Thread loginThread;
+		 Thread thread;
 	private void initPush(){
-		if(PushPrefs.hasPushIds(context)){
+		if(PushHelper.isBound(mContext)){
 			
 			
 			submitPushToken();
@@ -567,7 +671,7 @@ public class HomeActivity extends AbstractActivity {
 			
 		}else{
 			PushManager.startWork(getApplicationContext(), 0, 
-					PushPrefs.getMetaValue(this, "api_key"));
+					PushHelper.readMetaData(this, "api_key"));
 		}
 	}
 	
@@ -577,12 +681,12 @@ public class HomeActivity extends AbstractActivity {
 		 
 		 
 		 
-		 if(LoginUtils.isLogin(context)&&!UserSession.isPushSubmitted(context)){
+		 if(LoginGuard.isLoggedIn(mContext)&&!UserPrefsHelper.isPushEnabled(mContext)){
 			 
-			 UserInfo mine = UserSession.getUserInfo(context);
+			 Product mine = UserPrefsHelper.getDetailInfo(mContext);
 			 
 			 if(mine!=null){
-				 pushUserInfo(mine);
+				 MainUtil.submitBindPush(mContext);
 			 }
 		 
 			 
@@ -592,49 +696,36 @@ public class HomeActivity extends AbstractActivity {
 	
 	
 	
-	public View.OnClickListener menuClickListener=new View.OnClickListener() {
-		
-		@Override
-		public void onClick(View v) {
+	public View.OnClickListener meun_cilck=new TabClickListener(this);
+	
+	final void resetView(int position){
 			
-			switch (v.getId()) {
-			case R.id.activity_home_menu_autocircle_layout:
+			switch (position) {
+			case 2:
 				
 				
-				if(!LoginUtils.checkLogin(context)){
-					return;
-				}
 				resetMenuStyle();
 				autocircleMenu.setTextColor(getResources().getColor(R.color.meun_text_pressed));
 				
 				autocircleMenu.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.home_menu_circle_press), null, null);
 				
 				
-				switchTab(1);
 				
 				
 				
 				
 				break;
 				
-			case R.id.activity_home_menu_message_layout:
+			case 3:
 				
-				
-				if(!LoginUtils.checkLogin(context)){
-					return;
-				}
 				
 				resetMenuStyle();
 				messageMenu.setTextColor(getResources().getColor(R.color.meun_text_pressed));
 				messageMenu.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.home_menu_message_press) ,null, null);
 
-				switchTab(2);
 				
 				break;
-			case R.id.activity_home_menu_my_layout:
-				if(!LoginUtils.checkLogin(context)){
-					return;
-				}
+			case 4:
 				
 				
 				resetMenuStyle();
@@ -642,22 +733,25 @@ public class HomeActivity extends AbstractActivity {
 				myMenu.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.home_menu_my_press), null, null);
 
 				
-				switchTab(3);
 				
 				break;
 				
 				
-			case R.id.activity_home_menu_found_layout:
-				if(!LoginUtils.checkLogin(context)){
-					return;
-				}
+			case 1:
 				
 				resetMenuStyle();
 				foundMenu.setTextColor(getResources().getColor(R.color.meun_text_pressed));
 				foundMenu.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.home_menu_carmarket_press), null, null);
 
 				
-				switchTab(4);
+				
+				break;
+				
+			case 5:
+				
+				resetMenuStyle();
+				wealthMenu.setTextColor(getResources().getColor(R.color.meun_text_pressed));
+				wealthMenu.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.home_menu_found_press), null, null);
 				
 				break;
 				
@@ -666,8 +760,7 @@ public class HomeActivity extends AbstractActivity {
 			}
 			
 			
-		}
-	};
+	}
 	 
 	
 	
@@ -677,11 +770,11 @@ public class HomeActivity extends AbstractActivity {
 	public void updateAutoBadge(){
 		
 		
-		if(PushCounter.getCount(context)>0){
+		if(PushCounter.getCount(mContext, 0)>0){
 			
 			autocircleBadge.setVisibility(View.VISIBLE);
 			
-			int number=PushCounter.getCount(context);
+			int number=PushCounter.getCount(mContext, 0);
 			
 			
 			autocircleBadge.setText(number<100?number+"":"99+");
@@ -703,8 +796,8 @@ public class HomeActivity extends AbstractActivity {
 	
 	
 
-	final void initChat(){
-		EMChatManager.getInstance().addConnectionListener(new ChatConnectionListener(this));
+	final void initEasemoa(){
+		// 连接监听已由 ImManager.init 注册
 		EMChat.getInstance().setAppInited();
 	}
 	
@@ -716,24 +809,24 @@ public class HomeActivity extends AbstractActivity {
 		int count=0;
 		
 		
-		String[] chats = UserSession.getChatIds(context);
+		String[] chats = UserPrefsHelper.getFriendArray(mContext);
 		
 		if(chats==null||chats.length<=0){
-			return 0+UserSession.getUnreadCount(context);
+			return 0+UserPrefsHelper.getBacklogNumber(mContext);
 		}
 		
 		for (int i = 0; i < chats.length; i++) {
-			 ConversationInfo conversationInfo = contactDao.query(chats[i]);
+			 String chatName = chats[i].replace("@group@", "");
 			
 			 
-			 if(conversationInfo!=null){
+			 if(!chatName.equals("")){
 				 
-				 EMConversation contact = EMChatManager.getInstance().getConversation(conversationInfo.getChatName());
+				 EMConversation contact = EMChatManager.getInstance().getConversation(chatName);
 				  
 				  count=contact.getUnreadMsgCount()+count;
 			 }
 		}
-		return count+UserSession.getUnreadCount(context);
+		return count+UserPrefsHelper.getBacklogNumber(mContext);
 	}
 
 	  
@@ -772,7 +865,7 @@ public class HomeActivity extends AbstractActivity {
 		bean.setActionName("/sys/version");
 		
 		
-		ApiClient.request(bean, new VersionCallback(this), context);
+		ApiRequests.sendRegixRequest(bean, new VersionCheckListener(this), mContext);
 		
 	}
 	
@@ -799,30 +892,30 @@ public class HomeActivity extends AbstractActivity {
 	 }
 	
 	 
-	 boolean loggingIn=false;
+	 boolean hxloginIn=false;
 	 
 	
 	 
 	
 	 
-	 private HomeActivity$myBroadCastReceiver receiver;
+	 private HomeActivityV2$myBroadCastReceiver receiver;
 	 
 	 
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		context=this;
+		mContext=this;
 		
-		uiHandler=new LoadingDialog(context);
+		myHandle=new LoadingHandler(mContext);
 		
 		
 	
 		
 		if(bundle!=null&&bundle.getBoolean("account_removed", false)){
-			ApplicationController.getChatHelper().logout((EMCallBack) null);
-			UserSession.saveLogin(context, "", "");
+			ApplicationController.huanxinManager.logout((EMCallBack) null);
+			UserPrefsHelper.saveToken(mContext, "", "");
 			
-			UserSession.saveUserCache(context, "");
+			UserPrefsHelper.saveLoginInfo(mContext, "");
 		}
 		
 		setContentView(R.layout.activity_home_main);
@@ -840,9 +933,14 @@ public class HomeActivity extends AbstractActivity {
 		
 		
 		
-		receiver=new HomeActivity$myBroadCastReceiver(this);
+		receiver=new HomeActivityV2$myBroadCastReceiver(this);
 		
-		registerReceiver(receiver, new IntentFilter("com.ddyc.home"));
+		// Android 13 起应用内广播的接收者要声明不导出（targetSdk 34 不声明会抛异常）
+		if(Build.VERSION.SDK_INT>=33){
+			registerReceiver(receiver, new IntentFilter("com.ddyc.home"), Context.RECEIVER_NOT_EXPORTED);
+		}else{
+			registerReceiver(receiver, new IntentFilter("com.ddyc.home"));
+		}
 		
 		
 		
@@ -852,7 +950,6 @@ public class HomeActivity extends AbstractActivity {
 		
 		
 		
-		contactDao=new ContactDao(context);
 		
 		
 		
@@ -862,7 +959,7 @@ public class HomeActivity extends AbstractActivity {
 		initReplyPanel();
 		
 		
-		menuClickListener.onClick(autocircleLayout);
+		meun_cilck.onClick(foundLayout);
 		
 		
 		
@@ -885,26 +982,26 @@ public class HomeActivity extends AbstractActivity {
 			
 		}else{
 			
-			if(LoginUtils.checkLogin(context)){
+			if(LoginGuard.checkLogin(mContext)){
 				if(getIntent().getStringExtra("to").equals("chat")){
 					
-					menuClickListener.onClick(messageLayout);
+					meun_cilck.onClick(messageLayout);
 					
 					Intent intent = getIntent();
-					intent.setClass(context, ChatActivity.class);
+					intent.setClass(mContext, ChatActivity.class);
 					startActivity(intent);
 				}else if(getIntent().getStringExtra("to").equals("backlog")){
 					
-					menuClickListener.onClick(messageLayout);
+					meun_cilck.onClick(messageLayout);
 					Intent intent = getIntent();
-					intent.setClass(context, MessageBacklogActivity.class);
+					intent.setClass(mContext, MessageBacklogActivity.class);
 					startActivity(intent);
 				}else if(getIntent().getStringExtra("to").equals("auto")){
-					new AutoCircleLauncher(context)
-					.open(getIntent().getIntExtra("type", 0), getIntent().getLongExtra("mid", -1));
+					new AutoCircleUtil(mContext)
+					.GotoDynamincParticulars(getIntent().getIntExtra("type", 0), getIntent().getLongExtra("mid", -1));
 				}else if(getIntent().getStringExtra("to").equals("url")){
 					Intent intent = getIntent();
-					intent.setClass(context, ShowWebViewActivity.class);
+					intent.setClass(mContext, ShowWebViewActivity.class);
 					startActivity(intent);
 				}
 				
@@ -912,35 +1009,36 @@ public class HomeActivity extends AbstractActivity {
 			
 		}
 		
-		AppLog.debug("主页_main", "打开获取是否有新动态进程");
-		uiHandler.removeCallbacks(refreshTask);
+		LogUtil.logDebug("主页_main", "打开获取是否有新动态进程");
+		myHandle.removeCallbacks(runnableGetTagInfo);
 		
 		
 		
-		if(LoginUtils.isLogin(this)){
+		if(LoginGuard.isLoggedIn(this)){
 			
-			if(AppConfig.getContactsState(context)==0&&!ApplicationController.contactsAskedUserId.equals(UserSession.getUserId(context))){
+			if(AppPrefs.getUpContactCount(mContext)==0&&!ApplicationController.contactsAskedUserId.equals(UserPrefsHelper.getLastUserId(mContext))){
 				
 				
 				
-				if(noticeDialog!=null){
+				if(dialog!=null){
 	    			return ;
 	    		}
 				
-				ApplicationController.contactsAskedUserId=UserSession.getUserId(context);
+				ApplicationController.contactsAskedUserId=UserPrefsHelper.getLastUserId(mContext);
 				
 				 
-				noticeDialog=new ActionSheetDialog(context, new String[]{"选车顾问将访问您的通讯录，仅用于特征码用户匹配识别，不会保存您的通讯录内容。","取消","好的（推荐）"}, new ContactsDialogCancelListener(this), new ContactsDialogConfirmListener(this), false);
-				noticeDialog.show();
+				dialog=new PromptDialog(mContext, new String[]{"选车顾问将访问您的通讯录，仅用于特征码用户匹配识别，不会保存您的通讯录内容。","取消","好的（推荐）"}, new ContactsSubmitClick(this), new ContactsThreadClick(this), false);
+				dialog.show();
 				
-			}else if(AppConfig.getContactsState(context)==2){
+			}else if(AppPrefs.getUpContactCount(mContext)==2){
 				
-				loginThread=new Thread(new ContactsSyncTask(this));
+				thread=new Thread(new GetContacts());
 				
-				loginThread.start();
+				thread.start();
 				
 			}
-			uiHandler.post(refreshTask);
+			myHandle.post(runnableGetTagInfo);
+			getInviteNumber();
 			
 		}
 		
@@ -950,7 +1048,7 @@ public class HomeActivity extends AbstractActivity {
 			
 			
 			
-			loginChat(CommonUtil.toChatName(UserSession.getUserId(context)+""));
+			loginhx(CommonUtils.md5(UserPrefsHelper.getLastUserId(mContext)+""));
 		}
 		
 		
@@ -964,11 +1062,10 @@ public class HomeActivity extends AbstractActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		contactDao.close();
 		
 		
 		
-		AppLog.debug("主页_main", "onDestroy");
+		LogUtil.logDebug("主页_main", "onDestroy");
 		
 		
 		
@@ -976,18 +1073,21 @@ public class HomeActivity extends AbstractActivity {
 		if(receiver!=null){
 			unregisterReceiver(receiver);
 		}
+		if(netReceiver!=null){
+			unregisterReceiver(netReceiver);
+		}
 		
 		
 		
 		
-		AppLog.debug("主页_main", "停止获取是否有新动态");
-		uiHandler.removeCallbacks(refreshTask);
+		LogUtil.logDebug("主页_main", "停止获取是否有新动态");
+		myHandle.removeCallbacks(runnableGetTagInfo);
 		
 		
 		
 		
-		 if(loginThread!=null){
-			 loginThread.interrupt();
+		 if(thread!=null){
+			 thread.interrupt();
 		 }
 		
 		
@@ -997,7 +1097,8 @@ public class HomeActivity extends AbstractActivity {
 	
 	  boolean exitPending=false;
 	
-	Runnable refreshTask=new HomeRefreshRunnable(this);
+	Runnable runnableGetTagInfo=new TagRefreshTask(this);
+	private BroadcastReceiver netReceiver;
 	
 	@Override
 	public boolean onKeyDown(int kc, KeyEvent ke) {
@@ -1006,24 +1107,24 @@ public class HomeActivity extends AbstractActivity {
 		if(kc==KeyEvent.KEYCODE_BACK&&ke.getRepeatCount()==0){
 			
 			
-			if(currentTab==4){
+			if(currentTab==1){
 				
 			
-				if(carMarketFragment!=null){
-					if(carMarketFragment.handleBack()){
+				if(foundFragment!=null){
+					if(foundFragment.doWebviewBack()){
 						return result;
 					}
 				}
 			}
 			
 			if(exitPending){
-				ApplicationController.getInstance().exitApp();
+				ApplicationController.getActivityManager().finishAll();
 				
 			}else{
 				
-				ToastUtil.show(context, "再按一次返回退出程序", 0);
+				ToastUtil.showToast(mContext, "再按一次返回退出程序", 0);
 				exitPending=true;
-				uiHandler.postDelayed(new ExitResetTask(this), 2000L);
+				myHandle.postDelayed(new ExitResetTask(this), 2000L);
 			}
 			
 			
@@ -1041,7 +1142,7 @@ public class HomeActivity extends AbstractActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppLog.debug("主页_main", "onPause");
+		LogUtil.logDebug("主页_main", "onPause");
 		
 		
 	}
@@ -1060,7 +1161,7 @@ public class HomeActivity extends AbstractActivity {
 	protected void onStart() {
 		super.onStart();
 		
-		AppLog.debug("主页_main", "onStart");
+		LogUtil.logDebug("主页_main", "onStart");
 	}
 
 	
@@ -1072,130 +1173,76 @@ public class HomeActivity extends AbstractActivity {
 	
 	
 	
-	private ContactDao contactDao;
-
 	
 	Cursor cursor;
 
 	
-	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		
-		
-		if(resultCode==RESULT_OK){
-			
-			switch (requestCode) {
-			case 14:
-				
-				if(data.hasExtra("function")){
-					
-					switch (data.getIntExtra("function", 0)) {
-					case 0:
-						
-						if(circleFragment!=null){
-							circleFragment.getAnonymousPage().adapter.addItem((AnonymousPostBean)data.getSerializableExtra("info"));
-						}
-						
-						break;
-					case 1:
-						
-						if(circleFragment!=null){
-							circleFragment.getAnonymousPage().adapter.removeItem(((AnonymousPostBean)data.getSerializableExtra("info")).getId());
-						}
-						
-						break;
-
-					default:
-						break;
-					}
-					
-				}
-				
-				break;
-			case 13:
-				
-				if(data.hasExtra("function")){
-					
-					switch (data.getIntExtra("function", 0)) {
-					case 0:
-						
-						if(circleFragment!=null){
-							circleFragment.getQuestionPage().adapter.addItem((CarAnswer)data.getSerializableExtra("info"));
-						}
-						
-						break;
-					case 1:
-						
-						if(circleFragment!=null){
-							circleFragment.getQuestionPage().adapter.refreshItem(((CarAnswer)data.getSerializableExtra("info")).getId());
-						}
-						
-						break;
-						
-					case 2:
-						
-						if(circleFragment!=null){
-							circleFragment.getQuestionPage().adapter.updateReply(((CarAnswer)data.getSerializableExtra("info")).getReply());
-						}
-						
-						break;
-
-					default:
-						break;
-					}
-					
-				}
-				
-				break;
-			case 12:
-				
-				if(data.hasExtra("function")){
-					
-					switch (data.getIntExtra("function", 0)) {
-					case 0:
-						
-						if(circleFragment!=null){
-							circleFragment.getAnswerPage().adapter.addItem((CarAnswer)data.getSerializableExtra("info"));
-						}
-						
-						break;
-					case 1:
-						
-						if(circleFragment!=null){
-							circleFragment.getAnswerPage().adapter.updateItem(((CarAnswer)data.getSerializableExtra("info")).getId());
-						}
-						
-						break;
-
-					default:
-						break;
-					}
-					
-				}
-				
-				
-				break;
-
-			default:
-				break;
+	/**
+	 * 读取通讯录，只上传上次上传之后新增的号码
+	 */
+	class GetContacts implements Runnable {
+		@Override
+		public void run() {
+			String oldList = AppPrefs.getContactList(mContext);
+			StringBuilder all = new StringBuilder();
+			StringBuilder newNames = new StringBuilder();
+			StringBuilder newNumbers = new StringBuilder();
+			try {
+				cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+						new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
+						null, null, null);
+			} catch (SecurityException e) {
+				LogUtil.logInfoTagged("上传通讯录", "没有读取通讯录的权限");
+				return;
 			}
-			
-			 
-			
-			
+			if (cursor != null) {
+				while (cursor.moveToNext() && !Thread.currentThread().isInterrupted()) {
+					String name = cursor.getString(0);
+					String number = cursor.getString(1) == null ? "" : cursor.getString(1).replace(" ", "").replace("-", "");
+					if (number.equals("")) {
+						continue;
+					}
+					all.append(number).append(",");
+					if (!("," + oldList).contains("," + number + ",")) {
+						newNames.append(newNumbers.length() > 0 ? "," : "").append(name);
+						newNumbers.append(newNumbers.length() > 0 ? "," : "").append(number);
+					}
+				}
+				cursor.close();
+			}
+			AppPrefs.setUpContactCount(2, mContext);
+			AppPrefs.setContactList(all.toString(), mContext);
+			final String names = newNames.toString();
+			final String numbers = newNumbers.toString();
+			myHandle.post(new Runnable() {
+				@Override
+				public void run() {
+					submitContacts(1, names, numbers);
+				}
+			});
 		}
-		
-		
-		
-		
 	}
 	
 	
-	public void showMenuLayout(){
+	/**
+	 * 发布问答之后回到主页：切到车圈的问答页并把新问答加到列表
+	 */
+	public void refreshAddDynamicInfo(AnswerV2DTO config){
+		gzFragment=false;
+		meun_cilck.onClick(autocircleLayout);
+		if(config!=null&&WenDaMainFragmentV2.daMainFragment!=null){
+			Intent data=new Intent();
+			data.putExtra(AnswerParticularsActivtiyV2.Parameter.Value_MsgInfo, config);
+			WenDaMainFragmentV2.daMainFragment.onActivityResult(2001, RESULT_OK, data);
+		}
+	}
+	
+	
+	public void hideReplayLayout(){
 		
 		menuLayout.setVisibility(View.VISIBLE);
 		replyLayout.setVisibility(View.GONE);
-		replyPanel.reset();
-		replyPanel.dismiss();
+		replyPanel.hideExpressionPanel();
+		replyPanel.hideKeyboard();
 	}
 }

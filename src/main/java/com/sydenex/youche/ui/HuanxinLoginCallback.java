@@ -1,6 +1,6 @@
 package com.sydenex.youche.ui;
 
-import com.sydenex.youche.huanxin.manager.HuanxinManager;
+import com.sydenex.youche.huanxin.notification.HuanxinManager;
 import com.easemob.EMCallBack;
 
 /**

@@ -19,7 +19,7 @@ class LocationCallback implements LocationInfoCallback {
             final String[] regions,
             final String regionNamer, final String saveType) {
         // Needs regions with at least two entries, or this throws.
-        String code = RegionBrandData.findRegionCode(homeActivity.mContext, new String[]{regions[0],
+        int code = RegionBrandData.findRegionCode(homeActivity.mContext, new String[]{regions[0],
                 regions[1]});
         UserPrefsHelper.saveLocation(code,
                 regions[1], saveType, regionNamer,

@@ -70,7 +70,7 @@ public class MainUtil {
 		BeanPostFriend friend = new BeanPostFriend();
 		friend.setActionName("/user/chat/set");
 		friend.setChat_type("0");
-		friend.setToken(UserPrefsHelper.getToken(context));
+		friend.setToken(UserPrefsHelper.getLastToken(context));
 		ApiRequests.sendRegixRequest(friend, new DataListener() {
 
 			@Override
@@ -84,7 +84,7 @@ public class MainUtil {
 							if (setting.has("type") && setting.has("cid")) {
 								if (setting.getInt("type") == 1) {
 									try {
-										friendDao.updateMergeMessage(Long
+										friendDao.updateMessageRemind(Long
 												.parseLong(setting
 														.getString("cid")), 1);
 									} catch (Exception e) {
@@ -92,7 +92,7 @@ public class MainUtil {
 												setting.toString());
 									}
 								} else if (setting.getInt("type") == 2) {
-									UserPrefsHelper.saveGroupSetting(
+									UserPrefsHelper.addChatSetting(
 											setting.getString("cid"), context);
 								}
 							}

@@ -127,7 +127,7 @@ public class RegistActivity extends SlidingNoAnimationActivity implements
 			kJCountDownTimer = new TickTimer(
 					ApplicationController.getInstance().getLastTime()
 							- (new Date()).getTime(), mSetDownValue, mHandler);
-			kJCountDownTimer.startCountDown();
+			kJCountDownTimer.start();
 			bt_get_the_code.setBackgroundResource(R.drawable.general_select);
 			bt_get_the_code.setTextColor(getResources().getColor(R.color.blue));
 			bt_get_the_code.setClickable(false);
@@ -293,7 +293,7 @@ public class RegistActivity extends SlidingNoAnimationActivity implements
 						// 根据请求回来的数据对验证码按钮操作
 						kJCountDownTimer = new TickTimer(AppPrefs.refreshInterval,
 								mSetDownValue, mHandler);
-						kJCountDownTimer.startCountDown();
+						kJCountDownTimer.start();
 						bt_get_the_code
 								.setBackgroundResource(R.drawable.general_select);
 						bt_get_the_code.setTextColor(getResources().getColor(

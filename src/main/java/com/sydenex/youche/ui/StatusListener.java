@@ -18,7 +18,7 @@ class StatusListener implements DataListener {
     @Override
     public void getDataErrorListener(String json, boolean isTimeoutError) {
         // Only the error path dismisses the progress indicator.
-        homeActivity.myHandle.dismissProgress(0);
+        homeActivity.myHandle.sendEmptyMessageWhat(0);
     }
 
     @Override

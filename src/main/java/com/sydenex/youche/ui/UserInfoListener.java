@@ -22,7 +22,7 @@ class UserInfoListener implements DataListener {
 
     @Override
     public void getDataErrorListener(String json, boolean isTimeoutError) {
-        homeActivity.myHandle.dismissProgress(0);
+        homeActivity.myHandle.sendEmptyMessageWhat(0);
     }
 
     @Override
@@ -49,7 +49,7 @@ class UserInfoListener implements DataListener {
             e.printStackTrace();
         }
         // Runs after success or a parse failure, so the progress indicator always closes.
-        homeActivity.myHandle.dismissProgress(0);
+        homeActivity.myHandle.sendEmptyMessageWhat(0);
     }
 
 }

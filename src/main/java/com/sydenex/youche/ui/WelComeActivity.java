@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.baidu.android.pushservice.PushManager;
 import com.sydenex.youche.R;
-import com.sydenex.youche.huanxin.helper.HuanxinManager;
+import com.sydenex.youche.huanxin.notification.HuanxinManager;
 import com.sydenex.youche.manger.AbstractActivity;
 import com.sydenex.youche.manger.ApplicationController;
 import com.sydenex.youche.push.PushHelper;

@@ -12,6 +12,9 @@ public class AppPrefs {
 	static public int screenWidth = 720;
 
 	static public long locationInterval = 60 * 1000L;
+
+	// 短信验证码倒计时
+	static public long refreshInterval = 60 * 1000L;
 	
 	public static String getIp(Context context){
 		return context.getSharedPreferences("temp", Context.MODE_PRIVATE).getString("ip", ApplicationController.siteUrl);		

@@ -1,7 +1,7 @@
 package com.sydenex.youche.util;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.ImageView;
@@ -59,8 +59,8 @@ public class CommonUtils {
 	}
 
 	public static void displayImage(Context context, String path, int width, int height, ImageView imageView,
-			com.c.a.b.a.d imageDownloadListener) {
-		ImageLoaderSetup.imageLoader.a("file://" + path, imageView, ImageLoaderSetup.displayOptions,
+			com.nostra13.universalimageloader.core.assist.ImageLoadingListener imageDownloadListener) {
+		ImageLoaderSetup.imageLoader.displayImage("file://" + path, imageView, ImageLoaderSetup.displayOptions,
 				imageDownloadListener);
 	}
 
@@ -91,8 +91,8 @@ public class CommonUtils {
 	 *            上下文
 	 */
 	public static String getDeviceId2(Context context) {
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		return tm.getDeviceId();
+		// The IMEI needs a privileged permission on Android 10+; the device's Android id does not.
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public static String md5(String str) {

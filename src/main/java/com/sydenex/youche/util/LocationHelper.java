@@ -40,7 +40,7 @@ public class LocationHelper {
 		}
 	}
 
-	final void stopLocation() {
+	public final void stopLocation() {
 		LogUtil.logDebug("使用百度地图定位", "关闭定位");
 		if (locationClient != null && locationClient.isStarted()) {
 			locationClient.stop();

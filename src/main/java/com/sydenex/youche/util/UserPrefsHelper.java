@@ -102,8 +102,10 @@ public class UserPrefsHelper {
 			return versionCode;
 		}
 	
-	public static void placeholder(Context context) {
-		// Intentionally left empty.
+	// Registers the share targets (WeChat and QQ) that the share popups send to.
+	public static void initShare(Context context) {
+		ApplicationController.getWxApi();
+		ApplicationController.getTencent();
     }
 
 	/**
@@ -188,7 +190,7 @@ public class UserPrefsHelper {
 					: -1);
 			// getString on a JSON null gives the text "null", which is why each text field is
 			// compared with "null".
-			info.setBrand(json.has("brand") ? (json.getString("brand").trim()
+			info.setSize(json.has("brand") ? (json.getString("brand").trim()
 					.equals("null") ? "" : json.optString(
 					"brand").trim()) : "");
 			if (json.has("brand_name")) {
@@ -204,7 +206,7 @@ public class UserPrefsHelper {
 					infos.add(new BrandInfo("", jobj.getString("n").trim(), "",
 							jobj.getString("i").trim()));
 				}
-				info.setBrands(infos);
+				info.setVariants(infos);
 			}
 
 			info.setPhone(json.has("phone") ? (json
@@ -213,14 +215,14 @@ public class UserPrefsHelper {
 			info.setBusinessCard(json.has("business_card") ? (json
 					.getString("business_card").trim().equals("null") ? ""
 					: json.optString("business_card").trim()) : "");
-			info.setCompany(json.has("company") ? (json
+			info.setSubject(json.has("company") ? (json
 					.getString("company").trim().trim().equals("null") ? ""
 					: json.optString("company").trim())
 					: "");
-			info.setCompanyAddress(json.has("company_address") ? (json
+			info.setVolume(json.has("company_address") ? (json
 					.getString("company_address").trim().equals("null") ? ""
 					: json.optString("company_address").trim()) : "");
-			info.setDriver(json.has("driver") ? json.optInt("driver") : -1);
+			info.setHeight(json.has("driver") ? json.optInt("driver") : -1);
 			info.setDriverLicense(json.has("driver_license") ? (json
 					.getString("driver_license").trim().equals("null") ? ""
 					: json.optString("driver_license").trim()) : "");
@@ -312,7 +314,7 @@ public class UserPrefsHelper {
 				}
 				info.setTags(infos);
 			}
-			info.setOwner(json.has("owner") ? json.optInt("owner") : -1);
+			info.setDepth(json.has("owner") ? json.optInt("owner") : -1);
 			info.setPeriod(json.has("period") ? json.optInt("period") : -1);
 			info.setPlate(json.has("plate") ? (json
 					.getString("plate").trim().equals("null") ? ""
@@ -345,7 +347,7 @@ public class UserPrefsHelper {
 			info.setSchool(json.has("school") ? (json
 					.getString("school").trim().equals("null") ? ""
 					: json.optString("school").trim()) : "");
-			info.setSeller(json.has("seller") ? json.optInt("seller") : -1);
+			info.setQuality(json.has("seller") ? json.optInt("seller") : -1);
 			info.setSex(json.has("sex") ? json.optInt("sex") : -1);
 			info.setSign(json.has("sign") ? (json
 					.getString("sign").trim().equals("null") ? ""
@@ -355,25 +357,25 @@ public class UserPrefsHelper {
 					.getString("vehicle_license").trim().equals("null") ? ""
 					: json.optString("vehicle_license").trim())
 					: "");
-			info.setVip(json.has("vip") ? json.optInt("vip") : -1);
+			info.setWidth(json.has("vip") ? json.optInt("vip") : -1);
 			info.setWeixin(json.has("weixin") ? (json
 					.getString("weixin").trim().equals("null") ? ""
 					: json.optString("weixin").trim()) : "");
 			info.setRating(Double.valueOf(json.has("energy") ? json
 					.optDouble("energy") : 0));
-			info.setBarcode(json.has("email") ? (json
+			info.setEan(json.has("email") ? (json
 					.getString("email").trim().equals("null") ? ""
 					: json.getString("email").trim()) : "");
 			info.setAlias(json.has("portrait") ? (json
 					.getString("portrait").trim().equals("null") ? ""
 					: json.getString("portrait").trim()) : "");
 
-			info.setCreateTime(json.has("register_time") ? json
+			info.setCreateDate(json.has("register_time") ? json
 					.getLong("register_time") : -1);
 			info.setSaleTime(json.has("true_name") ? (json
 					.getString("true_name").trim().equals("null") ? ""
 					: json.getString("true_name").trim()) : "");
-			info.setUserId(json.has("user_id") ? json.getLong("user_id") : -1);
+			info.setSaleTime(json.has("user_id") ? json.getLong("user_id") : -1);
 			info.setGtin(json.has("role_code") ? (json
 					.getString("role_code").trim().equals("null") ? ""
 					: json.getString("role_code").trim()) : "");
@@ -397,8 +399,8 @@ public class UserPrefsHelper {
 	}
 
 	/**
-	 * Reads only role_code, status and user_id. Malformed JSON returns a Tag with the defaults, so
-	 * its id is -1.
+	 * Reads role_code, status, user_id, true_name and car_id. Malformed JSON returns a Tag with
+	 * the defaults, so its id is -1.
 	 */
 	public static Tag parseLoginInfo(String json) {
 		Tag info = new Tag();
@@ -409,6 +411,8 @@ public class UserPrefsHelper {
 					: jobj.getString("role_code")) : "");
 			info.setWeight(jobj.has("status") ? jobj.getInt("status") : -1);
 			info.setId(jobj.has("user_id") ? jobj.getLong("user_id") : -1);
+			info.setUserName(jobj.optString("true_name"));
+			info.setCarId(jobj.optString("car_id"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -544,7 +548,7 @@ public class UserPrefsHelper {
 			}
 			json.put("brand_name", brandArray);
 			json.put("phone", info.getSource());
-			json.put("business_card", info.getWeight());
+			json.put("business_card", info.getBusinessCard());
 			json.put("company", info.getSubject());
 			json.put("company_address", info.getVolume());
 			json.put("driver", info.getHeight());
@@ -562,15 +566,15 @@ public class UserPrefsHelper {
 			}
 			json.put("expected_car_name", expected_car_nameArray);
 			json.put("expected_time", info.getExpectedTime());
-			json.put("hometown", info.getMark());
+			json.put("hometown", info.getHometown());
 			json.put("hometown_name", info.getExt());
-			json.put("id_card", info.getPaint());
-			json.put("id_card_no", info.getUnit());
+			json.put("id_card", info.getIdCard());
+			json.put("id_card_no", info.getIdCardNo());
 			json.put("industry", info.getIndustry());
 			// location is written only when it has exactly three parts, joined with commas.
-			if (info.getLocation() != null && info.getLocation().length == 3)
-				json.put("location", info.getLocation()[0] + ","
-						+ info.getLocation()[1] + "," + info.getLocation()[2]);
+			if (info.getLocationIds() != null && info.getLocationIds().length == 3)
+				json.put("location", info.getLocationIds()[0] + ","
+						+ info.getLocationIds()[1] + "," + info.getLocationIds()[2]);
 			json.put("location_name", info.getLocationName());
 			json.put("love_car", info.getLoveCar());
 			JSONObject love_car_nameJson = null;
@@ -615,9 +619,9 @@ public class UserPrefsHelper {
 
 			}
 			json.put("plate_place_name", plate_place_nameArray);
-			json.put("position", info.getRegion());
+			json.put("position", info.getPosition());
 
-			json.put("qq", info.getZone());
+			json.put("qq", info.getQq());
 			json.put("school", info.getLink());
 			json.put("seller", info.getQuality());
 			json.put("sex", info.getSex());
@@ -625,9 +629,9 @@ public class UserPrefsHelper {
 			json.put("contact", info.getContact());
 			json.put("vehicle_license", info.getVehicleLicense());
 			json.put("vip", info.getWidth());
-			json.put("weixin", info.getOwner());
+			json.put("weixin", info.getWeixin());
 
-			json.put("energy", info.getEnergy());
+			json.put("energy", info.getRating());
 			json.put("email", info.getEan());
 			json.put("portrait", info.getSku());
 			json.put("register_time", info.getCreateDate());
@@ -635,7 +639,7 @@ public class UserPrefsHelper {
 			json.put("user_id", info.getSaleTime());
 			json.put("role_code", info.getGtin());
 			json.put("is_friend", info.getFriend());
-			json.put("is_notice_nameless", info.isNoticeNameless()?1:0);
+			json.put("is_notice_nameless", info.isHidden()?1:0);
 			json.put("user_no", info.getUserNo());
 			saveDetailInfo(context, json.toString());
 		} catch (JSONException e) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.sydenex.youche.R;
 import com.sydenex.youche.util.CommonUtils;
 
@@ -18,7 +18,7 @@ public class AddPhotoImageView extends ViewGroup implements View.OnClickListener
 
 	private int									placeholderRes;
 
-	private d							displayOptions;
+	private ImageLoadingListener				displayOptions;
 
 	public AddPhotoImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -53,7 +53,7 @@ public class AddPhotoImageView extends ViewGroup implements View.OnClickListener
 	}
 
 
-	public void setPhotos(List photoPaths, d options) {
+	public void setImageList(List photoPaths, ImageLoadingListener options) {
 		removeAllViews();
 		this.displayOptions=options;
 		placeholderRes=R.drawable.pp;

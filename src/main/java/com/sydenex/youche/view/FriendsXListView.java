@@ -14,7 +14,6 @@ import android.widget.Scroller;
 
 import com.sydenex.youche.R;
 import com.sydenex.youche.ui.HomeActivityV2;
-import com.sydenex.youche.ui.autocircle.FriendAutoDynamicActivity;
 import com.sydenex.youche.ui.my.MyCarCircleShowActivity;
 import com.sydenex.youche.ui.my.MySaveShowActivity;
 
@@ -135,8 +134,6 @@ public class FriendsXListView extends ListView implements AbsListView.OnScrollLi
 			((MyCarCircleShowActivity) context).hideReplayLayout();
 		} else if (context instanceof MySaveShowActivity) {
 			((MySaveShowActivity) context).hideReplayLayout();
-		} else if (context instanceof FriendAutoDynamicActivity) {
-			((FriendAutoDynamicActivity) context).hideReplayLayout();
 		}
 	}
 
@@ -234,15 +231,23 @@ public class FriendsXListView extends ListView implements AbsListView.OnScrollLi
 		setPullRefreshEnable(false);
 	}
 
-	public void disablePullLoad() {
+	public void disableLoadMore() {
 		setPullLoadEnable(false);
 	}
 
-	public void enablePullLoad() {
+	public void enableLoadMore() {
 		setPullLoadEnable(true);
 	}
 
-	public void noOp() {
+	/**
+	 * Shows the footer in its "no more data" state.
+	 */
+	public void showNoMoreData() {
+		footer.show();
+		footer.setState(2);
+	}
+
+	public void setupListView() {
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class NineImageView extends ViewGroup implements View.OnClickListener,
 		}
 	}
 
-	public void setPhotos(List photoPaths, int res) {
+	public void setImages(List photoPaths, int res) {
 		removeAllViews();
 		// A zero placeholder or an empty or null list leaves the view with no children.
 		if (res == 0 || photoPaths == null || photoPaths.size() == 0) {

@@ -282,7 +282,7 @@ public class MessageAdapter extends BaseAdapter{
 								BrandInfo mBrandInfo = RegionBrandData.getBrand(activity, tempJson.getInt("i")+"");
 
 								View tagView = LayoutInflater.from(activity).inflate(R.layout.brand_item, null);
-								ImageView tagIcon = (ImageView) tagView.findViewById(R.id.brand_img);
+								ImageView tagIcon = (ImageView) tagView.findViewById(R.id.brand_image_view);
 								
 								ImageHelper.displayImage(activity, mBrandInfo.getImageUrl(), tagIcon, false, 0, null);
 								

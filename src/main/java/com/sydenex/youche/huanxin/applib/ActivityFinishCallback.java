@@ -20,14 +20,14 @@ class ActivityFinishCallback implements DataListener {
 
 	@Override
 	public void getDataErrorListener(String msg, boolean network) {
-		activity.sessionHelper.setState(0);
+		activity.sessionHelper.sendEmptyMessageWhat(0);
         activity.setResult(Activity.RESULT_OK);
         activity.exitChat();
 	}
 
 	@Override
 	public void getDataSucceedListener(JSONObject responseObject) {
-		activity.sessionHelper.setState(0);
+		activity.sessionHelper.sendEmptyMessageWhat(0);
         activity.setResult(Activity.RESULT_OK);
         activity.exitChat();
 	}

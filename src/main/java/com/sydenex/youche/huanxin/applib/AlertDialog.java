@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sydenex.youche.R;
-import com.sydenex.youche.huanxin.image.ImageUrlHelper;
 import com.sydenex.youche.huanxin.notification.ImageCache;
+import com.sydenex.youche.huanxin.notification.ImagePathUtil;
 import com.sydenex.youche.manger.AbstractActivity;
 import com.easemob.util.ImageUtils;
 
@@ -37,7 +37,7 @@ public class AlertDialog extends AbstractActivity
         // Position -1 is the default when no "position" extra was passed, so pendingPosition is
         // only set for a real item.
         if (position != -1)
-            ChatActivity.pendingPosition = position;
+            ChatActivity.selectedPosition = position;
         dofinish();
     }
 
@@ -65,24 +65,23 @@ public class AlertDialog extends AbstractActivity
             messageView.setText(msg);
         }
 
-        // With "cancel" set, only the hint is shown (visibility 0 is VISIBLE) and no button
-        // listeners are attached here.
+        // With "cancel" set, the hint is shown as well (visibility 0 is VISIBLE); both buttons
+        // always get their listeners.
         if (cancel) {
             hintView.setVisibility(0);
-        } else {
+        }
             cancelButton.setText("\u53d6\u6d88");
             cancelButton.setOnClickListener(new ClickFinishListener(this));
 
             confirmButton.setText("\u786e\u5b9a");
             confirmButton.setOnClickListener(new DialogDismissClickListener(this));
-        }
         if (forwardImage != null)
         {
-            // A value that is not an existing file is mapped through ImageUrlHelper to its local
+            // A value that is not an existing file is mapped through ImagePathUtil to its local
             // path before decoding.
             if (!new File(forwardImage).exists())
             {
-                forwardImage = ImageUrlHelper.getLocalPath(forwardImage);
+                forwardImage = ImagePathUtil.getImageFilePath(forwardImage);
             }
             imageView.setVisibility(View.VISIBLE);
             // The image replaces the text message rather than showing beside it.

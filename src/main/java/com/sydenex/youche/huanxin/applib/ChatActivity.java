@@ -29,11 +29,11 @@ import com.sydenex.youche.activity.popup.MessagePopupWindow;
 import com.sydenex.youche.adapter.DrawableSpinnerAdapter;
 import com.sydenex.youche.adapter.ViewPagerAdapter;
 import com.sydenex.youche.database.FriendDao;
-import com.sydenex.youche.huanxin.adapter.HuanxinHelper;
+import com.sydenex.youche.huanxin.adapter.VoicePlayer;
 import com.sydenex.youche.huanxin.adapter.MessageAdapter;
-import com.sydenex.youche.huanxin.utils.HuanxinChecker;
-import com.sydenex.youche.huanxin.utils.HuanxinFileHelper;
-import com.sydenex.youche.huanxin.utils.HuanxinManager;
+import com.sydenex.youche.huanxin.notification.ChatUtils;
+import com.sydenex.youche.huanxin.notification.HuanxinManager;
+import com.sydenex.youche.huanxin.notification.ImagePathUtil;
 import com.sydenex.youche.manger.AbstractActivity;
 import com.sydenex.youche.manger.ApplicationController;
 import com.sydenex.youche.model.BrandInfo;
@@ -100,7 +100,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 	private InputMethodManager inputMethodManager;
 	public EMGroup group;
 	private int chatType = CHATTYPE_SINGLE;
-	private GroupChangeListener groupChangeListener;
+	private GroupEventListener groupChangeListener;
 
 	View recordingContainer;
 	ImageView micImage;
@@ -142,7 +142,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 	PowerManager.WakeLock wakeLock;
 	PromptDialog quitGroupDialog;
 
-	private Handler handler = new ChatHandler(this);
+	private Handler handler = new ChatMessageHandler(this);
 
 	private float startX = 0.0F;
 	private float startY = 0.0F;
@@ -155,7 +155,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		friend.setToken(UserPrefsHelper.getLastToken(ChatActivity.instance));
 		friend.setActionName("/user/friend/stranger");
 		friend.setFriend_id(String.valueOf(chatUserId));
-		ApiRequests.sendRequest(friend, 1, new StrangerRequestCallback(this, offset, text, userInfo, voicePath,
+		ApiRequests.sendRequest(friend, 1, new StrangerInfoCallback(this, offset, text, userInfo, voicePath,
 				voiceTimeLength, mapLatitude, isReSend, imgs), ChatActivity.instance);
 	}
 
@@ -320,7 +320,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		item.add("delete_expression");
 		DrawableSpinnerAdapter expressionAdapter = new DrawableSpinnerAdapter(this, 1, item);
 		expressionGridview.setAdapter(expressionAdapter);
-		expressionGridview.setOnItemClickListener(new ExpressionItemClickListener(this, expressionAdapter));
+		expressionGridview.setOnItemClickListener(new ExpressionClickListener(this, expressionAdapter));
 
 		return expressionPageView;
 	}
@@ -351,7 +351,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 	}
 
 	private void fetchGroupInfo(String groupID) {
-		new Thread(new DeleteFirstListener(this, groupID)).start();
+		new Thread(new FetchGroupTask(this, groupID)).start();
 	}
 
 	final void sendByType(int offset, String text, Product userInfo, String voicePath, String voiceTimeLength,
@@ -408,7 +408,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 	private void setupMessageList(String color) {
 		messageAdapter = new MessageAdapter(this, chatTitle, color, toChatUsername, chatUserId);
 		messageList.setAdapter(messageAdapter);
-		messageList.setOnScrollListener(new MessageListScrollListener(this));
+		messageList.setOnScrollListener(new ScrollLoadListener(this));
 		messageAdapter.refresh();
 	}
 
@@ -508,7 +508,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		pd.setMessage(getString(R.string.submitting));
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
-		Thread thread = new Thread(new DeleteThirdListener(this, from, pd));
+		Thread thread = new Thread(new BlacklistAddTask(this, from, pd));
 		thread.start();
 	}
 
@@ -517,7 +517,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		friend.setActionName("/user/chat/group/member");
 		friend.setChat_group_id(groupID);
 		friend.setToken(UserPrefsHelper.getLastToken(ChatActivity.instance));
-		ApiRequests.sendRequest(friend, 3, new BrandItemClickListener(this), ChatActivity.instance);
+		ApiRequests.sendRequest(friend, 3, new ActivityFinishCallback(this), ChatActivity.instance);
 	}
 
 	private void requestGroupMemberDetails(final String groupId) {
@@ -525,7 +525,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		friend.setActionName("/user/chat/group/member");
 		friend.setChat_group_id(groupId);
 		friend.setToken(UserPrefsHelper.getLastToken(ChatActivity.instance));
-		ApiRequests.sendRequest(friend, new ModelItemClickListener(this), ChatActivity.instance);
+		ApiRequests.sendRegixRequest(friend, new MemberNamesCallback(this), ChatActivity.instance);
 	}
 
 	final void exitChat() {
@@ -570,11 +570,11 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 	}
 
 	private void refreshMessages() {
-		runOnUiThread(new RefreshRunnable(this));
+		runOnUiThread(new ChatActivityRunnableStart(this));
 	}
 
 	private void refreshAfterAck() {
-		runOnUiThread(new AckRefreshRunnable(this));
+		runOnUiThread(new ChatActivityRunnableStop(this));
 	}
 
 	private void sendUserInfoCmd() {
@@ -592,7 +592,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 			// 对方用户
 			message.setReceipt(toChatUsername);
 			message.addBody(infoCheckBody);
-			EMChatManager.getInstance().sendMessage(message, new UserInfoSendCallback(this));
+			EMChatManager.getInstance().sendMessage(message, new ChatSendCallback(this));
 		}
 	}
 
@@ -600,7 +600,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		Bean bean = new Bean();
 		bean.setActionName("/mine/task/novice");
 		bean.setToken(UserPrefsHelper.getLastToken(ChatActivity.instance));
-		ApiRequests.sendRequest(bean, new NoviceTaskRequestCallback(this), ChatActivity.instance);
+		ApiRequests.sendRegixRequest(bean, new MarkSaveCallback(this), ChatActivity.instance);
 	}
 
 	// 将选中的消息重置为待发送状态
@@ -608,7 +608,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		// selectedPosition is static and set elsewhere before a resend request returns; resetting
 		// status to CREATE lets the adapter send the message again when it redraws that row.
 		conversation.getMessage(selectedPosition).status = EMMessage.Status.CREATE;
-		messageAdapter.refreshAt(selectedPosition);
+		messageAdapter.refreshWithCode(selectedPosition);
 	}
 
 	private void hideKeyboard() {
@@ -623,7 +623,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 	final void quitGroup() {
 		// Shows the loading indicator before the quit work starts on a background thread.
 		sessionHelper.sendEmptyMessageWhat(3);
-		new Thread(new QuitGroupRunnable(this)).start();
+		new Thread(new ExitGroupTask(this)).start();
 	}
 
 	/**
@@ -637,7 +637,6 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		return expressionNames;
 	}
 
-	@Override
 	protected void initViews() {
 		groupButton = (ImageView) findViewById(R.id.more);
 		recordingContainer = findViewById(2131034239);
@@ -687,16 +686,16 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		expressionViewpager.setAdapter(new ViewPagerAdapter(views));
 
 		voiceRecorder = new VoiceRecorder(handler);
-		voiceButton.setOnTouchListener(new TalkTouchListener(this));
-		voiceSwitch.setOnClickListener(new AlbumItemClickListener(this));
-		addButton.setOnClickListener(new SlideOutTask(this));
+		voiceButton.setOnTouchListener(new VoiceTouchListener(this));
+		voiceSwitch.setOnClickListener(new ExtraPanelToggleListener(this));
+		addButton.setOnClickListener(new ShowInputListener(this));
 
-		inputBox.setOnFocusChangeListener(new InputFocusListener(this));
-		inputBox.setOnClickListener(new InputClickListener(this));
+		inputBox.setOnFocusChangeListener(new FocusChangeHideListener(this));
+		inputBox.setOnClickListener(new HidePanelsListener(this));
 		inputBox.addTextChangedListener(new InputTextWatcher(this));
 
 		extraButton = (ImageView) findViewById(R.id.friends);
-		extraButton.setOnClickListener(new ExtraButtonListener(this));
+		extraButton.setOnClickListener(new ChatActionClickListener(this));
 	}
 
 	protected void forwardMessage(String forwardMsgId) {
@@ -728,7 +727,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 				// When the cached file has gone, the path is resolved from the stored one before
 				// sending.
 				if (!file.exists()) {
-					localPath = HuanxinFileHelper.resolveLocalPath(filePath);
+					localPath = ImagePathUtil.getImageFilePath(filePath);
 				} else {
 					localPath = filePath;
 				}
@@ -743,7 +742,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 	}
 
 	public void openCamera() {
-		if (!HuanxinChecker.isConnected()) {
+		if (!ChatUtils.isSdcardMounted()) {
 			String st = getResources().getString(R.string.network_not_connected);
 			ToastUtil.showToast(getApplicationContext(), st, Toast.LENGTH_SHORT);
 			return;
@@ -789,7 +788,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 			temp[5] = '1';
 			friend.setTask_mark(String.valueOf(temp));
 			friend.setToken(UserPrefsHelper.getLastToken(ChatActivity.instance));
-			ApiRequests.sendRequest(friend, REQUEST_UPDATE_NOVICE, new NoviceTaskCallback(this),
+			ApiRequests.sendRequest(friend, REQUEST_UPDATE_NOVICE, new TaskStatusCallback(this),
 					ChatActivity.instance);
 		}
 	}
@@ -798,7 +797,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		quitGroupDialog = new PromptDialog(
 				ChatActivity.instance,
 				new String[] { "您确认要退出此选友群吗？\n退出后，此前的聊天记录将被清空，并不再接收新消息", "取消", "确定" },
-				null, new DiscardDialogCallback(this), false);
+				null, new ConfirmDismissListener(this), false);
 		quitGroupDialog.show();
 	}
 
@@ -855,7 +854,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 
 	public void emptyHistory(View view) {
 		String st = getResources().getString(R.string.Whether_to_empty_all_chats);
-		startActivityForResult(new Intent(this, android.app.AlertDialog.class).putExtra("titleIsCancel", true)
+		startActivityForResult(new Intent(this, AlertDialog.class).putExtra("titleIsCancel", true)
 				.putExtra("msg", st).putExtra("cancel", true), 2);
 	}
 
@@ -889,22 +888,22 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 			if (requestCode == 3) { // message menu
 				switch (resultCode) {
 				case 1: {// copy
-					EMMessage copyMsg = messageAdapter.getMessageAt(data.getIntExtra("position", -1));
+					EMMessage copyMsg = messageAdapter.getMessage(data.getIntExtra("position", -1));
 					clipboard.setText(SmileUtils.getSmiledText(this, ((TextMessageBody) copyMsg.getBody())
 							.getMessage()));
 
 					break;
 				}
 				case 2: {// delete
-					EMMessage deleteMsg = messageAdapter.getMessageAt(data.getIntExtra("position", -1));
+					EMMessage deleteMsg = messageAdapter.getMessage(data.getIntExtra("position", -1));
 					conversation.removeMessage(deleteMsg.getMsgId());
 					// Without a position extra the default is the item count, so the refresh lands
 					// on the last row.
-					messageAdapter.refreshAt(data.getIntExtra("position", messageAdapter.getCount()) - 1);
+					messageAdapter.refreshWithCode(data.getIntExtra("position", messageAdapter.getCount()) - 1);
 					break;
 				}
 				case 3: {// forward
-					EMMessage forwardMsg = messageAdapter.getMessageAt(data.getIntExtra("position", 0));
+					EMMessage forwardMsg = messageAdapter.getMessage(data.getIntExtra("position", 0));
 					Intent intent = new Intent(this, MessageFriendsManageActivity.class);
 					intent.putExtra("from", "add");
 					intent.putExtra("forward_msg_id", forwardMsg.getMsgId());
@@ -919,7 +918,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 				if (requestCode == 2) { // clear all history
 					// 清空会话
 					EMChatManager.getInstance().clearConversation(toChatUsername);
-					messageAdapter.reload();
+					messageAdapter.refresh();
 				} else if (requestCode == 18) { // capture new image
 					if (cameraFile != null && cameraFile.exists()) {
 						List<String> imgs = new ArrayList<String>();
@@ -950,12 +949,12 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 
 					}
 				} else if (requestCode == 25) {
-					showLoadingAndRun(messageAdapter.getMessageAt(data.getIntExtra("position", -1)).getFrom());
+					showLoadingAndRun(messageAdapter.getMessage(data.getIntExtra("position", -1)).getFrom());
 				} else if (conversation.getMsgCount() > 0) {
-					messageAdapter.reload();
+					messageAdapter.refresh();
 					setResult(RESULT_OK);
 				} else if (requestCode == 21) {
-					messageAdapter.reload();
+					messageAdapter.refresh();
 				} else if (requestCode == 10) {
 					setResult(RESULT_OK, new Intent());
 					dofinish();
@@ -1005,8 +1004,8 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 			fetchGroupInfo(toChatUsername);
 			groupDialog = new HintPopupWindow(ChatActivity.instance, chatTitle, groupButton);
 			groupButton.setVisibility(View.VISIBLE);
-			groupButton.setOnClickListener(new SideBarListener(this));
-			groupChangeListener = new GroupChangeListener(this);
+			groupButton.setOnClickListener(new FaceToggleListener(this));
+			groupChangeListener = new GroupEventListener(this);
 			EMGroupManager.getInstance().addGroupChangeListener(groupChangeListener);
 		} else {
 			if (!getIntent().hasExtra("from")) {
@@ -1072,18 +1071,21 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 				// still 0.
 				sendUserInfoCmd();
 			}
-			// chatTitle is null when the from value matched no branch, and this line throws; an
-			// empty title falls back to the friend record's date field.
+			// A branch above that found the user's data incomplete has already finished the
+			// screen, with chatTitle still null; an empty title falls back to the friend record's
+			// date field.
+			if (isFinishing())
+				return;
 			if (chatTitle.equals(""))
 				chatTitle = String.valueOf(friendDb.getFriendByEid(toChatUsername).getStartDate());
 		}
 		initChatState(strangerColor);
 		if (chatType == CHATTYPE_GROUP) {
 			chatActionPopup = new ChatActionPopupWindow(ChatActivity.instance);
-			infoButton.setOnClickListener(new SearchTextWatcher(this));
+			infoButton.setOnClickListener(new PanelClickListener(this));
 		} else {
 			if (chatUserId != 11111111111111111L) {
-				infoButton.setOnClickListener(new ClearSearchListener(this));
+				infoButton.setOnClickListener(new OpenChatSettingListener(this));
 			} else {
 				infoButton.setVisibility(View.INVISIBLE);
 			}
@@ -1098,7 +1100,9 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		LogUtil.logInfoTagged("ChatActivity", "onDestroy");
-		instance = null;
+		// A chat opened over a finishing one (forwarding) is already the instance by now.
+		if (instance == this)
+			instance = null;
 		friendDb.close();
 	}
 
@@ -1155,7 +1159,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		String username = intent.getStringExtra("userId");
+		String username = intent.getStringExtra("userid");
 		// A new intent for another user closes this screen and reopens it, since all state here is
 		// tied to one conversation.
 		if (toChatUsername.equals(username))
@@ -1173,8 +1177,8 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		if (wakeLock.isHeld()) {
 			wakeLock.release();
 		}
-		if (HuanxinHelper.active && HuanxinHelper.helper != null) {
-			HuanxinHelper.helper.release();
+		if (VoicePlayer.isPlaying && VoicePlayer.player != null) {
+			VoicePlayer.player.stop();
 		}
 		// Any error while discarding a recording is ignored so the draft below is still saved.
 		try {
@@ -1193,7 +1197,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 	protected void onResume() {
 		LogUtil.logInfoTagged("ChatActivity", "onResume");
 		super.onResume();
-		messageAdapter.reload();
+		messageAdapter.refresh();
 		if (!DraftStore.getDraft(ChatActivity.instance, toChatUsername).equals("")) {
 			inputBox.setText(DraftStore.getDraft(ChatActivity.instance, toChatUsername));
 		}

@@ -11,6 +11,6 @@ class ChatActivityRunnableStart implements Runnable {
      * Posted task that refreshes the message list to the bottom.
      */
     public void run() {
-        activity.messageAdapter.refreshToBottom();
+        activity.messageAdapter.refreshSelectLast();
     }
 }

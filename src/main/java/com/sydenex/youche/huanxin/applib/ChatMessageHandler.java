@@ -12,6 +12,6 @@ class ChatMessageHandler extends Handler {
 
     public void handleMessage(Message msg) {
         // msg.what is used as an index into expressionIcons, so it must be in range.
-        activity.titleIcon.setImageDrawable(activity.expressionIcons[msg.what]);
+        activity.micImage.setImageDrawable(activity.micImages[msg.what]);
     }
 }

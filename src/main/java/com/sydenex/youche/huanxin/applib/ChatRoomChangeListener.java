@@ -14,7 +14,7 @@ class ChatRoomChangeListener implements EMChatRoomChangeListener {
      * Events for other rooms are ignored; only the open conversation closes.
      */
     public void onChatRoomDestroyed(String roomId, String roomName) {
-        if (roomId.equals(activity.conversationId)) {
+        if (roomId.equals(activity.toChatUsername)) {
             activity.finish();
         }
     }
@@ -30,10 +30,10 @@ class ChatRoomChangeListener implements EMChatRoomChangeListener {
      * members are ignored.
      */
     public void onMemberKicked(String roomId, String roomName, String participant) {
-        if (roomId.equals(activity.conversationId)) {
+        if (roomId.equals(activity.toChatUsername)) {
             String currentUser = EMChatManager.getInstance().getCurrentUser();
             if (currentUser.equals(participant)) {
-                EMChatManager.getInstance().leaveChatRoom(activity.conversationId);
+                EMChatManager.getInstance().leaveChatRoom(activity.toChatUsername);
                 activity.finish();
             }
         }

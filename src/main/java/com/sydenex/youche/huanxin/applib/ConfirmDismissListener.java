@@ -13,7 +13,7 @@ class ConfirmDismissListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Calls startRecording before dismissing quitGroupDialog, whichever view was tapped.
-		activity.startRecording();
+		activity.quitGroup();
 		activity.quitGroupDialog.dismiss();
 	}
 

@@ -11,7 +11,7 @@ import com.sydenex.youche.util.UserPrefsHelper;
  */
 public class DraftStore
 {
-    public static String getInputInfo(Context context, String key)
+    public static String getDraft(Context context, String key)
     {
         return context.getSharedPreferences("inputinfo"+ UserPrefsHelper.getLastUserId(context), 0).getString(key, "");
     }
@@ -20,7 +20,7 @@ public class DraftStore
      * The value must not be null. An empty value still overwrites the draft, but only a non-empty
      * one registers the key as a friend.
      */
-    public static void saveInputInfo(Context context, String key, String value)
+    public static void saveDraft(Context context, String key, String value)
     {
         if (!value.equals("")) {
             UserPrefsHelper.addFriend(key, context);
@@ -33,7 +33,7 @@ public class DraftStore
     /**
      * The stored key is prefix plus key with no separator, e.g. prefix "a" and key "b" give "ab".
      */
-    public static void saveDynamicInfo(Context context, String prefix, String key, String value)
+    public static void saveDraft(Context context, String prefix, String key, String value)
     {
         SharedPreferences.Editor editor = context.getSharedPreferences("inputinfodynamic"+ UserPrefsHelper.getLastUserId(context), 0).edit();
         editor.putString(prefix + key, value);
@@ -43,7 +43,7 @@ public class DraftStore
     /**
      * Returns "" when nothing was saved under prefix plus key.
      */
-    public static String getDynamicInfo(Context context, String prefix, String key)
+    public static String getDraft(Context context, String prefix, String key)
     {
         return context.getSharedPreferences("inputinfodynamic"+ UserPrefsHelper.getLastUserId(context), 0).getString(prefix + key, "");
     }

@@ -15,7 +15,7 @@ class ExitGroupFailure implements Runnable {
 	@Override
 	public void run() {
 		// Resets the session state to 0 before showing the exception message in a toast.
-		task.activity.sessionHelper.setState(0);
+		task.activity.sessionHelper.sendEmptyMessageWhat(0);
 		ToastUtil.showToast(ChatActivity.instance , "退出聊天室失败: " + exception.getMessage(), 0);
 	}
 

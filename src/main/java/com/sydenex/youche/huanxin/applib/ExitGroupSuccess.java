@@ -11,7 +11,7 @@ class ExitGroupSuccess implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the UI thread after the exit and reloads members for the same conversation id.
-		task.activity.requestGroupMembers(task.activity.conversationId);
+		task.activity.requestGroupMembers(task.activity.toChatUsername);
 	}
 
 }

@@ -20,10 +20,10 @@ class ExitGroupTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-            EMGroupManager.getInstance().exitFromGroup(activity.conversationId);
-            EMChatManager.getInstance().clearConversation(activity.conversationId);
+            EMGroupManager.getInstance().exitFromGroup(activity.toChatUsername);
+            EMChatManager.getInstance().clearConversation(activity.toChatUsername);
             // The friend key is the conversation id with a "@group@" prefix, e.g. "@group@123".
-            UserPrefsHelper.removeFriend("@group@"+activity.conversationId, ApplicationController.getInstance());
+            UserPrefsHelper.removeFriend("@group@"+activity.toChatUsername, ApplicationController.getInstance());
             activity.runOnUiThread(new ExitGroupSuccess(this));
         } catch (final Exception e) {
         	activity.runOnUiThread(new ExitGroupFailure(this, e));

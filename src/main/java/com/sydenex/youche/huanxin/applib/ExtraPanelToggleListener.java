@@ -18,13 +18,13 @@ class ExtraPanelToggleListener
     public void onClick(View v)
     {
         // Closes the expression and more panels first, so neither stays open over the voice bar.
-        if (this.activity.expressionPanel.getVisibility() == View.VISIBLE) {
-            this.activity.expressionPanel.setVisibility(View.GONE);
+        if (this.activity.emojiIconContainer.getVisibility() == View.VISIBLE) {
+            this.activity.emojiIconContainer.setVisibility(View.GONE);
         }
-        if (this.activity.morePanel.getVisibility() == View.VISIBLE) {
-            this.activity.morePanel.setVisibility(View.GONE);
+        if (this.activity.activity_chat_bottom_more_linear_layout.getVisibility() == View.VISIBLE) {
+            this.activity.activity_chat_bottom_more_linear_layout.setVisibility(View.GONE);
         }
-        this.activity.voiceBar.setVisibility(View.VISIBLE);
-        this.activity.textBar.setVisibility(View.GONE);
+        this.activity.voiceBottom.setVisibility(View.VISIBLE);
+        this.activity.activityChatBottomLinearLayout.setVisibility(View.GONE);
     }
 }

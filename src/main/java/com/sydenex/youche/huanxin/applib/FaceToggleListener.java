@@ -23,7 +23,7 @@ class FaceToggleListener implements View.OnClickListener {
     		activity.groupDialog.dismiss();
     	}else{
     		activity.groupButton.setImageResource(R.drawable.conversation_sender_icon_group_key);
-    		activity.groupDialog.showAt(activity.groupButton);
+    		activity.groupDialog.showBelow(activity.groupButton);
     	}
 	}
 

@@ -18,7 +18,7 @@ class FocusChangeHideListener
 
     public void onFocusChange(View v, boolean hasFocus)
     {
-        this.activity.morePanel.setVisibility(View.GONE);
-        this.activity.expressionPanel.setVisibility(View.GONE);
+        this.activity.activity_chat_bottom_more_linear_layout.setVisibility(View.GONE);
+        this.activity.emojiIconContainer.setVisibility(View.GONE);
     }
 }

@@ -20,12 +20,12 @@ class GroupDissolvedRunnable implements Runnable
 
     public void run()
     {
-        if (owner.activity.conversationId.equals(this.groupId))
+        if (owner.activity.toChatUsername.equals(this.groupId))
         {
             ToastUtil.showToast(ChatActivity.instance, "群主解散了该群", 0);
             // The group's friend key is "@group@" plus the id, e.g. "@group@123". The entry is
             // removed before the chat exits.
-            UserPrefsHelper.removeFriend("@group@" + owner.activity.conversationId, ChatActivity.instance);
+            UserPrefsHelper.removeFriend("@group@" + owner.activity.toChatUsername, ChatActivity.instance);
             owner.activity.exitChat();
         }
     }

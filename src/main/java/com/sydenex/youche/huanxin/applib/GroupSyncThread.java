@@ -27,7 +27,7 @@ class GroupSyncThread extends Thread {
             // If the session ended during the fetch, no flag changes and the callback is not
             // called, so syncingGroups stays true.
             if (EMChat.getInstance().isLoggedIn()){
-                outer.provider.setGroupsSynced(true);
+                outer.helper.setGroupsSynced(true);
 
                 outer.groupsSynced = true;
                 outer.syncingGroups = false;
@@ -38,7 +38,7 @@ class GroupSyncThread extends Thread {
             }
         } catch (EaseMobException e) {
             // On failure both flags are cleared before the callback gets the SDK error code.
-            outer.provider.setGroupsSynced(false);
+            outer.helper.setGroupsSynced(false);
 
             outer.groupsSynced = false;
             outer.syncingGroups = false;

@@ -25,7 +25,7 @@ class GroupTitleUpdater implements Runnable
      */
     public void run()
     {
-        this.owner.activity.chatTitle = (MainUtil.getGroupUserName(ChatActivity.instance, this.owner.activity.conversationId) + "(" + group.getMembers().size() + ")");
-        ((TextView)this.owner.activity.findViewById(R.id.chat_header_name)).setText(this.owner.activity.chatTitle);
+        this.owner.activity.chatTitle = (MainUtil.getGroupUserName(ChatActivity.instance, this.owner.activity.toChatUsername) + "(" + group.getMembers().size() + ")");
+        ((TextView)this.owner.activity.findViewById(R.id.title)).setText(this.owner.activity.chatTitle);
     }
 }

@@ -16,7 +16,7 @@ class HidePanelsListener implements View.OnClickListener
 
     public void onClick(View v)
     {
-        this.activity.morePanel.setVisibility(View.GONE);
-        this.activity.expressionPanel.setVisibility(View.GONE);
+        this.activity.activity_chat_bottom_more_linear_layout.setVisibility(View.GONE);
+        this.activity.emojiIconContainer.setVisibility(View.GONE);
     }
 }

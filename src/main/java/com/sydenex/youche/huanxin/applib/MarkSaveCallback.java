@@ -33,6 +33,6 @@ class MarkSaveCallback implements DataListener {
      */
     @Override
     public void getDataErrorListener(String exceptionMsg, boolean extraServerMsg) {
-        activity.sessionHelper.setState(0);
+        activity.sessionHelper.sendEmptyMessageWhat(0);
     }
 }

@@ -13,7 +13,7 @@ class PanelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the menu anchored to infoButton, whichever view was clicked.
-		activity.menuHelper.showAt(activity.infoButton);
+		activity.chatActionPopup.showBelow(activity.infoButton);
 	}
 
 }

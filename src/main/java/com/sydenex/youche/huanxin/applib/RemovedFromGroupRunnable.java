@@ -19,12 +19,12 @@ class RemovedFromGroupRunnable implements Runnable
 
     public void run()
     {
-        if (owner.activity.conversationId.equals(this.groupId))
+        if (owner.activity.toChatUsername.equals(this.groupId))
         {
             ToastUtil.showToast(ChatActivity.instance, "您被群主请出了该群", 0);
             // The group's friend key is "@group@" plus the id, e.g. "@group@123". The entry is
             // removed before the chat exits.
-            UserPrefsHelper.removeFriend("@group@"+owner.activity.conversationId, ChatActivity.instance);
+            UserPrefsHelper.removeFriend("@group@"+owner.activity.toChatUsername, ChatActivity.instance);
             this.owner.activity.exitChat();
         }
     }

@@ -30,9 +30,9 @@ class ScrollLoadListener
                 if (view.getFirstVisiblePosition() == 0) {
                     // inProgress blocks a second load while one is running. autoScroll turns off
                     // once history is exhausted.
-                    if ((!this.activity.inProgress) && (this.activity.autoScroll))
+                    if ((!this.activity.isLoading) && (this.activity.autoScroll))
                     {
-                        this.activity.inProgress = true;
+                        this.activity.isLoading = true;
                         this.activity.loadingBar.setVisibility(View.VISIBLE);
                         List messages = null;
                         EMMessage firstMsg = (EMMessage)this.activity.conversation.getAllMessages().get(0);
@@ -70,7 +70,7 @@ class ScrollLoadListener
                         }
 
                         this.activity.loadingBar.setVisibility(View.GONE);
-                        this.activity.inProgress = false;
+                        this.activity.isLoading = false;
                     }
                 }
                 break;

@@ -19,7 +19,7 @@ class ShowInputListener
     public void onClick(View v)
     {
         activity.inputBox.requestFocus();
-        activity.voiceBar.setVisibility(View.GONE);
-        activity.textBar.setVisibility(View.VISIBLE);
+        activity.voiceBottom.setVisibility(View.GONE);
+        activity.activityChatBottomLinearLayout.setVisibility(View.VISIBLE);
     }
 }

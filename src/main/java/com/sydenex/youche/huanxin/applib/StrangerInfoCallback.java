@@ -44,7 +44,7 @@ class StrangerInfoCallback implements DataListener {
         try {
             // A missing status or any non-zero status skips both the save and the send.
             if (answer.has("status") && answer.getInt("status") == 0) {
-                SearchCriteria info = activity.friendDb.findByUserId(activity.chatUserId);
+                SearchCriteria info = activity.friendDb.getFriendByUserId(activity.chatUserId);
                 if (info == null) {
                     info = new SearchCriteria();
                 }
@@ -54,14 +54,14 @@ class StrangerInfoCallback implements DataListener {
                 info.setMinMileage(2l);
                 info.setRemark("陌生人");
 
-                // Chat user id, title and conversation id are kept in the color, brand and region
+                // Chat user id, title and conversation id are kept in the max-mileage, brand and region
                 // fields.
-                info.setColor(activity.chatUserId);
+                info.setMaxMileage(activity.chatUserId);
                 info.setBrand(activity.chatTitle);
-                info.setRegion(activity.conversationId);
+                info.setRegion(activity.toChatUsername);
 
                 // Saved before the notice message and the deferred send go out.
-                activity.friendDb.save(info);
+                activity.friendDb.saveFriend(info);
 
                 activity.sendTypedMessage("info_stranger");
 

@@ -18,11 +18,11 @@ class TaskStatusCallback implements DataListener {
     @Override
     public void getDataSucceedListener(JSONObject answer) {
         LogUtil.logDebug("聊天室", "任务状态更新成功");
-        activity.sessionHelper.setState(0);
+        activity.sessionHelper.sendEmptyMessageWhat(0);
     }
 
     @Override
     public void getDataErrorListener(String exceptionMsg, boolean extraServerMsg) {
-        activity.sessionHelper.setState(0);
+        activity.sessionHelper.sendEmptyMessageWhat(0);
     }
 }

@@ -1,5 +1,7 @@
 package com.sydenex.youche.huanxin.applib;
 
+import com.sydenex.youche.huanxin.adapter.VoicePlayer;
+
 class VoicePlayStopper extends Thread {
     final VoicePlayer owner;
 

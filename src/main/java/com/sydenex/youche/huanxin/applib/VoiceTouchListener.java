@@ -40,12 +40,12 @@ class VoiceTouchListener
                     this.activity.wakeLock.acquire();
                     // Any playing voice message is stopped first, so it does not overlap the
                     // recording.
-                    if (VoicePlayer.playing)
+                    if (VoicePlayer.isPlaying)
                         VoicePlayer.player.stop();
-                    this.activity.recordingView.setVisibility(View.VISIBLE);
-                    this.activity.titleText.setText(this.activity.getString(R.string.move_up_to_cancel));
-                    this.activity.titleText.setBackgroundColor(0);
-                    this.activity.voiceRecorder.startRecording(null, this.activity.conversationId, this.activity.getApplicationContext());
+                    this.activity.recordingContainer.setVisibility(View.VISIBLE);
+                    this.activity.recordingHint.setText(this.activity.getString(R.string.move_up_to_cancel));
+                    this.activity.recordingHint.setBackgroundColor(0);
+                    this.activity.voiceRecorder.startRecording(null, this.activity.toChatUsername, this.activity.getApplicationContext());
                     return true;
                 } catch (Exception e) {
                     // Undoes every step of the DOWN setup so a failed start leaves no lock held
@@ -56,12 +56,12 @@ class VoiceTouchListener
                         this.activity.wakeLock.release();
                     if (this.activity.voiceRecorder != null)
                         this.activity.voiceRecorder.discardRecording();
-                    this.activity.recordingView.setVisibility(View.INVISIBLE);
+                    this.activity.recordingContainer.setVisibility(View.INVISIBLE);
                     Toast.makeText(activity, R.string.recoding_fail, 0).show();
                 } return false;
             case 1:
                 v.setPressed(false);
-                this.activity.recordingView.setVisibility(View.INVISIBLE);
+                this.activity.recordingContainer.setVisibility(View.INVISIBLE);
                 if (this.activity.wakeLock.isHeld())
                     this.activity.wakeLock.release();
                 // A negative Y means the finger was released above the top of the view, which
@@ -83,7 +83,7 @@ class VoiceTouchListener
                         // -1011 and other non-positive values each show their own toast instead.
                         if (length > 0)
                         {
-                            this.activity.dispatchMessage(3, null, null, this.activity.voiceRecorder.getVoiceFilePath(), this.activity.voiceRecorder.getVoiceFileName(this.activity.conversationId), Integer.toString(length), false, null);
+                            this.activity.dispatchMessage(3, null, null, this.activity.voiceRecorder.getVoiceFilePath(), this.activity.voiceRecorder.getVoiceFileName(this.activity.toChatUsername), Integer.toString(length), false, null);
                         }
                         else if (length == -1011)
                             Toast.makeText(this.activity.getApplicationContext(), st1, 0).show();
@@ -101,17 +101,17 @@ class VoiceTouchListener
                 // inside shows move-up-to-cancel.
                 if (event.getY() < 0.0F)
                 {
-                    this.activity.titleText.setText(this.activity.getString(R.string.release_to_cancel));
-                    this.activity.titleText.setBackgroundResource(R.drawable.voice_recording_cancel);
+                    this.activity.recordingHint.setText(this.activity.getString(R.string.release_to_cancel));
+                    this.activity.recordingHint.setBackgroundResource(R.drawable.voice_recording_cancel);
                 }
                 else
                 {
-                    this.activity.titleText.setText(this.activity.getString(R.string.move_up_to_cancel));
-                    this.activity.titleText.setBackgroundColor(0);
+                    this.activity.recordingHint.setText(this.activity.getString(R.string.move_up_to_cancel));
+                    this.activity.recordingHint.setBackgroundColor(0);
                 }
                 return true;
         }
-        this.activity.recordingView.setVisibility(View.INVISIBLE);
+        this.activity.recordingContainer.setVisibility(View.INVISIBLE);
         if (this.activity.voiceRecorder != null)
             this.activity.voiceRecorder.discardRecording();
         return false;

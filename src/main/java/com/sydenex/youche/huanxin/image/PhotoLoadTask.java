@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import com.sydenex.youche.R;
 import com.sydenex.youche.huanxin.notification.ImageCache;
-import com.sydenex.youche.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.easemob.util.ImageUtils;
 
 /**

@@ -56,7 +56,7 @@ class HxEventListener
         {
           if ((!UserPrefsHelper.getChatSettingList(owner.context).contains(message.getTo())) && (PrefsHelper.getReminder(0, owner.context)))
           {
-            if (ApplicationController.getActivityManager().getCount() <= 0)
+            if (ApplicationController.getActivityManager().getActivityCount() <= 0)
               HuanxinManager.getInstance().getNotifier().showNotification(message, groupName);
             else
               HuanxinManager.getInstance().getNotifier().showNotification(message, groupName);
@@ -107,7 +107,7 @@ class HxEventListener
           if ((friend == null) || (friend.resultCount != 1) || (!PrefsHelper.getReminder(0, owner.context)))
           {
             String friendName = friend != null ? friend.getBrand() : "";
-            if (ApplicationController.getActivityManager().getCount() <= 0)
+            if (ApplicationController.getActivityManager().getActivityCount() <= 0)
               HuanxinManager.getInstance().getNotifier().showNotification(message, friendName);
             else
               HuanxinManager.getInstance().getNotifier().showNotification(message, friendName);

@@ -80,7 +80,7 @@ public class DynamicNotificationActivity extends SlidingNoAnimationActivity impl
 		getNotificationData(mNotificationType);
 		
 		mNotificationListView=(FriendsXListView) findViewById(R.id.notification_list_view);
-		mNotificationListView.initListView();
+		mNotificationListView.setupListView();
 		
 		mNotificationAdapter = new DynamicNotificationAdapter(mContext,
 				mNotificationList, mAnonymous);

@@ -92,9 +92,9 @@ public class DynamicNotificationAdapter extends BaseAdapter{
 		// Both are reset on every bind, because a recycled row may carry another state.
 		holder.tXlayout.setVisibility(View.VISIBLE);
 		holder.headIcon.setVisibility(View.GONE);
-		// The field named type is passed as the image source, and imageUrl fills the name below;
+		// The url field ("m") is passed as the image source, and imageUrl fills the name below;
 		// the field names do not match what the server fields hold.
-		ImageHelper.displayImage(mContext, notification.getType(), holder.touxiang, true, 50, holder.bar);
+		ImageHelper.displayImage(mContext, notification.getUrl(), holder.touxiang, true, 50, holder.bar);
 		holder.name.setText(notification.getImageUrl());
 		// Status 0 shows the buyer corner and 1 the seller corner; any other value, including the
 		// -1 default, hides it.

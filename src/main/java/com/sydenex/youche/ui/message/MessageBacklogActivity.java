@@ -311,7 +311,7 @@ public class MessageBacklogActivity extends SlidingNoAnimationActivity {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// Loads more when the last visible row is within the last 3 rows of the list,
 					// e.g. size 10 loads once position 8 or 9 is visible.
 					if (mEventSolveList.size()-3<mBacklogListView.getLastVisiblePosition()) {

@@ -221,11 +221,11 @@ public class MessageChatSettingActivity extends SlidingNoAnimationActivity {
 						careteria.setMaxMileage(mUserDetailsInfoDTO.getSaleTime());
 						careteria.setRegion(CommonUtils
 								.md5(mUserDetailsInfoDTO.getSaleTime() + ""));
-						careteria.setColor(mUserDetailsInfoDTO.getQuality());
+						careteria.setColor(mUserDetailsInfoDTO.getSku());
 						careteria.setSortType(mUserDetailsInfoDTO.getWidth());
 						careteria.setPageIndex(mUserDetailsInfoDTO.getSex());
 						careteria.setModel(mUserDetailsInfoDTO.getSku());
-						careteria.setKeyword(mUserDetailsInfoDTO.getGrade());
+						careteria.setKeyword(String.valueOf(mUserDetailsInfoDTO.getGrade()));
 						// This second setKeyword overwrites the grade set just above, so only the
 						// note is kept.
 						careteria.setKeyword(mUserDetailsInfoDTO.getNote());

@@ -98,7 +98,7 @@ public class MessageCheckTrackRecordActivity extends AbstractActivity implements
 						// pages 0 and 1 load, an empty page 2 shows the end tip and sets page to
 						// 3.
 						if (page == 0) {
-							mRecordListView.resetLoadState();
+							mRecordListView.enableLoadMore();
 						}
 						for (int i = 0; i < trackArray.length(); i++) {
 							JSONObject temp = trackArray.getJSONObject(i);
@@ -118,14 +118,14 @@ public class MessageCheckTrackRecordActivity extends AbstractActivity implements
 							mRecordList.add(record);
 						}
 					} else {
-						mRecordListView.setLoadFinished();
+						mRecordListView.disableLoadMore();
 						// An empty first page means there are no records, so the placeholder
 						// replaces the list.
 						if (page == 0) {
 							null_data_layout.setVisibility(View.VISIBLE);
 							mRecordListView.setVisibility(View.GONE);
 						}else{
-							mRecordListView.showLoadEndTip();
+							mRecordListView.showNoMoreData();
 						}
 					}
 					page++;
@@ -157,7 +157,7 @@ public class MessageCheckTrackRecordActivity extends AbstractActivity implements
 		record_add = (ImageView) findViewById(R.id.record_add);
 		mRecordListView = (FriendsXListView) findViewById(R.id.record_track_listview);
 		null_data_layout = (LinearLayout) findViewById(R.id.null_data_layout);
-		mRecordListView.initFooter();
+		mRecordListView.setupListView();
 		mRecordAdapter = new NoticeListAdapter(mContext, mRecordList);
 		mRecordListView.setAdapter(mRecordAdapter);
 		mRecordListView.setPullLoadEnable(true);

@@ -112,7 +112,7 @@ public class MessageFriendsManageActivity extends SlidingNoAnimationActivity {
       private void getFriendInfolist() {
             myHandle.sendEmptyMessageWhat(3);
             BeanGetFriends requestBean = new BeanGetFriends();
-            requestBean.setToken(UserPrefsHelper.getToken(mContext));
+            requestBean.setToken(UserPrefsHelper.getLastToken(mContext));
             requestBean.setActionName("/user/friend");
             // Sends the time of the last successful sync. The reply's last_time, or the current
             // time in seconds if it has none, is saved for the next request.
@@ -165,7 +165,7 @@ public class MessageFriendsManageActivity extends SlidingNoAnimationActivity {
             }
             ids = CommonUtils.trimTrailingComma(ids);
             BeanGetFriendInfo requestBean = new BeanGetFriendInfo();
-            requestBean.setToken(UserPrefsHelper.getToken(mContext));
+            requestBean.setToken(UserPrefsHelper.getLastToken(mContext));
             requestBean.setActionName("/user/friend");
             requestBean.setF_ids(ids);
             ApiRequests.sendRequest(requestBean, 1, new DataListener() {
@@ -410,14 +410,13 @@ public class MessageFriendsManageActivity extends SlidingNoAnimationActivity {
             // later reload or resort makes every stored index stale until this method runs again.
             messagesInfo = dbManagerFriend.getFriendList();
             if (messagesInfo != null) {
-                  new ListSorter().sort(messagesInfo, "getGroupId", "");
+                  new ListSorter().sort(messagesInfo, "getMinMileage", "");
                   groups.clear();
                   messagesShowList.clear();
                   messages.clear();
-                  // User types 2 and 3 get the seller group order; every other type gets the buyer
+                  // Seller accounts get the seller group order; every other type gets the buyer
                   // order. A group id of 0 in either table is skipped and gets no group.
-                  if ((UserPrefsHelper.getDetailInfo(mContext).getUserType() == 2)
-                              || (UserPrefsHelper.getDetailInfo(mContext).getUserType() == 3)) {// seller account types
+                  if (UserPrefsHelper.getDetailInfo(mContext).getUserType().equals("seller")) {// seller account types
                         for (int i = 0; i < SellerGroupList.length; i++) {
                               if (SellerGroupList[i] != 0) {
                                     // A null entry stands for the group header, followed by the

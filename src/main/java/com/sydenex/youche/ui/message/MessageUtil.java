@@ -49,7 +49,7 @@ public class MessageUtil {
                     friend.setEndDate(buffer.getLong("original_group_id"));
                     // Must follow setMinMileage, since it reads the value just stored from
                     // "group_id".
-                    friend.setRemark(CommonUtils.trimTrailingPauseMark(friend.getMinMileage()));
+                    friend.setRemark(CommonUtils.getCustomerTypeName(friend.getMinMileage()));
                     friend.setStartDate(buffer.getLong("user_no"));
                     friendList.add(friend);
                 }

@@ -73,7 +73,6 @@ public class MyFragmentSettingRemindActivity extends AbstractActivity{
 				}else{
 					PrefsHelper.setReminder(1,true,mContext );
 				}
-				UserPrefsHelper.updateReminderSettings(mContext);
 			}
 		});
 		  shock_bt.setOnSwitchChangedListener(new MessageSwitchButton.OnSwitchChangedListener() {

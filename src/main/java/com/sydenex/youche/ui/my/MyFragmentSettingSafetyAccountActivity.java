@@ -241,7 +241,7 @@ public class MyFragmentSettingSafetyAccountActivity extends SlidingNoAnimationAc
                     if (jSONObject.getInt("status") == 0) {
                         ToastUtil.showToast(mContext, "修改手机号成功", Toast.LENGTH_SHORT);
                         UserPrefsHelper.switchAccount(mContext, phone);
-                        infoDTO.setExt(phone);
+                        infoDTO.setSource(phone);
                         UserPrefsHelper.saveUserInfo(mContext, infoDTO);
                         dofinish();
                     } else {

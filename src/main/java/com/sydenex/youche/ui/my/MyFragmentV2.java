@@ -445,8 +445,8 @@ public class MyFragmentV2 extends Fragment {
                 sexshow.setImageResource(R.drawable.ic_personalinfo_sextaggirl);
             }
             dingdingNameShow
-                    .setText(detailsInfoDTO.getDingdingNumber() > 0 ? detailsInfoDTO
-                            .getDingdingNumber() + "" : "");
+                    .setText(detailsInfoDTO.getUserNo() > 0 ? detailsInfoDTO
+                            .getUserNo() + "" : "");
             // The avatar is loaded only for a non-empty sku, so the layout's default image stays
             // otherwise.
             if (detailsInfoDTO.getSku().equals("") == false) {

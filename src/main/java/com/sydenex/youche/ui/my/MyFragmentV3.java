@@ -521,7 +521,7 @@ public class MyFragmentV3 extends Fragment {
 				sexshow.setImageResource(R.drawable.icon_fragment_my_sex_man);
 			}
 			// Only a positive id is shown; 0 or less clears the field.
-			dingdingNameShow.setText(detailsInfoDTO.getDingdingId() > 0 ? "" + detailsInfoDTO.getDingdingId() : "");
+			dingdingNameShow.setText(detailsInfoDTO.getUserNo() > 0 ? "" + detailsInfoDTO.getUserNo() : "");
 			if (!detailsInfoDTO.getSku().equals("")) {
 				ImageHelper.displayImage(mContext, detailsInfoDTO.getSku(),
 						handImage, true, 50, null);

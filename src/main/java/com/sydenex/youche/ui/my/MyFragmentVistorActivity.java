@@ -170,7 +170,7 @@ public class MyFragmentVistorActivity extends AbstractActivity implements
 		mVistorListView = (FriendsXListView) findViewById(R.id.friendslist);
 		mVistorAdapter = new MyFragmentVistorAdapter(mContext, mVistorListData);
 		null_data_layout = (LinearLayout) findViewById(R.id.null_data_layout);
-		mVistorListView.initState();
+		mVistorListView.setupListView();
 		mVistorListView.setAdapter(mVistorAdapter);
 		mVistorListView.setPullLoadEnable(true);
 		mVistorListView.setXListViewListener(this);

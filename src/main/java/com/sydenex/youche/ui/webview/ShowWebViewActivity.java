@@ -248,7 +248,7 @@ public class ShowWebViewActivity extends AbstractActivity {
 				if (mShoppingWebView != null && ApplicationController.cachedList != null && ApplicationController.cachedList.size() > 0) {
 					String url = mShoppingWebView.getUrl();
 					for (int i = 0; i < ApplicationController.cachedList.size(); i++) {
-						if (url.contains(ApplicationController.cachedList.get(i))) {
+						if (url.contains((String) ApplicationController.cachedList.get(i))) {
 							ApplicationController.cachedList.remove(i);
 							mShoppingWebView.reload();
 							break;

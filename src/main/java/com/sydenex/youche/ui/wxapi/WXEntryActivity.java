@@ -165,7 +165,7 @@ public class WXEntryActivity extends AbstractActivity implements
                                     myHandle.sendEmptyMessageWhat(0);
                                     Product detail = UserPrefsHelper.getDetailInfo(getApplicationContext());
                                     detail.setUserName(user_name);
-                                    UserPrefsHelper.saveProductDetail(getApplicationContext(), detail);
+                                    UserPrefsHelper.saveUserInfo(getApplicationContext(), detail);
                                     Intent i = new Intent("com.ddyc.personal");
                                     i.putExtra("info", user_name);
                                     sendBroadcast(i);

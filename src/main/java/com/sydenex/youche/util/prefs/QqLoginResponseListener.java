@@ -28,7 +28,7 @@ class QqLoginResponseListener implements DataListener {
                     handler.loadingDialog.sendEmptyMessageWhat(0);
                     Product userInfo = UserPrefsHelper.getDetailInfo(handler.mContext);
                     userInfo.setName(handler.nickname);
-                    UserPrefsHelper.saveProduct(handler.mContext,
+                    UserPrefsHelper.saveUserInfo(handler.mContext,
                             userInfo);
                     if (handler.mContext instanceof HomeActivityV2) {
                     }

@@ -20,13 +20,13 @@ class WeiboLoginResponseListener implements DataListener {
 	public void getDataSucceedListener(JSONObject arg0) {
 		try {
 			if (arg0.getInt("status") == 0) {
-                // A signed-in user only has the stored nickname updated; the QQ path sets name
+                // A signed-in user only has the stored Weibo binding updated; the QQ path sets name
                 // instead.
                 if (LoginGuard.isLoggedIn(handler.activity)) {
                     handler.loadingDialog.sendEmptyMessageWhat(0);
                     Product userInfo = UserPrefsHelper.getDetailInfo(handler.activity);
-                    userInfo.setNickname(handler.nickname);
-                    UserPrefsHelper.saveProduct(handler.activity,
+                    userInfo.setAuth3(handler.nickname);
+                    UserPrefsHelper.saveUserInfo(handler.activity,
                             userInfo);
                     if (handler.activity instanceof HomeActivityV2) {
                     }

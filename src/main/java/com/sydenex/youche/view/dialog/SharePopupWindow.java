@@ -504,7 +504,7 @@ public class SharePopupWindow extends PopupWindow {
     /**
      * 发送分享结果的广播
      */
-    private void sendShareBroadcast(Context context, long msgId, int type) {
+    void submitShare(Context context, long msgId, int type) {
         Intent intent = new Intent("com.ddyc.home");
         Bundle bundle = new Bundle();
         bundle.putInt("pushtype", 3);

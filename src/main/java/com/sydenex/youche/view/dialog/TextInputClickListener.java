@@ -9,10 +9,10 @@ import android.widget.EditText;
 class TextInputClickListener
   implements View.OnClickListener
 {
-  final TextSubmitPopupWindow popupWindow;
+  final EditTextPopupWindow popupWindow;
   private final EditText input;
 
-  TextInputClickListener(TextSubmitPopupWindow paramTextSubmitPopupWindow, EditText paramEditText)
+  TextInputClickListener(EditTextPopupWindow paramTextSubmitPopupWindow, EditText paramEditText)
   {
     this.popupWindow = paramTextSubmitPopupWindow;
     this.input = paramEditText;

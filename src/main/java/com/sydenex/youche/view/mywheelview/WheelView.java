@@ -612,7 +612,7 @@ public class WheelView extends View {
      *
      * @param delta the scrolling value
      */
-    private void scrollByPixels(int delta) {
+    void scrollByPixels(int delta) {
         scrollOffset += delta;
 
         // Integer division: offset 95 with height 40 moves 2 items and leaves 15.

@@ -260,14 +260,14 @@ public class CommentPanel
 					req.setReply_id(replyTo.getCreateTime() + "");
 					req.setReply_name(replyTo.getSeries());
 				}
-				pendingReply.setPrice(detail.getVariants());
+				// The reply's brand list goes where the comment parser keeps it (CarDetail.images).
+				pendingReply.setImages(detail.getVariants());
 				// A role value of "seller" marks the reply visible; is_seller below is "0" only
 				// for "buyer", so any other value counts as seller.
 				pendingReply.setVisible(detail.getGtin().equals("seller") ? true : false);
 				pendingReply.setSpec(detail.getCarInfoList().size() > 0 ? (CarInfo) detail.getCarInfoList().get(0) : null);
 				pendingReply.setCount(detail.getHeight());
 				pendingReply.setEnabled(detail.getWidth() == 1 ? true : false);
-				pendingReply.setImages(detail.getImages());
 				pendingReply.setHot(false);
 				pendingReply.setRemark(detail.getSku());
 				pendingReply.setStatus(detail.getDepth());

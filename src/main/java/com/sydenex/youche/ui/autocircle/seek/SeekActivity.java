@@ -1,4 +1,4 @@
-package com.sydenex.youche.ui.message;
+package com.sydenex.youche.ui.autocircle.seek;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sydenex.youche.R;
@@ -17,8 +18,6 @@ import com.sydenex.youche.network.ApiRequests;
 import com.sydenex.youche.network.DataListener;
 import com.sydenex.youche.network.databean.Bean;
 import com.sydenex.youche.network.databean.BeanSumbitUserData;
-import com.sydenex.youche.ui.autocircle.seek.SeekNewFriendsFragment;
-import com.sydenex.youche.ui.autocircle.seek.SeekNewFriendsResult;
 import com.sydenex.youche.util.LoginGuard;
 import com.sydenex.youche.util.UserPrefsHelper;
 import com.sydenex.youche.view.util.LoadingHandler;
@@ -28,9 +27,10 @@ import org.json.JSONObject;
 
 /**
  * Entry screen for searching new friends; the query is handed to SeekNewFriendsResult rather than
- * run here.
+ * run here. Below the search box it hosts the new-friends panel (SeekNewFriendsFragment) and the
+ * saved question-search keywords (SeekAutonymFragment).
  */
-public class SeekActivityV3 extends SlidingNoAnimationActivity {
+public class SeekActivity extends SlidingNoAnimationActivity {
 
 	private TextView back;
 	
@@ -197,11 +197,34 @@ public class SeekActivityV3 extends SlidingNoAnimationActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_seek_v3);
-		mContext = SeekActivityV3.this;
+		mContext = SeekActivity.this;
 		myHandle = new LoadingHandler(mContext);
 
 		initSeekCase();
+		mSeekNewFriendsFragment = new SeekNewFriendsFragment();
+		LinearLayout content = (LinearLayout) findViewById(R.id.seek_content_layout);
+		content.addView(mSeekNewFriendsFragment.loadView(this, 0));
+		content.addView(new SeekAutonymFragment().loadView(mContext, 0));
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mSeekNewFriendsFragment.refreshCar();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 2003: a brand chosen from "more brands" searches the users of that brand.
+		if (requestCode == 2003 && resultCode == RESULT_OK && data != null) {
+			Intent intent = new Intent(mContext, SeekNewFriendsResult.class);
+			intent.putExtra("infotype", 3);
+			intent.putExtra("autonymseek_mlist", data.getStringExtra("carId"));
+			intent.putExtra("showname", data.getStringExtra("carName"));
+			startActivity(intent);
+		}
 	}
 
 }

@@ -100,7 +100,7 @@ public class SeekNewFriendsResult extends SlidingNoAnimationActivity implements 
 		// loactionId also starts at -1.
 		getDyamic(-1);
 		mSeekNewFrendsAdapter = new UserListAdapter(mContext, mSeekFriendsData);
-		mListView.initFooter();
+		mListView.setupListView();
 		mListView.setAdapter(mSeekNewFrendsAdapter);
 		mListView.setPullLoadEnable((true));
 		mListView.setXListViewListener(this);
@@ -126,7 +126,7 @@ public class SeekNewFriendsResult extends SlidingNoAnimationActivity implements 
 				page = 0;
 				mSeekFriendsData.clear();
 				mSeekNewFrendsAdapter.notifyDataSetChanged();
-				mListView.hideFooter();
+				mListView.disableLoadMore();
 				// The button label holds the mode: "看全国" means the list is currently city-only, so
 				// a click switches to nationwide.
 				if(see_city_or_countrywide.getText().toString().equals("看全国")){
@@ -207,7 +207,7 @@ public class SeekNewFriendsResult extends SlidingNoAnimationActivity implements 
 						// Only the first page controls the empty-state panels and shows the
 						// footer; later pages just append rows.
 						if (page == 0) {
-							mListView.showFooter();
+							mListView.enableLoadMore();
 							null_data_seek_newfriends_country.setVisibility(View.GONE);
 							null_data_seek_newfriends_native.setVisibility(View.GONE);
 							null_data_seek_likecar_country.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class SeekNewFriendsResult extends SlidingNoAnimationActivity implements 
 							mSeekFriendsData.add(listing);
 						}
 					} else {
-						mListView.hideFooter();
+						mListView.disableLoadMore();
 						// An empty first page shows the empty-state panel for the search type. An
 						// empty later page means the end of the list, so the footer switches to
 						// "no more".
@@ -308,7 +308,7 @@ public class SeekNewFriendsResult extends SlidingNoAnimationActivity implements 
 								}
 							}
 						}else{
-							mListView.showNoMoreFooter();
+							mListView.showNoMoreData();
 						}
 					}
 					// The page advances only after a fully parsed response, so a JSONException

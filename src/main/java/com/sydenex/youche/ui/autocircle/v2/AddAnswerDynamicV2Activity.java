@@ -42,27 +42,19 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.a.d;
 import com.sydenex.youche.R;
 import com.sydenex.youche.activity.ChooseCarBrandActivity;
-import com.sydenex.youche.activity.ChooseImageActivity;
-import com.sydenex.youche.activity.ImageZoomActivity;
 import com.sydenex.youche.adapter.DrawableSpinnerAdapter;
 import com.sydenex.youche.adapter.ViewPagerAdapter;
 import com.sydenex.youche.image.FadeInImageListener;
 import com.sydenex.youche.manger.AbstractActivity;
-import com.sydenex.youche.model.AreaDto;
 import com.sydenex.youche.model.CarInfo;
 import com.sydenex.youche.model.Product;
 import com.sydenex.youche.network.ApiRequests;
-import com.sydenex.youche.network.ResponseListener;
 import com.sydenex.youche.network.databean.Bean;
 import com.sydenex.youche.network.databean.BeanSumbitDynamic;
 import com.sydenex.youche.ui.MainUtil;
 import com.sydenex.youche.upload.FileUploader;
-import com.sydenex.youche.upload.Observer;
-import com.sydenex.youche.util.AbstractLocationChangeListener;
-import com.sydenex.youche.util.AppConfig;
 import com.sydenex.youche.util.CommonUtils;
 import com.sydenex.youche.util.LocationHelper;
 import com.sydenex.youche.util.RegionBrandData;
@@ -72,8 +64,8 @@ import com.sydenex.youche.view.AddPhotoImageView;
 import com.sydenex.youche.view.ExpandGridView;
 import com.sydenex.youche.view.dialog.PromptDialog;
 import com.sydenex.youche.view.dialog.TextPopupWindow;
-import com.sydenex.youche.view.dialog.TextpopupListener;
 import com.sydenex.youche.view.util.LoadingHandler;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,7 +86,7 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 	private FrameLayout frLayout;
 	List carModelDTOs;
 	String Tag = "AddDynamicActivity";
-	d animateFirstListener = new FadeInImageListener();
+	ImageLoadingListener animateFirstListener = new FadeInImageListener();
 	ArrayList urlPathList = new ArrayList();
 	private final static int REQUEST_CODE_PHOTO = 1001, REQUEST_CODE_CHOOSEMODEL = 1002,
 			REQUEST_CODE_PREVIEWMODEL = 1003;
@@ -212,31 +204,8 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 		dynamicActivity=(AddPhotoImageView) findViewById(R.id.answerDynamicGuide_pictureImage);
 		dynamicActivity.setImageList(urlPathList,animateFirstListener);
 		
-		answerDynamicGuide_main.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				// The first tap on the guide moves to step 1 and the second tap closes it and
-				// stores the seen flag.
-				if(showGuideIndex<1){
-					showguide(1);
-				}else{
-					answerDynamicGuide_frist_main.setVisibility(View.GONE);
-					answerDynamicGuide_main.setVisibility(View.GONE);
-					UserPrefsHelper.setIsAddDynamicSeen(true, mContext);;
-				}
-			}
-		});
-		
-		answerDynamicGuide_button.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				answerDynamicGuide_frist_main.setVisibility(View.GONE);
-				answerDynamicGuide_main.setVisibility(View.GONE);
-				UserPrefsHelper.setIsAddDynamicSeen(true, mContext);;
-			}
-		});
+		answerDynamicGuide_main.setOnClickListener(new GuideNextClickListener(this));
+		answerDynamicGuide_button.setOnClickListener(new GuideSkipClickListener(this));
 	}
 
 	private void getLoactionData(){
@@ -244,32 +213,9 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 		imageLayout.setVisibility(View.VISIBLE);
 		loactionshow.setText("无法获取位置信息");
 		loaction_iv_show.setImageResource(R.drawable.loc_fail);
-		// The failure text and icon are shown first and stay until a result arrives; a null area
-		// resets the city id to 0. Location stops after the first callback.
-		loaction=new LocationHelper(mContext, new AbstractLocationChangeListener(){
-
-			@Override
-			public void onLocationChange(AreaDto areaDto) {
-				if (areaDto != null){
-					locationLayout.setVisibility(View.VISIBLE);
-					imageLayout.setVisibility(View.VISIBLE);	
-					// The tag marks that a location was found at least once; nothing shown here
-					// reads it.
-					locationLayout.setTag(true);
-					loactionshow.setText(areaDto.getName());
-					loactionId=areaDto.getAreaId();
-					loaction_iv_show.setImageResource(R.drawable.loc_success);
-				}else{
-					locationLayout.setVisibility(View.VISIBLE);
-					imageLayout.setVisibility(View.VISIBLE);	
-					loactionId=0;
-					loactionshow.setText("无法获取位置信息");
-					loaction_iv_show.setImageResource(R.drawable.loc_fail);
-				}
-				loaction.cancalLocation();
-			}
-			
-		});
+		// The failure text and icon are shown first and stay until LocationSelectedListener gets a
+		// location.
+		loaction=new LocationHelper(mContext, new LocationSelectedListener(this));
 		loaction.startLocation();
 	}
 	private void initView() {
@@ -291,95 +237,16 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 		rlLayout=(RelativeLayout)findViewById(R.id.system_title_layout);
 		ll_addphoto=(LinearLayout)findViewById(R.id.ll_addphoto);
 
-		frLayout.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				reBack();
-				
-			}
-		});
-		rlLayout.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				reBack();
-			}
-		});
-		
-		reback_iv.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				reBack();
-			}
-		});
-
-		textInput.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if (emojiIconContainer.getVisibility() == View.VISIBLE) {
-					hideFace();
-				}
-			}
-		});
+		frLayout.setOnClickListener(new BackButtonListener(this));
+		rlLayout.setOnClickListener(new BackButtonListener(this));
+		reback_iv.setOnClickListener(new BackButtonListener(this));
+		textInput.setOnClickListener(new HideFaceClickListener(this));
 
 		textNumber.setText("0/" + MAX_NUMBER);
-		textInput.addTextChangedListener(new TextWatcher() {
-
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-			}
-
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-				// The counter shows the full length even above the limit; the cursor is only moved
-				// to the limit, and checkDynamicData rejects posts that are too long.
-				textNumber.setText(s.length() + "/" + MAX_NUMBER);
-				if (s.length() > MAX_NUMBER) {
-					Selection.setSelection(s, MAX_NUMBER);
-				} else {
-					return;
-				}
-			}
-		});
-
-		dynamicActivity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The preview screen gets the full path list and can return a new list, which then
-				// replaces urlPathList in onActivityResult.
-				Intent intent = new Intent(mContext, ImageZoomActivity.class);
-				intent.putExtra(ImageZoomActivity.INTENT_IMAGE_LIST, urlPathList);
-				intent.putExtra(ImageZoomActivity.INTENT_IMAGE_STARTINDEX, position);
-				startActivityForResult(intent, REQUEST_CODE_PREVIEWMODEL);
-			}
-		});
-
-		buttonSumbit.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {		
-				checkDynamicData();
-
-			}
-		});
-		
-	
-		ll_addphoto.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(mContext, ChooseImageActivity.class);
-				startActivityForResult(intent, REQUEST_CODE_PHOTO);
-			}
-		});
+		textInput.addTextChangedListener(new ContentTextWatcher(this));
+		dynamicActivity.setOnItemClickListener(new PhotoItemClickListener(this));
+		buttonSumbit.setOnClickListener(new SubmitClickListener(this));
+		ll_addphoto.setOnClickListener(new AddPhotoClickListener(this));
 	}
 	
 	
@@ -413,22 +280,8 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 				getEnergyMoneyValue();
 			}
 		});
-		rewardChoose.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				rewardChooseChage();
-				
-			}
-		});
-		rewardChoosetext.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-					rewardChooseChage();
-				
-			}
-		});
+		rewardChoose.setOnClickListener(new RewardChangeClickListener(this));
+		rewardChoosetext.setOnClickListener(new RewardChangeButtonListener(this));
 		rewardAdd.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -476,30 +329,9 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 		
 		// Each delete button removes the car model at its own slot, and showChooseRewardCarmodel
 		// redraws the slots so the later ones move up.
-		rewardCarmodelChoose1Del.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				carModelDTOs.remove(0);
-				showChooseRewardCarmodel();
-			}
-		});
-		rewardCarmodelChoose2Del.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				carModelDTOs.remove(1);
-				showChooseRewardCarmodel();
-			}
-		});
-		rewardCarmodelChoose3Del.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				carModelDTOs.remove(2);
-				showChooseRewardCarmodel();
-			}
-		});
+		rewardCarmodelChoose1Del.setOnClickListener(new RemoveFirstCarModelListener(this));
+		rewardCarmodelChoose2Del.setOnClickListener(new RemoveSecondCarModelListener(this));
+		rewardCarmodelChoose3Del.setOnClickListener(new RemoveThirdCarModelListener(this));
 		
 	}
 	
@@ -591,14 +423,8 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 		}
 	}
 	final void poPupshows(int types){
-		window=new TextPopupWindow(mContext, new TextpopupListener() {
-
-			@Override
-			public void click(int type) {
-				getEnergyMoneyValue();
-			}
-		}, getString(R.string.costing));
-		window.showAtLocation(findViewById(R.id.answerDynamicGuide_main_layout), Gravity.CENTER, 0, 0);
+		window=new TextPopupWindow(mContext, new RemovePhotoClickListener(this, types), getString(R.string.costing));
+		window.showAtLocation((View) findViewById(R.id.answerDynamicGuide_main_layout), Gravity.CENTER, 0, 0);
 		
 		
 	}
@@ -612,32 +438,7 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 		Bean bean = new Bean();
 		bean.setActionName("/mine/experience");
 		bean.setToken(UserPrefsHelper.getLastToken(mContext));
-		ApiRequests.sendRegixRequest(bean, new ResponseListener(){
-		
-			@Override
-			public void success(Bean bean) {
-				queryBalance=false;
-				// The balance comes back as a string in the extend map. The label shows the
-				// failure text when it is missing, but parseInt still runs on it.
-				String value=(String)bean.getExtend().get("myExperience");
-				if(value!=null){
-					rewardSelfMoney.setText(bean.getExtend().get("myExperience")+"文");
-				}else{
-					rewardSelfMoney.setText("查询错误");
-				}
-				// selfMoney drives every reward limit, so until this reply comes back it stays 0
-				// and reward mode cannot be turned on.
-				selfMoney=Integer.parseInt((String) bean.getExtend().get("myExperience"));
-				
-			}
-
-			@Override
-			public void fail(String code, String errMsg) {
-				queryBalance=false;
-				rewardSelfMoney.setText("查询错误");
-			}
-			
-		}, mContext);
+		ApiRequests.sendRegixRequest(bean, new BalanceDataListener(this), mContext);
 	}
 	
 	
@@ -689,15 +490,7 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 		views.add(gv2);
 		views.add(gv3);
 		expressionViewpager.setAdapter(new ViewPagerAdapter(views));
-		face_iv.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				scr_adddquestion.setVisibility(View.VISIBLE);
-				ll_addface.setVisibility(View.VISIBLE);
-				return;
-			}
-		});
+		face_iv.setOnClickListener(new ShowFaceListener(this));
 	}
 
 	
@@ -725,61 +518,7 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 		final DrawableSpinnerAdapter expressionAdapter = new DrawableSpinnerAdapter(mContext,
 				1, list);
 		gv.setAdapter(expressionAdapter);
-		gv.setOnItemClickListener(new OnItemClickListener() {
-
-			@SuppressLint("NewApi")
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String filename = (String) expressionAdapter.getItem(position);
-				try {
-					if (!filename.contains("delete_expression")) {
-
-						// The chosen name is looked up as a drawable of this package, so each name
-						// in reslist needs a matching drawable resource.
-						int resId = mContext.getResources().getIdentifier(filename, "drawable",
-								mContext.getPackageName());
-
-						Bitmap bitmap = null;
-						if (Build.VERSION.SDK_INT > 7) {
-							Drawable drawable = mContext.getResources().getDrawable(resId);
-							if (drawable instanceof BitmapDrawable)
-								bitmap = ((BitmapDrawable) drawable).getBitmap();
-							else
-								bitmap = BitmapFactory.decodeResource(mContext.getResources(), resId);
-
-						} else {
-							bitmap = BitmapFactory.decodeResource(mContext.getResources(), resId);
-						}
-
-						ImageSpan imageSpan = new ImageSpan(mContext, bitmap);
-
-						// The span covers the name without its first three characters, e.g.
-						// "ee_12" gives "12", so the image replaces that text.
-						String str = filename.substring(3);
-
-						SpannableString spannableString = new SpannableString(str);
-
-						spannableString.setSpan(imageSpan, 0, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-
-						textInput.append(spannableString);
-					} else {
-						// Delete sends one backspace key event. If the text starts with "[e", the
-						// field is cleared first.
-						if (!textInput.getText().toString().isEmpty()) {
-							KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
-							if (textInput.getText().toString().startsWith("[e")) {
-
-								textInput.setText("");
-
-							}
-
-							textInput.dispatchKeyEvent(event);
-						}
-					}
-				} catch (Exception e) {
-				}
-			}
-		});
+		gv.setOnItemClickListener(new ExpressionItemClickListener(this, expressionAdapter));
 		return view;
 	}
 
@@ -815,23 +554,7 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 					mContext,
 					new String[] { "您确认要退出此次编辑？", "取消", "确定" },
 					null,
-					new ResponseListener() {
-
-						@Override
-						public void success(Bean bean) {
-							// Only the positive button leaves the screen; both buttons close the
-							// dialog.
-							if ((Integer) bean.get("which") == DialogInterface.BUTTON_POSITIVE) {
-								reback(false);
-							}
-							newDialog.cancel();
-						}
-
-						@Override
-						public void fail(String code, String errMsg) {
-
-						}
-					}, true);
+					new DiscardConfirmListener(this), true);
 			newDialog.show();
 		}
 	}
@@ -1056,40 +779,7 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 		dynamicDTO.setCs(carModelDTOs);
 		dynamic.setImages(imageNetPath);
 		dynamic.setContent(content);
-		ApiRequests.sendRequest(dynamic, 1, new ResponseListener() {
-
-			@Override
-			public void success(Bean bean) {
-				
-
-		OnLoadSumbit=true;
-		// The server's qa_id becomes the id of the local answer object passed back to the caller
-		// or to the home screen.
-		dynamicDTO.setId(bean.getExtend().get("qa_id")+"");
-		dynamicDTO.setUpvoted(false);
-		dynamicDTO.setCertified(true);
-		dynamicDTO.setCertify("");
-		dynamicDTO.setAvator(UserPrefsHelper.getAttribute(mContext, AppConfig.AVATAR_IMAGE));
-		dynamicDTO.setNn(UserPrefsHelper.getAttribute(mContext, AppConfig.USER_CARNICK));
-
-
-				ToastUtil.showToast(mContext, "发布成功", Toast.LENGTH_LONG);
-				titleText.requestFocus();
-				myHandle.sendMessageWithText(0, "发布成功");
-				reback(true);	
-			
-				
-			}
-
-			@Override
-			public void fail(String code, String errMsg) {
-				// On failure the screen closes as a cancel, so the typed text and photos are not
-				// kept.
-				myHandle.sendMessageWithText(0, "发布失败");
-				reback(false);
-						}
-
-		}, mContext);
+		ApiRequests.sendRequest(dynamic, 1, new DynamicSubmitListener(this), mContext);
 	}
 
 	public void sumbitImage(final int index) {
@@ -1104,52 +794,9 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 			imageNetPathList=new ArrayList();
 			// Dismissing the loading dialog during uploads stops the chain through OnLoadSumbit.
 			// sumbitDynamic clears this listener before it sends the post request.
-			myHandle.setDismissListener(new OnDismissListener() {
-				
-				@Override
-				public void onDismiss(DialogInterface dialog) {
-					OnLoadSumbit=false;					
-				}
-			});
+			myHandle.setDismissListener(new CancelUploadDismissListener(this));
 		}
-		new FileUploader(new Observer() {
-
-			@Override
-			public void onUploadSuccess(String arg0) {
-				// OnLoadSumbit turns false once the loading dialog is dismissed during an upload,
-				// so a late upload callback is dropped instead of carrying on the chain.
-				if(!OnLoadSumbit){
-					return;
-				}
-				if (index == 0) {
-					// 判断是否是第一张图
-					imageNetPath = arg0;
-				} else {
-					// Later uploads are appended after a comma, e.g. "a" then "a,b", giving the
-					// images field posted in sumbitDynamic.
-					imageNetPath += "," + arg0;
-				}
-				imageNetPathList.add(arg0);
-				// Index is the position of the photo just uploaded; when it reaches the last one
-				// (size 3 means index 2), the question is posted, otherwise the next photo
-				// uploads. Uploads run one at a time, so the comma-joined paths keep the order of
-				// urlPathList.
-				if (index >= urlPathList.size()-1) {
-					sumbitDynamic();
-				} else {
-					sumbitImage((index + 1));
-				}
-			}
-
-			@Override
-			public void onUploadSError(String content) {
-				if(!OnLoadSumbit){
-					return;
-				}
-				myHandle.sendMessageWithText(0, "图片上传失败,发布失败");
-				reback(false);
-			}
-		}
+		new FileUploader(new ImageUploadListener(this, index)
 				, new File((String) urlPathList.get(index))
 				, UserPrefsHelper.getLoginInfo(mContext).getId() + ""
 				, 2
@@ -1175,13 +822,7 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 			rewardCarmodelChoose1Text.setText(R.string.add_car_model_add);
 			rewardCarmodelChoose2Text.setText("");
 			rewardCarmodelChoose3Text.setText("");
-			rewardCarmodelChoose1Text.setOnClickListener(new OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					gotoChooseCarModel();
-				}
-			});
+			rewardCarmodelChoose1Text.setOnClickListener(new ChooseCarModelClickListener(this));
 			rewardCarmodelChoose2Text.setOnClickListener(null);
 			rewardCarmodelChoose3Text.setOnClickListener(null);
 			break;
@@ -1194,13 +835,7 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 			rewardCarmodelChoose3Text.setBackgroundResource(R.drawable.btn_autotest_nor);
 			rewardCarmodelChoose2Text.setText(R.string.add_car_model_add);
 			rewardCarmodelChoose3Text.setText("");
-			rewardCarmodelChoose2Text.setOnClickListener(new OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					gotoChooseCarModel();
-				}
-			});
+			rewardCarmodelChoose2Text.setOnClickListener(new ChooseCarModelTextListener(this));
 			rewardCarmodelChoose1Text.setOnClickListener(null);
 			rewardCarmodelChoose3Text.setOnClickListener(null);
 			break;
@@ -1212,13 +847,7 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 			rewardCarmodelChoose2Text.setBackgroundResource(R.drawable.btn_autotest_hl);
 			rewardCarmodelChoose3Text.setBackgroundResource(R.drawable.btn_autotest_hl);
 			rewardCarmodelChoose3Text.setText(R.string.add_car_model_add);
-			rewardCarmodelChoose3Text.setOnClickListener(new OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					gotoChooseCarModel();
-				}
-			});
+			rewardCarmodelChoose3Text.setOnClickListener(new ChooseCarModelButtonListener(this));
 			rewardCarmodelChoose2Text.setOnClickListener(null);
 			rewardCarmodelChoose1Text.setOnClickListener(null);
 			break;

@@ -111,7 +111,7 @@ public class AnswerFragmentV2 implements LoadMoreRefreshListener{
 	 */
 	public void setController(int ControllerType,Object e) {
 		if(mListView!=null){
-			mListView.resetLoadState();
+			mListView.enableLoadMore();
 		}
 		this.ControllerType = ControllerType;
 		switch (ControllerType) {
@@ -192,7 +192,7 @@ public class AnswerFragmentV2 implements LoadMoreRefreshListener{
 					JSONArray dataFriend = obj.getJSONArray("m");
 					if (dataFriend.length() > 0) {
 						if (mPage == 0 ){
-							mListView.showFooter();
+							mListView.enableLoadMore();
 						}
 						long id = -1;
 						boolean isReload = false;
@@ -253,7 +253,7 @@ public class AnswerFragmentV2 implements LoadMoreRefreshListener{
 							}
 						}
 					} else {
-						mListView.hideFooter();
+						mListView.disableLoadMore();
 						// The empty-state text is chosen only for an empty first page. An empty
 						// later page shows "no more data" instead.
 						if(mPage == 0 && data_msgID <= 0){
@@ -521,7 +521,7 @@ public class AnswerFragmentV2 implements LoadMoreRefreshListener{
 		mListView.requestFocusFromTouch();
 		mListView.setSelection(0);
 		// 头部切换为刷新中状态
-		mListView.mHeaderView.setState(2);
+		mListView.header.setState(2);
 		mListView.startRefresh();
 		 getDyamicDate(0,0);
 	}

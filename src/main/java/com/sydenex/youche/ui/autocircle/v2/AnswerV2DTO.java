@@ -1,6 +1,7 @@
 package com.sydenex.youche.ui.autocircle.v2;
 
 import com.sydenex.youche.model.CarDetail;
+import com.sydenex.youche.model.CarInfo;
 
 import java.io.Serializable;
 import java.util.List;
@@ -43,7 +44,7 @@ public class AnswerV2DTO implements Serializable{
 	/**
 	 * Also a raw List; the shown code never fills it, so it can stay null.
 	 */
-	public List cs;
+	public List<CarInfo> cs;
     public int s_counts;
     public int c_counts;
     public int sid;
@@ -72,7 +73,7 @@ public class AnswerV2DTO implements Serializable{
 		return commentDTO;
 	}
 
-	public List getCs() {
+	public List<CarInfo> getCs() {
 		return cs;
 	}
 

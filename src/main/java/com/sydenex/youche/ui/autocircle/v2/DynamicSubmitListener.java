@@ -22,7 +22,7 @@ final class DynamicSubmitListener implements DataListener {
 
     @Override
     public void getDataErrorListener(String data, boolean showToast) {
-        this.activity.myHandle.updateState(0);
+        this.activity.myHandle.sendEmptyMessageWhat(0);
     }
 
     @Override
@@ -42,7 +42,7 @@ final class DynamicSubmitListener implements DataListener {
             e.printStackTrace();
         }
 
-        this.activity.myHandle.updateState(0);
+        this.activity.myHandle.sendEmptyMessageWhat(0);
         // Runs even on a non-zero status or JSON failure, leaving with reback(true).
         this.activity.reback(true);
     }

@@ -2,7 +2,7 @@ package com.sydenex.youche.ui.autocircle.v2;
 
 import android.widget.Toast;
 
-import com.sydenex.youche.listener.UploadListener;
+import com.sydenex.youche.upload.UploadListener;
 import com.sydenex.youche.util.ToastUtil;
 
 /**
@@ -20,7 +20,7 @@ final class ImageUploadListener implements UploadListener {
     @Override
     public void onProgressListener(long totalSize, long transferredSize) {
         // Shows progress by photo position, not bytes; index 1 of 3 displays "(2/3)".
-        this.activity.myHandle.updateState(2, "图片上传中(" + (index + 1) + "/" + activity.urlPathList.size() + ")");
+        this.activity.myHandle.sendMessageWithText(2, "图片上传中(" + (index + 1) + "/" + activity.urlPathList.size() + ")");
     }
 
     @Override
@@ -31,7 +31,7 @@ final class ImageUploadListener implements UploadListener {
         } else {
             ToastUtil.showToast(this.activity.mContext, error, Toast.LENGTH_SHORT);
         }
-        this.activity.myHandle.updateState(0);
+        this.activity.myHandle.sendEmptyMessageWhat(0);
     }
 
     @Override

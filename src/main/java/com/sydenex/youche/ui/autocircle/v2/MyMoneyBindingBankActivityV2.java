@@ -559,7 +559,7 @@ public class MyMoneyBindingBankActivityV2 extends AbstractActivity {
 					kJCountDownTimer_alipay = new TickTimer(
 							AppPrefs.refreshInterval, mSetDownValue,
 							mHandler_alipay);
-					kJCountDownTimer_alipay.startTimer();
+					kJCountDownTimer_alipay.start();
 					alipayYZMIsSend = true;
 					break;
 				case 1:
@@ -569,7 +569,7 @@ public class MyMoneyBindingBankActivityV2 extends AbstractActivity {
 					kJCountDownTimer_bank = new TickTimer(
 							AppPrefs.refreshInterval, mSetDownValue,
 							mHandler_bank);
-					kJCountDownTimer_bank.startTimer();
+					kJCountDownTimer_bank.start();
 					bankYZMIsSend = true;
 					break;
 				default:

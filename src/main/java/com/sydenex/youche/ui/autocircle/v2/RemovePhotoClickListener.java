@@ -30,7 +30,7 @@ final class RemovePhotoClickListener implements OnClickListener {
             activity.ll_addphoto.setVisibility(View.VISIBLE);
             activity.dynamicActivity.setVisibility(View.GONE);
         }
-        activity.dynamicActivity.setPhotos(activity.urlPathList, activity.animateFirstListener);
+        activity.dynamicActivity.setImageList(activity.urlPathList, activity.animateFirstListener);
         // Closes the popup that held this delete action.
         activity.window.dismiss();
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import com.sydenex.youche.view.util.PhotoManipulation;
 
 /**
- * Uses the same request code 1007 and "max" 0 as PhotoPickClickListener, so the result handler
- * cannot tell which picker was used.
+ * Opens the photo picker ("max" 0) for the business card with request code 1008, so the result
+ * handler can tell it from the ID card picker (1007).
  */
 class BusinessCardPickClickListener implements View.OnClickListener {
     final PerfectionProfileSaleActivityV2 activity;
@@ -20,6 +20,6 @@ class BusinessCardPickClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(this.activity.mContext, PhotoManipulation.class);
         intent.putExtra("max", 0);
-        this.activity.startActivityForResult(intent, 1007);
+        this.activity.startActivityForResult(intent, 1008);
     }
 }

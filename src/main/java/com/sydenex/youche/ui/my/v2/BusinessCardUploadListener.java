@@ -1,6 +1,6 @@
 package com.sydenex.youche.ui.my.v2;
 
-import com.sydenex.youche.callback.UploadListener;
+import com.sydenex.youche.upload.UploadListener;
 import com.sydenex.youche.util.ToastUtil;
 
 /**
@@ -16,7 +16,7 @@ class BusinessCardUploadListener implements UploadListener {
     @Override
     public void onProgressListener(long arg0, long arg1) {
         // Percent is sent * 100 / total, so 300 of 1200 gives 25%. A total of 0 throws.
-        this.activity.handle.sendStateMessage(2, "名片上传中" + ((int) ((arg0 * 100) / arg1)) + "%");
+        this.activity.handle.sendMessageWithText(2, "名片上传中" + ((int) ((arg0 * 100) / arg1)) + "%");
     }
 
     @Override
@@ -26,7 +26,7 @@ class BusinessCardUploadListener implements UploadListener {
         } else {
             ToastUtil.showToast(this.activity.mContext, errmsg, 0);
         }
-        this.activity.handle.sendState(0);
+        this.activity.handle.sendEmptyMessageWhat(0);
     }
 
     @Override

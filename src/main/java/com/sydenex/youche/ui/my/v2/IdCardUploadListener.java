@@ -1,6 +1,6 @@
 package com.sydenex.youche.ui.my.v2;
 
-import com.sydenex.youche.callback.UploadListener;
+import com.sydenex.youche.upload.UploadListener;
 import com.sydenex.youche.util.ToastUtil;
 
 /**
@@ -17,7 +17,7 @@ class IdCardUploadListener implements UploadListener {
     public void onProgressListener(long arg0, long arg1) {
         // Percent is sent * 100 / total, so 512 of 2048 gives 25%. A total of 0 would throw on the
         // long division.
-        this.activity.handle.sendStateMessage(2, "身份证上传中" + ((int) ((arg0 * 100) / arg1)) + "%");
+        this.activity.handle.sendMessageWithText(2, "身份证上传中" + ((int) ((arg0 * 100) / arg1)) + "%");
     }
 
     @Override
@@ -28,7 +28,7 @@ class IdCardUploadListener implements UploadListener {
             ToastUtil.showToast(this.activity.mContext, errmsg, 0);
         }
         // State 0 resets the progress UI after a failure.
-        this.activity.handle.sendState(0);
+        this.activity.handle.sendEmptyMessageWhat(0);
     }
 
     @Override

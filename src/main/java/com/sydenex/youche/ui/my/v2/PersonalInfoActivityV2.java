@@ -224,13 +224,13 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
 
                         // Looks up any existing local friend row and updates it in place, so
                         // repeat visits do not create duplicates.
-                        SearchCriteria friendRecord = dbManagerFriend.searchFriendsByName(mUserDetailsInfoDTO.getSaleTime());
+                        SearchCriteria friendRecord = dbManagerFriend.getFriendByUserId(mUserDetailsInfoDTO.getSaleTime());
                         if (friendRecord == null)
                         {
                             friendRecord = new SearchCriteria();
                         }
                         friendRecord.setBrand(mUserDetailsInfoDTO.getBarcode());
-                        friendRecord.setColor(mUserDetailsInfoDTO.getSaleTime());
+                        friendRecord.setMaxMileage(mUserDetailsInfoDTO.getSaleTime());
                         // The chat user name is the md5 of the id; sendMessage and sendMessageInfo
                         // derive the same key, so all three must stay consistent.
                         friendRecord.setRegion(CommonUtils.md5("" + mUserDetailsInfoDTO.getSaleTime()));
@@ -238,10 +238,8 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
                         friendRecord.setSortType(mUserDetailsInfoDTO.getWidth());
                         friendRecord.setPageIndex(mUserDetailsInfoDTO.getGender());
                         friendRecord.setModel(mUserDetailsInfoDTO.getSku());
-                        // This keyword is overwritten on the next line, so only the user number is
-                        // stored.
                         friendRecord.setKeyword(mUserDetailsInfoDTO.getSignature());
-                        friendRecord.setKeyword(mUserDetailsInfoDTO.getUserNo());
+                        friendRecord.setStartDate(mUserDetailsInfoDTO.getUserNo());
                         dbManagerFriend.saveFriend(friendRecord);
                         showLayout();
 
@@ -925,7 +923,7 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
                 public void onClick(View v)
                 {
                     Intent intent = new Intent(mContext, ShowWebViewActivity.class);
-                    intent.putExtra("url", UrlConstants.getCarUrl(mContext, mUserDetailsInfoDTO.getSaleTime()));
+                    intent.putExtra("url", UrlConstants.getCarShopUrl(mContext, mUserDetailsInfoDTO.getSaleTime()));
                     startActivity(intent);
 
                 }
@@ -1002,7 +1000,7 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
                     // stranger message is sent either way.
                     if (json.has("status") && json.getInt("status") == 0)
                     {
-                        SearchCriteria friendRecord = dbManagerFriend.searchFriendsByName(mUserDetailsInfoDTO.getSaleTime());
+                        SearchCriteria friendRecord = dbManagerFriend.getFriendByUserId(mUserDetailsInfoDTO.getSaleTime());
                         if (friendRecord == null)
                         {
                             friendRecord = new SearchCriteria();
@@ -1011,10 +1009,10 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
                         // The sequence continues to sendMessage(true) only when parsing succeeds.
                         friendRecord.setMinMileage(2L);
                         friendRecord.setRemark("陌生人");
-                        friendRecord.setColor(mUserDetailsInfoDTO.getSaleTime());
+                        friendRecord.setMaxMileage(mUserDetailsInfoDTO.getSaleTime());
                         friendRecord.setBrand(mUserDetailsInfoDTO.getBarcode());
                         friendRecord.setRegion(CommonUtils.md5("" + mUserDetailsInfoDTO.getSaleTime()));
-                        friendRecord.setKeyword(mUserDetailsInfoDTO.getUserNo());
+                        friendRecord.setStartDate(mUserDetailsInfoDTO.getUserNo());
                         dbManagerFriend.saveFriend(friendRecord);
                     }
                     LogUtil.logDebug(Tag, "发送添加陌生人成功通知消息");
@@ -1129,8 +1127,10 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
         mIWXAPI = ApplicationController.getWxApi();
         receiver = new myBroadCastReceiver();
         // The receiver is registered here and unregistered in onDestroy; the two must stay paired
-        // or the activity leaks it.
-        registerReceiver(receiver, new IntentFilter("com.ddyc.personal"));
+        // or the activity leaks it. From Android 13 on, a receiver of the app's own broadcast must
+        // be registered as not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, new IntentFilter("com.ddyc.personal"), Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(receiver, new IntentFilter("com.ddyc.personal"));
         dbManagerFriend = new FriendDao(mContext);
         setContentView(R.layout.my_friendinfo);
         if (getIntent().hasExtra("userid"))

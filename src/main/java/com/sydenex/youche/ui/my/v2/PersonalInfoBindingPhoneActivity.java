@@ -329,7 +329,7 @@ public class PersonalInfoBindingPhoneActivity extends AbstractActivity {
 				try {
 					if (response.getInt("status") == 0) {
 						handle.sendEmptyMessageWhat(0);
-						UserPrefsHelper.saveProductInfo(mContext, infoDTO);
+						UserPrefsHelper.saveUserInfo(mContext, infoDTO);
 						reback(phone);
 					}
 				} catch (JSONException e) {
@@ -364,7 +364,7 @@ public class PersonalInfoBindingPhoneActivity extends AbstractActivity {
 					if (response.getInt("status") == 0) {
 						UserPrefsHelper.switchAccount(mContext, phone);
 						infoDTO.setPhone(phone);
-						UserPrefsHelper.saveProductInfo(mContext, infoDTO);
+						UserPrefsHelper.saveUserInfo(mContext, infoDTO);
 						if (infoDTO.getImages() == null
 								|| infoDTO.getImages().length < 0) {
 							getPhoneFromWhere(phone);

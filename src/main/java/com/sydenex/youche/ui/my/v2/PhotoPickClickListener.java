@@ -6,8 +6,7 @@ import android.view.View;
 import com.sydenex.youche.view.util.PhotoManipulation;
 
 /**
- * Opens the photo picker. Result code 1007 is shared with the business card picker, so both arrive
- * at the same result handler.
+ * Opens the photo picker for the ID card with result code 1007; the business card picker uses 1008.
  */
 class PhotoPickClickListener implements View.OnClickListener {
     final PerfectionProfileSaleActivityV2 activity;

@@ -34,13 +34,13 @@ class SubmitClickListener implements View.OnClickListener {
 				ToastUtil.showToast(this.activity.mContext,"请上传您的身份证照片", 0);
 			} else if (this.activity.checkIsChangeAndGenerateBean()) {
 				if (this.activity.mCurrentPhotoFile_businesscard != null && this.activity.mCurrentPhotoFile_businesscard.exists()) {
-					this.activity.handle.sendState(1);
+					this.activity.handle.sendEmptyMessageWhat(1);
 					this.activity.uploadImageBusinessCard();
 				} else if (this.activity.mCurrentPhotoFile_idcard == null || !this.activity.mCurrentPhotoFile_idcard.exists()) {
-					this.activity.handle.sendState(3);
+					this.activity.handle.sendEmptyMessageWhat(3);
 					this.activity.submitUserInfoData();
 				} else {
-					this.activity.handle.sendState(1);
+					this.activity.handle.sendEmptyMessageWhat(1);
 					this.activity.uploadImageIdCard();
 				}
 			} else {
@@ -55,7 +55,7 @@ class SubmitClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Auth states 1 and 3 already have a submission, so the user must confirm before it is
 		// overwritten.
-		if(this.activity.detailsInfoDTO.getAuthState()==1 || this.activity.detailsInfoDTO.getAuthState()==3){
+		if(this.activity.detailsInfoDTO.getQuality()==1 || this.activity.detailsInfoDTO.getQuality()==3){
 			this.activity.dialog=new PromptDialog(this.activity.mContext, new String[]{"您确定要重新提交认证信息吗？提交后将覆盖您上次提交的信息。","确定","取消"},new ResubmitConfirmListener(this),null, true);
 			this.activity.dialog.show();
 		}else{

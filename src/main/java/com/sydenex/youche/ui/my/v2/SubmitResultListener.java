@@ -21,7 +21,7 @@ class SubmitResultListener implements DataListener {
 
 	@Override
 	public void getDataErrorListener(String ErrorMessage, boolean IsBusinessError) {
-		this.activity.handle.sendState(0);
+		this.activity.handle.sendEmptyMessageWhat(0);
 	}
 
 	@Override
@@ -31,7 +31,7 @@ class SubmitResultListener implements DataListener {
 			// resubmitters in state 1 or 3 get a toast and leave at once.
 			if (json.getInt("status") == 0) {
 				MainUtil.updateUserInfo(this.activity.mContext);
-				if(this.activity.detailsInfoDTO.getAuthState()!=1 && this.activity.detailsInfoDTO.getAuthState()!=3){
+				if(this.activity.detailsInfoDTO.getQuality()!=1 && this.activity.detailsInfoDTO.getQuality()!=3){
 					this.activity.dialog=new PromptDialog(this.activity.mContext, new String[]{"您的认证信息已提交,我们会在1-2个工作日内审核,请关注车小秘通知查看审核结果", null, null},null,new ResultDialogClickListener(this), false);
 					this.activity.dialog.show();
 				}else{
@@ -48,6 +48,6 @@ class SubmitResultListener implements DataListener {
 			e.printStackTrace();
 		}
 		// The progress state is always reset, even after a JSONException.
-		this.activity.handle.sendState(0);
+		this.activity.handle.sendEmptyMessageWhat(0);
 	}
 }

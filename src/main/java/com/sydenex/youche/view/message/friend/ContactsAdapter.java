@@ -136,7 +136,7 @@ public class ContactsAdapter extends BaseAdapter{
 				holder.actionText.setTextColor(context.getResources().getColor(R.color.text_red));
 			}else{
 				holder.actionText.setText("已是好友");
-				holder.actionText.setBackgroundResource(R.drawable.button_bg_grey2I);
+				holder.actionText.setBackgroundResource(R.drawable.button_bg_grey2);
 				holder.actionText.setTextColor(context.getResources().getColor(R.color.text_grey));
 			}
 			if(items.get(position).getAlias()!=null&&!items.get(position).getAlias().equals("")){
@@ -146,7 +146,7 @@ public class ContactsAdapter extends BaseAdapter{
 			}
 		} else if(items.get(position).getSort() == 4){
 			holder.actionText.setText("已加入黑名单");
-			holder.actionText.setBackgroundResource(R.drawable.button_bg_grey2I);
+			holder.actionText.setBackgroundResource(R.drawable.button_bg_grey2);
 			holder.actionText.setTextColor(context.getResources().getColor(R.color.text_grey));
 			if(items.get(position).getAlias()!=null&&!items.get(position).getAlias().equals("")){
 				holder.detailText.setText("用户名："+items.get(position).getAlias());

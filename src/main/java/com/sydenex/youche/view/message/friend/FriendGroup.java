@@ -12,19 +12,19 @@ public class FriendGroup {
 
 	private boolean expanded;
 
-	public long getId() {
+	public long getGroupId() {
 		return id;
 	}
 
-	public void setSequence(int sequence) {
+	public void setIndex(int sequence) {
 		this.sequence = sequence;
 	}
 
-	public void setId(long id) {
+	public void setGroupId(long id) {
 		this.id = id;
 	}
 
-	public void setName(String name) {
+	public void setGroupName(String name) {
 		this.name = name;
 	}
 
@@ -32,7 +32,7 @@ public class FriendGroup {
 		this.expanded = expanded;
 	}
 
-	public String getName() {
+	public String getGroupName() {
 		return name;
 	}
 

@@ -81,7 +81,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 	 */
 	public Object getChild(int groupPosition, int childPosition) {
 		return ((List) childrenMap.get(((FriendGroup) groups.get(groupPosition))
-				.getId())).get(childPosition);
+				.getGroupId())).get(childPosition);
 	}
 
 	public long getChildId(int groupPosition, int childPosition) {
@@ -100,15 +100,15 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 			viewHolder.nameText = (TextView) convertView
 					.findViewById(R.id.itemTxt);
 			viewHolder.titleText = (TextView) convertView.findViewById(R.id.id);
-			viewHolder.actionText = (ImageView) convertView
+			viewHolder.actionImage = (ImageView) convertView
 					.findViewById(R.id.addtxt);
 			viewHolder.avatarImage = (ImageView) convertView
 					.findViewById(R.id.steebar);
-			viewHolder.detailText = (ImageView) convertView
+			viewHolder.iconImage = (ImageView) convertView
 					.findViewById(R.id.detail);
-			viewHolder.actionLayout = (ProgressBar) convertView
+			viewHolder.progressBar = (ProgressBar) convertView
 					.findViewById(R.id.add);
-			viewHolder.actionButton = (TextView) convertView
+			viewHolder.detailText = (TextView) convertView
 					.findViewById(R.id.details);
 
 			convertView.setTag(viewHolder);
@@ -120,14 +120,14 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 		// or listeners.
 		SearchCriteria contact = null;
 		if (null != childrenMap.get(((FriendGroup) groups
-						.get(groupPosition)).getId())
+						.get(groupPosition)).getGroupId())
 				&& ((List) childrenMap.get(((FriendGroup) groups
-						.get(groupPosition)).getId())).size() > 0) {
+						.get(groupPosition)).getGroupId())).size() > 0) {
 
 			contact = (SearchCriteria) contacts
 					.get((Integer) (((List) childrenMap
 							.get(((FriendGroup) groups.get(groupPosition))
-									.getId())).get(childPosition)));
+									.getGroupId())).get(childPosition)));
 
 			// Listeners are set on every bind because views are recycled. Forward mode wins over
 			// chat mode. Long press and the action button exist only in plain mode.
@@ -142,13 +142,13 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 						.setOnLongClickListener(new ContactLongClickListener(this, contact,
 								groupPosition, childPosition, convertView));
 				// Only the group with id 3 shows the action button.
-				if (((FriendGroup) groups.get(groupPosition)).getId() == 3) {
-					viewHolder.actionButton.setVisibility(View.VISIBLE);
-					viewHolder.actionButton
+				if (((FriendGroup) groups.get(groupPosition)).getGroupId() == 3) {
+					viewHolder.detailText.setVisibility(View.VISIBLE);
+					viewHolder.detailText
 							.setOnClickListener(new TrackRecordClickListener(
 									this, contact));
 				} else {
-					viewHolder.actionButton.setVisibility(View.GONE);
+					viewHolder.detailText.setVisibility(View.GONE);
 				}
 			}
 
@@ -171,27 +171,27 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 
 			if (null != contact.getColor() && !contact.getColor().equals("")) {
 				ImageHelper.displayImage(activity, contact.getColor(),
-						viewHolder.actionText, true, 50, viewHolder.actionLayout);
+						viewHolder.actionImage, true, 50, viewHolder.progressBar);
 			} else {
-				viewHolder.actionText.setImageResource(R.drawable.default_user_avatar_low);
+				viewHolder.actionImage.setImageResource(R.drawable.default_user_avatar_low);
 			}
 
 			// In every other case no avatar click listener is set here.
 			if (chatMode && contact.getMinMileage()!=0) {
-				viewHolder.actionText
+				viewHolder.actionImage
 						.setOnClickListener(new AvatarClickListener(this, contact));
 			}
 
 			// getPageIndex 0 and 1 pick the two icons. Any other value hides the view.
 			if (contact.getPageIndex() == 0) {
-				viewHolder.detailText.setVisibility(View.VISIBLE);
-				viewHolder.detailText.setImageResource(R.drawable.user_foucs);
+				viewHolder.iconImage.setVisibility(View.VISIBLE);
+				viewHolder.iconImage.setImageResource(R.drawable.user_foucs);
 			} else if (contact.getPageIndex() == 1) {
-				viewHolder.detailText.setVisibility(View.VISIBLE);
-				viewHolder.detailText
+				viewHolder.iconImage.setVisibility(View.VISIBLE);
+				viewHolder.iconImage
 						.setImageResource(R.drawable.user_foucsed);
 			} else {
-				viewHolder.detailText.setVisibility(View.GONE);
+				viewHolder.iconImage.setVisibility(View.GONE);
 			}
 
 			if (contact.getSortType() == 1) {
@@ -212,7 +212,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 	 */
 	public int getChildrenCount(int groupPosition) {
 		return ((List) childrenMap.get(((FriendGroup) groups.get(groupPosition))
-				.getId())).size();
+				.getGroupId())).size();
 	}
 
 	public Object getGroup(int groupPosition) {
@@ -244,8 +244,8 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 		// The title carries the child count: a group named A with 4 children shows "A( 4 )". The
 		// expanded state is copied into the model on every draw.
 		FriendGroup group = (FriendGroup) groups.get(groupPosition);
-		groupViewHolder.titleView.setText(group.getName() + "( "
-				+ ((List) childrenMap.get(group.getId())).size() + " )");
+		groupViewHolder.titleView.setText(group.getGroupName() + "( "
+				+ ((List) childrenMap.get(group.getGroupId())).size() + " )");
 		((FriendGroup) groups.get(groupPosition)).setExpanded(isExpanded);
 		if (isExpanded) {
 			groupViewHolder.arrowView.setImageResource(R.drawable.group_arrow_up);

@@ -1,0 +1,61 @@
+package com.sydenex.youche.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import com.sydenex.youche.R;
+import com.sydenex.youche.activity.DyanmicPhotoListShowActivity;
+import com.sydenex.youche.image.ImageFileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The big-image viewer the chat opens for a received picture, and its "save" button. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BigImageViewerTest {
+
+	@Test
+	public void aChatPictureIsSavedToThePhotoFolder() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat_pic.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		File photos = new File(ImageFileUtils.getPhotoDir());
+		int before = photos.exists() ? photos.list().length : 0;
+
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), DyanmicPhotoListShowActivity.class);
+		start.putExtra("huanxin", true);
+		start.putExtra("uri", Uri.fromFile(picture));
+		DyanmicPhotoListShowActivity viewer = Robolectric.buildActivity(DyanmicPhotoListShowActivity.class, start).setup().get();
+		assertEquals("1/1", ((android.widget.TextView) viewer.findViewById(R.id.imagecounter)).getText().toString());
+		viewer.findViewById(R.id.action).performClick();
+		assertEquals(before + 1, photos.list().length);
+	}
+
+	@Test
+	public void headModeShowsOnlyDelete() {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), DyanmicPhotoListShowActivity.class);
+		start.putExtra("head", true);
+		start.putExtra("photolist", new ArrayList<String>(Arrays.asList("/head/1.png")));
+		DyanmicPhotoListShowActivity viewer = Robolectric.buildActivity(DyanmicPhotoListShowActivity.class, start).setup().get();
+		assertEquals(View.INVISIBLE, viewer.findViewById(R.id.imagecounter).getVisibility());
+		assertEquals(View.VISIBLE, viewer.findViewById(R.id.delete).getVisibility());
+		viewer.findViewById(R.id.delete).performClick();
+		assertTrue(viewer.isFinishing());
+	}
+}

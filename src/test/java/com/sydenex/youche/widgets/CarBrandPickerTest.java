@@ -1,0 +1,75 @@
+package com.sydenex.youche.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sydenex.youche.AppTestSupport;
+import com.sydenex.youche.R;
+import com.sydenex.youche.activity.ChooseCarBrandActivity;
+import com.sydenex.youche.image.ImageHelper;
+import com.sydenex.youche.model.BrandInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The brand and model picker: models from /car/model, dealer counts from /market/api. */
+@RunWith(RobolectricTestRunner.class)
+public class CarBrandPickerTest {
+
+	@Before
+	public void pointAtStandIn() {
+		ImageHelper.imageHost = AppTestSupport.server().getUrl();
+	}
+
+	static int positionOf(ListView list, String brandName) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((BrandInfo) list.getAdapter().getItem(i)).getName().equals(brandName)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void aModelOfTheTappedBrandIsReturned() {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), ChooseCarBrandActivity.class);
+		start.putExtra("from", "add choose molde");
+		ChooseCarBrandActivity picker = Robolectric.buildActivity(ChooseCarBrandActivity.class, start).setup().get();
+		ListView brands = (ListView) picker.findViewById(R.id.brands_list_listview);
+		int honda = positionOf(brands, "本田");
+		brands.performItemClick(null, honda, honda);
+
+		final ListView models = (ListView) picker.findViewById(R.id.cars_list_listview);
+		assertTrue(AppTestSupport.idleUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() == 2, 10000));
+		models.performItemClick(null, 1, 1);
+
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		Intent result = shadowOf(picker).getResultIntent();
+		assertEquals("602", result.getStringExtra("carId"));
+		assertEquals("思域", result.getStringExtra("carName"));
+		assertEquals(((BrandInfo) brands.getAdapter().getItem(honda)).getId(), result.getStringExtra("brandId"));
+	}
+
+	@Test
+	public void webPagesGetTheBrandWithItsDealerCount() throws Exception {
+		WidgetsTestSupport.signIn("13900000011");
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), ChooseCarBrandActivity.class);
+		start.putExtra("from", "webbrand");
+		ChooseCarBrandActivity picker = Robolectric.buildActivity(ChooseCarBrandActivity.class, start).setup().get();
+		assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(picker).contains("0 位销售"), 10000));
+		ListView brands = (ListView) picker.findViewById(R.id.brands_list_listview);
+		brands.performItemClick(null, 0, 0);
+		Intent result = shadowOf(picker).getResultIntent();
+		assertEquals(((BrandInfo) brands.getAdapter().getItem(0)).getId(), result.getStringExtra("carId"));
+		assertEquals(((BrandInfo) brands.getAdapter().getItem(0)).getName(), result.getStringExtra("carName"));
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the EaseMob (Huanxin) IM SDK (com.easemob.EMEventListener): not the real SDK.
+package com.easemob;
+
+public interface EMEventListener {
+
+	void onEvent(EMNotifierEvent event);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.sdk.openapi.IWXAPI): not the real SDK.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+	boolean registerApp(String appId);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+
+	boolean isWXAppInstalled();
+
+	boolean sendReq(BaseReq req);
+}
