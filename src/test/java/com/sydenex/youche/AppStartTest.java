@@ -1,15 +1,22 @@
 package com.sydenex.youche;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.sydenex.youche.R;
+import com.sydenex.youche.server.ApiServer;
 import com.sydenex.youche.ui.GuideActivity;
+import com.sydenex.youche.ui.HomeActivityV2;
 import com.sydenex.youche.ui.LoginActivity;
+import com.sydenex.youche.ui.LoginInviteCodeActivityV2;
+import com.sydenex.youche.ui.RegistActivity;
 import com.sydenex.youche.ui.WelComeActivity;
+import com.sydenex.youche.util.UserPrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,11 +72,30 @@ public class AppStartTest {
 
 	@Test
 	public void laterRunGoesFromSplashToLogin() {
-		Application app = RuntimeEnvironment.getApplication();
-		com.sydenex.youche.util.UserPrefsHelper.saveFirstVersion(app);
-		List<Activity> screens = runFromLauncher(2);
+		UserPrefsHelper.saveFirstVersion(RuntimeEnvironment.getApplication());
+		List<Activity> screens = runFromLauncher(3);
 		assertEquals(2, screens.size());
-		assertNotNull(screens.get(1));
 		assertEquals(LoginActivity.class, screens.get(1).getClass());
+	}
+
+	/** A login stored by registering (which logs the new user in) skips the login form. */
+	@Test
+	public void storedLoginGoesFromSplashThroughLoginToHome() {
+		ApiServer server = AppTestSupport.server();
+		UserPrefsHelper.saveFirstVersion(RuntimeEnvironment.getApplication());
+		Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		String phone = "13912345678";
+		((EditText) regist.findViewById(R.id.et_phone_number)).setText(phone);
+		regist.findViewById(R.id.bt_get_the_code).performClick();
+		assertTrue(AppTestSupport.idleUntil(() -> server.getLastCode(phone) != null, 5000));
+		((EditText) regist.findViewById(R.id.et_msg_code)).setText(server.getLastCode(phone));
+		((EditText) regist.findViewById(R.id.et_pwd)).setText("secret123");
+		regist.findViewById(R.id.carry_out).performClick();
+		Intent next = AppTestSupport.nextStarted(5000);
+		assertEquals(LoginInviteCodeActivityV2.class.getName(), next.getComponent().getClassName());
+
+		List<Activity> screens = runFromLauncher(4);
+		assertEquals(LoginActivity.class, screens.get(1).getClass());
+		assertEquals(HomeActivityV2.class, screens.get(2).getClass());
 	}
 }

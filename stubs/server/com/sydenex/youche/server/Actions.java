@@ -808,7 +808,7 @@ final class Actions {
 
 	Map<String, Object> friendEntry(Friend f) {
 		User u = db.users.get(f.fid);
-		return obj("friend_id", f.fid, "status", f.status, "group_id", f.group, "friend_name",
+		return obj("friend_id", f.fid, "status", f.status == 0 ? 1 : 0, "group_id", f.group, "friend_name",
 				u == null ? "" : u.name(), "original_group_id", f.originalGroup, "user_no", f.fid);
 	}
 

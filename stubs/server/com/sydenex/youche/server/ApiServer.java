@@ -123,7 +123,7 @@ public class ApiServer {
 	}
 
 	String newCode() {
-		return String.valueOf(100000 + random.nextInt(900000));
+		return String.valueOf(1000 + random.nextInt(9000));
 	}
 
 	// ------------------------------------------------------------------ HTTP plumbing

@@ -93,4 +93,22 @@ public class PopupsTest {
 		p.getContentView().findViewById(R.id.text_input_confirm).performClick();
 		assertEquals("[新学校, 123456]", got.toString());
 	}
+
+	@Test
+	public void rewardMenuAndHintPopups() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		com.sydenex.youche.view.dialog.RewardPopup reward = new com.sydenex.youche.view.dialog.RewardPopup(a, 1);
+		assertEquals("注册成功", ((TextView) reward.getContentView().findViewById(R.id.sub_title)).getText().toString());
+		assertEquals("+100", ((TextView) reward.getContentView().findViewById(R.id.reward_content)).getText().toString());
+
+		com.sydenex.youche.view.dialog.MenuPopupWindow menu = new com.sydenex.youche.view.dialog.MenuPopupWindow(a);
+		menu.getContentView().findViewById(R.id.menu_secondOption).performClick();
+		android.content.Intent search = shadowOf(a).getNextStartedActivity();
+		assertEquals(com.sydenex.youche.ui.autocircle.seek.SeekActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals(4, search.getIntExtra("message_type", 0));
+
+		android.widget.ImageView icon = new android.widget.ImageView(a);
+		com.sydenex.youche.view.dialog.HintPopupWindow hint = new com.sydenex.youche.view.dialog.HintPopupWindow(a, "3", icon);
+		assertEquals("提示：3", ((TextView) hint.getContentView().findViewById(R.id.content)).getText().toString());
+	}
 }

@@ -56,4 +56,41 @@ public class ServerPopupsTest {
 		assertTrue(AppTestSupport.idleUntil(() -> code.getText().length() > 0, 10000));
 		assertEquals(server.getStore().users.get(me).inviteCode, code.getText().toString());
 	}
+
+	@Test
+	public void aFriendIsMovedThenDeletedFromTheRowMenu() throws Exception {
+		ApiServer server = AppTestSupport.server();
+		long other = WidgetsTestSupport.signIn("13900000041");
+		long me = WidgetsTestSupport.signIn("13900000042");
+		Store.Friend f = new Store.Friend();
+		f.fid = other;
+		server.getStore().users.get(me).friends.put(other, f);
+		Store.Friend back = new Store.Friend();
+		back.fid = me;
+		server.getStore().users.get(other).friends.put(me, back);
+
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		final java.util.List<String> events = new java.util.ArrayList<String>();
+		com.sydenex.youche.view.dialog.FriendActionPopupWindow menu = new com.sydenex.youche.view.dialog.FriendActionPopupWindow(a,
+				new com.sydenex.youche.view.dialog.FriendActionListener() {
+					public void onFriendDeleted(int position, int groupPosition) {
+						events.add("deleted " + position + "/" + groupPosition);
+					}
+
+					public void onFriendUpdated(long groupId, int position, int groupPosition) {
+						events.add("group " + groupId);
+					}
+				});
+		menu.showMenu(2, 1, other, 0, 4, 1);
+		TextView move = (TextView) menu.getContentView().findViewById(R.id.friend_action_move);
+		assertEquals("移到我的客户", move.getText().toString());
+		move.performClick();
+		assertTrue(AppTestSupport.idleUntil(() -> events.contains("group 3"), 10000));
+		assertEquals(3, server.getStore().users.get(me).friends.get(other).group);
+
+		menu.showMenu(2, 2, other, 0, 4, 1);
+		menu.getContentView().findViewById(R.id.friend_action_delete).performClick();
+		assertTrue(AppTestSupport.idleUntil(() -> events.contains("deleted 4/1"), 10000));
+		assertEquals(1, server.getStore().users.get(me).friends.get(other).status);
+	}
 }

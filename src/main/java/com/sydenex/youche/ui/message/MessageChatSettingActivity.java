@@ -217,7 +217,7 @@ public class MessageChatSettingActivity extends SlidingNoAnimationActivity {
 						if (careteria == null) {
 							careteria = new SearchCriteria();
 						}
-						careteria.setBrand(mUserDetailsInfoDTO.getName());
+						careteria.setBrand(mUserDetailsInfoDTO.getBarcode());
 						careteria.setMaxMileage(mUserDetailsInfoDTO.getSaleTime());
 						careteria.setRegion(CommonUtils
 								.md5(mUserDetailsInfoDTO.getSaleTime() + ""));
@@ -328,7 +328,7 @@ public class MessageChatSettingActivity extends SlidingNoAnimationActivity {
 				public void onClick(View v) {
 				}
 			});
-			friends_name.setText(mUserDetailsInfoDTO.getName());
+			friends_name.setText(mUserDetailsInfoDTO.getBarcode());
 
 			if (mUserDetailsInfoDTO.getSex() == 0) {
 				friends_sexshow.setVisibility(View.VISIBLE);
