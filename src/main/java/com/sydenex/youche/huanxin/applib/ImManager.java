@@ -36,6 +36,8 @@ public abstract class ImManager {
 		notifier = new ChatNotifier(context, createNotifier(), helper);
 		if (!listening) {
 			EMChatManager.getInstance().addConnectionListener(new ConnectionStateListener(this));
+			// 消息监听随初始化注册一次：主页的环信登录不经过 setLoggedIn
+			onLogin();
 			listening = true;
 		}
 		onSetup();
@@ -88,13 +90,8 @@ public abstract class ImManager {
 		return loggedIn;
 	}
 
-	// 登录成功时注册消息监听，重复置为已登录不再注册
 	public void setLoggedIn(boolean loggedIn) {
-		boolean wasLoggedIn = this.loggedIn;
 		this.loggedIn = loggedIn;
-		if (loggedIn && !wasLoggedIn) {
-			onLogin();
-		}
 	}
 
 	public boolean needsLogin(Context context) {

@@ -117,9 +117,7 @@ public class BeanGetDynamic extends Bean {
     }
 
     public void setKey_word(String key_word) {
-        // Stores the URL-encoded form, so getKey_word returns encoded text and calling the setter
-        // twice encodes it twice. The one-argument encode uses the platform default charset and
-        // throws on null.
-        this.key_word = URLEncoder.encode(key_word);
+        // Stored as typed: Regix encodes every value when it builds the URL.
+        this.key_word = key_word;
     }
 }

@@ -78,11 +78,10 @@ public class BeanGetSeekNewFriends extends Bean {
 	}
 
 	/**
-	 * Stores the URL-encoded form, so the getter never returns the raw text and encoding again
-	 * would be double. The default charset is used and null throws.
+	 * Stored as typed: Regix encodes every value when it builds the URL.
 	 */
 	public void setKey_word(String key_word) {
-		this.key_word = URLEncoder.encode(key_word);
+		this.key_word = key_word;
 	}
 
 }

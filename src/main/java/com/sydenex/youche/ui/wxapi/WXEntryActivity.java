@@ -94,6 +94,8 @@ public class WXEntryActivity extends AbstractActivity implements
                 }
                 dofinish();
         }
+        // the flag marks only the one login request; later responses are shares again
+        ApplicationController.loggedIn = false;
     }
 
     final void NewQQUserLogin() {
@@ -101,6 +103,7 @@ public class WXEntryActivity extends AbstractActivity implements
 
         Intent intent = new Intent();
         intent.putExtra("from", "new");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(getApplicationContext(), LoginInviteCodeActivityV2.class);
         getApplicationContext().startActivity(intent);
         try {

@@ -1055,9 +1055,9 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
                     break;
                 case REQUESRCODE_EDITEMAIL:
                     editorUserInfo = new BeanSumbitUserData();
-                    // The edit launched with code 3003 starts from the EAN value, but its result
-                    // is written to the barcode and email fields.
-                    mUserDetailsInfoDTO.setBarcode(data.getStringExtra("data"));
+                    // The edit launched with code 3003 starts from the EAN (e-mail) value, and its
+                    // result goes back to it.
+                    mUserDetailsInfoDTO.setEan(data.getStringExtra("data"));
                     editorUserInfo.setEmail(data.getStringExtra("data"));
                     sumbitUserInfo();
                     break;

@@ -1,0 +1,227 @@
+package com.sydenex.youche.chat;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.sydenex.youche.AppTestSupport;
+import com.sydenex.youche.database.FriendDao;
+import com.sydenex.youche.manger.ApplicationController;
+import com.sydenex.youche.model.SearchCriteria;
+import com.sydenex.youche.network.ApiRequests;
+import com.sydenex.youche.network.DataListener;
+import com.sydenex.youche.network.databean.Bean;
+import com.sydenex.youche.network.databean.BeanSubmitLogin;
+import com.sydenex.youche.server.ApiServer;
+import com.sydenex.youche.server.Store;
+import com.sydenex.youche.util.CommonUtils;
+import com.sydenex.youche.util.UserPrefsHelper;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+/** Users on the API stand-in, logged in the way the app logs in (server, preferences, IM). */
+final class ChatTestSupport {
+
+	/** Ids of our own, far from the ones the server gives out on registration. */
+	private static final AtomicLong nextId = new AtomicLong(2000000000L + (System.nanoTime() % 1000000L) * 100);
+
+	private ChatTestSupport() {
+	}
+
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A user the server knows, with a name and a phone of his own. */
+	static Store.User newUser(String name) {
+		ApiServer server = AppTestSupport.server();
+		Store store = server.getStore();
+		Store.User u = new Store.User();
+		u.id = nextId.incrementAndGet();
+		u.phone = "139" + String.format("%08d", u.id % 100000000L);
+		u.pwd = CommonUtils.md5("secret" + "@12gang");
+		u.registerTime = System.currentTimeMillis() / 1000;
+		u.info.put("true_name", name);
+		// a complete profile (LoginGuard sends an incomplete one to the profile screen first)
+		u.info.put("portrait", "/p/" + u.id + ".png");
+		u.info.put("sex", "1");
+		u.info.put("expected_car", "101");
+		u.info.put("love_car", "101");
+		synchronized (store) {
+			store.users.put(u.id, u);
+		}
+		return u;
+	}
+
+	/** The IM (EaseMob) id of a user: the md5 of his numeric id, as the app names chats. */
+	static String eid(long userId) {
+		return CommonUtils.md5(String.valueOf(userId));
+	}
+
+	/**
+	 * Logs the user in as LoginActivity does (/user/login with the token the app makes, the
+	 * login info saved), saves his profile as the home screen does (/user/info), and logs the IM
+	 * stand-in in as HuanxinLoginListener does.
+	 */
+	static void login(Store.User user) {
+		final Context context = context();
+		AppTestSupport.server();
+		BeanSubmitLogin login = new BeanSubmitLogin(user.phone, user.pwd, CommonUtils.getDeviceId2(context));
+		login.setActionName("/user/login");
+		login.setToken(UserPrefsHelper.getTokenForPhone(context, user.phone));
+		final JSONObject[] reply = new JSONObject[1];
+		ApiRequests.sendRequest(login, 1, new Reply(reply), context);
+		assertTrue("login answered", AppTestSupport.idleUntil(() -> reply[0] != null, 5000));
+		UserPrefsHelper.saveLoginInfo(context, reply[0].optJSONObject("user").toString());
+		UserPrefsHelper.saveSavedName(context, user.phone);
+
+		Bean bean = new Bean();
+		bean.setToken(UserPrefsHelper.getLastToken(context));
+		bean.setActionName("/user/info");
+		final JSONObject[] info = new JSONObject[1];
+		ApiRequests.sendRegixRequest(bean, new Reply(info), context);
+		assertTrue("user info answered", AppTestSupport.idleUntil(() -> info[0] != null, 5000));
+		UserPrefsHelper.saveDetailInfo(context, info[0].optJSONObject("userinfo").toString());
+
+		final String name = eid(user.id);
+		final boolean[] done = new boolean[1];
+		EMChatManager.getInstance().login(name, name, new EMCallBack() {
+			@Override
+			public void onSuccess() {
+				ApplicationController.getInstance().setHuanxinUser(name);
+				ApplicationController.getInstance().setHuanxinPassword(name);
+				done[0] = true;
+			}
+
+			@Override
+			public void onError(int code, String message) {
+			}
+
+			@Override
+			public void onProgress(int progress, String status) {
+			}
+		});
+		assertTrue("IM login", done[0]);
+	}
+
+	/** Both users friends on the server, and the other one in the local friend table (group 1). */
+	static void befriend(Store.User me, Store.User other) {
+		Store store = AppTestSupport.server().getStore();
+		synchronized (store) {
+			for (Store.User[] pair : new Store.User[][] { { me, other }, { other, me } }) {
+				Store.Friend f = new Store.Friend();
+				f.fid = pair[1].id;
+				f.time = System.currentTimeMillis() / 1000;
+				pair[0].friends.put(f.fid, f);
+			}
+		}
+		FriendDao dao = new FriendDao(context());
+		dao.saveFriend(friendRecord(other, 1, 1));
+		dao.close();
+	}
+
+	/** The local friend row the app keeps for a user (FriendDao's field mapping). */
+	static SearchCriteria friendRecord(Store.User user, int status, long group) {
+		SearchCriteria friend = new SearchCriteria();
+		friend.setMaxMileage(user.id);
+		friend.setStartDate(user.id);
+		friend.setBrand(user.name());
+		friend.setColor(user.phone);
+		friend.setRegion(eid(user.id));
+		friend.setFilterType(status);
+		friend.setMinMileage(group);
+		friend.setRemark(CommonUtils.getCustomerTypeName(group));
+		return friend;
+	}
+
+	/** The shown text view under root whose text is the given one, or null. */
+	static View shownText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = shownText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A to-do the server keeps for owner (type 1 friend request, 3 help to V) from the other user. */
+	static Store.Task task(Store.User owner, int type, Store.User other, String message) {
+		Store store = AppTestSupport.server().getStore();
+		Store.Task t = new Store.Task();
+		t.id = nextId.incrementAndGet();
+		t.owner = owner.id;
+		t.type = type;
+		t.other = other.id;
+		t.message = message;
+		t.time = System.currentTimeMillis() / 1000;
+		synchronized (store) {
+			store.tasks.add(t);
+		}
+		return t;
+	}
+
+	/** The row (a child of the list) holding the shown text, waiting for it while replies come in. */
+	static View listRow(android.app.Activity screen, int listId, String text) {
+		View[] found = new View[1];
+		AppTestSupport.idleUntil(() -> {
+			android.widget.ListView list = (android.widget.ListView) screen.findViewById(listId);
+			org.robolectric.Shadows.shadowOf(list).populateItems();
+			found[0] = shownText(list, text);
+			return found[0] != null;
+		}, 5000);
+		if (found[0] == null) {
+			throw new AssertionError(text + " not listed in " + AppTestSupport.visibleTexts(screen));
+		}
+		View row = found[0];
+		while (!(row.getParent() instanceof android.widget.ListView)) {
+			row = (View) row.getParent();
+		}
+		return row;
+	}
+
+	/** A text from the given IM user arrives (through the stand-in) for the logged-in user. */
+	static com.easemob.chat.EMMessage receiveText(String fromEid, String text) {
+		com.easemob.chat.EMMessage message = com.easemob.chat.EMMessage.createReceiveMessage(com.easemob.chat.EMMessage.Type.TXT);
+		message.setFrom(fromEid);
+		message.addBody(new com.easemob.chat.TextMessageBody(text));
+		EMChatManager.getInstance().receiveMessage(message);
+		return message;
+	}
+
+	/** Ends the IM session the test began (the stand-in's state lives on between tests). */
+	static void logoutIm() {
+		EMChatManager.getInstance().logout(null);
+	}
+
+	private static final class Reply implements DataListener {
+		private final JSONObject[] slot;
+
+		Reply(JSONObject[] slot) {
+			this.slot = slot;
+		}
+
+		@Override
+		public void getDataSucceedListener(JSONObject response) {
+			slot[0] = response;
+		}
+
+		@Override
+		public void getDataErrorListener(String message, boolean fromDB) {
+			slot[0] = new JSONObject();
+		}
+	}
+}

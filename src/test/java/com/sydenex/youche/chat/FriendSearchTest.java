@@ -1,0 +1,148 @@
+package com.sydenex.youche.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sydenex.youche.AppTestSupport;
+import com.sydenex.youche.R;
+import com.sydenex.youche.database.FriendDao;
+import com.sydenex.youche.huanxin.applib.ChatActivity;
+import com.sydenex.youche.server.Store;
+import com.sydenex.youche.ui.message.MessageFriendsManageActivity;
+import com.sydenex.youche.ui.message.MessageSeeAddressBookActivity;
+import com.sydenex.youche.ui.message.MessageSeekActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Finding friends: the search screen (MessageSeekActivity) and the phone's address book. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendSearchTest {
+
+	private Store.User me;
+	private Store.User friend;
+	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+
+	@Before
+	public void setUp() {
+		me = ChatTestSupport.newUser("小王");
+		friend = ChatTestSupport.newUser("老李");
+		ChatTestSupport.login(me);
+		ChatTestSupport.befriend(me, friend);
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<? extends Activity> c : opened) {
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+		ChatTestSupport.logoutIm();
+	}
+
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	@Test
+	public void searchFindsFriendByNameAndOpensChat() {
+		MessageFriendsManageActivity friends = open(MessageFriendsManageActivity.class,
+				new Intent(ChatTestSupport.context(), MessageFriendsManageActivity.class).putExtra("from", "add"));
+		friends.findViewById(R.id.btn_send).performClick();
+		Intent started = shadowOf(friends).getNextStartedActivity();
+		assertEquals(MessageSeekActivity.class.getName(), started.getComponent().getClassName());
+
+		MessageSeekActivity seek = open(MessageSeekActivity.class, started);
+		((EditText) seek.findViewById(R.id.seek_text)).setText("老");
+		View row = ChatTestSupport.listRow(seek, R.id.seek_friends_list, "老李");
+		row.findViewById(R.id.item_list_fans_bg).performClick();
+		Intent chat = shadowOf(seek).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(friend.id, chat.getLongExtra("userid", -1));
+
+		((EditText) seek.findViewById(R.id.seek_text)).setText("没有这个人");
+		assertEquals(View.VISIBLE, seek.findViewById(R.id.null_seek_friends_layout).getVisibility());
+		assertEquals(View.GONE, seek.findViewById(R.id.seek_friends_list).getVisibility());
+	}
+
+	/** The phone's contacts, as the contacts provider gives them. */
+	public static class PhoneContacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { "王五", "139 0000 1234" });
+			cursor.addRow(new Object[] { "老李家", rowPhone });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	static String rowPhone;
+
+	@Test
+	public void addressBookPutsFriendsFirstAndOthersUnderTheirLetter() {
+		rowPhone = "+86 " + friend.phone;
+		try {
+			Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+			// the intent of the share popup's address book button (AddressBookClickListener)
+			MessageSeeAddressBookActivity book = open(MessageSeeAddressBookActivity.class,
+					new Intent(ChatTestSupport.context(), MessageSeeAddressBookActivity.class));
+			ChatTestSupport.listRow(book, R.id.address_book_list, "王五");
+
+			List<String> texts = AppTestSupport.visibleTexts(book);
+			assertTrue(texts.toString(), texts.indexOf("已是好友") < texts.indexOf("老李家"));
+			assertTrue(texts.indexOf("老李家") < texts.indexOf("W"));
+			assertTrue(texts.indexOf("W") < texts.indexOf("王五"));
+			assertTrue(texts.contains("用户名：老李"));
+		} finally {
+			rowPhone = null;
+		}
+	}
+}

@@ -1,0 +1,155 @@
+package com.sydenex.youche.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.sydenex.youche.AppTestSupport;
+import com.sydenex.youche.R;
+import com.sydenex.youche.database.FriendDao;
+import com.sydenex.youche.huanxin.applib.ChatActivity;
+import com.sydenex.youche.huanxin.applib.ContextMenu;
+import com.sydenex.youche.model.SearchCriteria;
+import com.sydenex.youche.server.Store;
+import com.sydenex.youche.ui.message.MessageFriendsManageActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Friends management (MessageFriendsManageActivity): the grouped list, a friend's actions, forwarding. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsManageTest {
+
+	private Store.User me;
+	private Store.User friend;
+	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+
+	@Before
+	public void setUp() {
+		me = ChatTestSupport.newUser("小王");
+		friend = ChatTestSupport.newUser("老李");
+		ChatTestSupport.login(me);
+		ChatTestSupport.befriend(me, friend);
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<? extends Activity> c : opened) {
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+		ChatTestSupport.logoutIm();
+	}
+
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	/** Waits for the friend list from /user/friend and returns the row showing the name. */
+	private static View friendRow(Activity screen, String name) {
+		View[] found = new View[1];
+		AppTestSupport.idleUntil(() -> {
+			ListView list = (ListView) screen.findViewById(R.id.exlist_friend);
+			if (list != null) {
+				shadowOf(list).populateItems();
+				found[0] = ChatTestSupport.shownText(list, name);
+			}
+			return found[0] != null;
+		}, 5000);
+		assertNotNull(name + " listed", found[0]);
+		View row = found[0];
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		return row;
+	}
+
+	/** The screen as the attention tab's friends button opens it. */
+	private MessageFriendsManageActivity openFriends() {
+		return open(MessageFriendsManageActivity.class,
+				new Intent(ChatTestSupport.context(), MessageFriendsManageActivity.class).putExtra("from", "friend"));
+	}
+
+	@Test
+	public void listsServerFriendsInTheirGroup() {
+		MessageFriendsManageActivity screen = openFriends();
+		friendRow(screen, "老李");
+		FriendDao dao = new FriendDao(screen);
+		SearchCriteria row = dao.getFriendByUserId(friend.id);
+		dao.close();
+		assertEquals(1, row.getFilterType());
+		assertEquals(1L, row.getMinMileage());
+	}
+
+	@Test
+	public void deletingFriendByLongPressRemovesHimOnServerAndLocally() {
+		MessageFriendsManageActivity screen = openFriends();
+		friendRow(screen, "老李").performLongClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.friend_action_delete).performClick();
+
+		assertTrue(AppTestSupport.idleUntil(() -> me.friends.get(friend.id).status == 1, 5000));
+		FriendDao dao = new FriendDao(screen);
+		AppTestSupport.idleUntil(() -> dao.getFriendByUserId(friend.id).getFilterType() == 0, 5000);
+		assertEquals(0, dao.getFriendByUserId(friend.id).getFilterType());
+		assertTrue(dao.getFriendList().isEmpty());
+		dao.close();
+	}
+
+	@Test
+	public void forwardsChatMessageToAnotherFriend() {
+		Store.User second = ChatTestSupport.newUser("老张");
+		ChatTestSupport.befriend(me, second);
+		ChatActivity chat = open(ChatActivity.class, new Intent(ChatTestSupport.context(), ChatActivity.class)
+				.putExtra("from", "creation").putExtra("username", friend.name()).putExtra("userid", friend.id));
+		((android.widget.EditText) chat.findViewById(R.id.activity_chat_bottom_voice_face_edit_text)).setText("好车推荐给你");
+		chat.findViewById(R.id.activity_chat_bottom_voice_face_send_text_view).performClick();
+		AppTestSupport.idleUntil(() -> EMChatManager.getInstance().getConversation(ChatTestSupport.eid(friend.id)).getMsgCount() == 1, 5000);
+
+		ListView messages = (ListView) chat.findViewById(R.id.list);
+		shadowOf(messages).populateItems();
+		ChatTestSupport.shownText(messages, "好车推荐给你").performLongClick();
+		ShadowActivity.IntentForResult menuIntent = shadowOf(chat).getNextStartedActivityForResult();
+		ContextMenu menu = open(ContextMenu.class, menuIntent.intent);
+		ChatTestSupport.shownText(menu.getWindow().getDecorView(), "转发").performClick();
+		shadowOf(chat).receiveResult(menuIntent.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+
+		Intent pick = shadowOf(chat).getNextStartedActivity();
+		assertEquals(MessageFriendsManageActivity.class.getName(), pick.getComponent().getClassName());
+		MessageFriendsManageActivity screen = open(MessageFriendsManageActivity.class, pick);
+		friendRow(screen, "老张").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+
+		Intent forwardChat = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), forwardChat.getComponent().getClassName());
+		open(ChatActivity.class, forwardChat);
+		List<EMMessage> toSecond = EMChatManager.getInstance().getConversation(ChatTestSupport.eid(second.id)).getAllMessages();
+		AppTestSupport.idleUntil(() -> toSecond.size() == 1 && toSecond.get(0).status == EMMessage.Status.SUCCESS, 5000);
+		assertEquals("好车推荐给你", ((TextMessageBody) toSecond.get(0).getBody()).getMessage());
+		assertEquals(EMMessage.Status.SUCCESS, toSecond.get(0).status);
+	}
+}

@@ -1,0 +1,184 @@
+package com.sydenex.youche.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.sydenex.youche.AppTestSupport;
+import com.sydenex.youche.R;
+import com.sydenex.youche.database.FriendDao;
+import com.sydenex.youche.huanxin.applib.ChatActivity;
+import com.sydenex.youche.model.SearchCriteria;
+import com.sydenex.youche.server.Store;
+import com.sydenex.youche.ui.HomeActivityV2;
+import com.sydenex.youche.ui.message.MessageFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Incoming messages: the home screen's message tab (MessageFragment) with its unread counts, the
+ * notification a new message raises (HxEventListener, NotificationProvider) and the chat its click
+ * opens, and the rules the app applies to what arrives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListTest {
+
+	private Store.User me;
+	private Store.User friend;
+	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+
+	@Before
+	public void setUp() {
+		me = ChatTestSupport.newUser("小王");
+		friend = ChatTestSupport.newUser("老李");
+		ChatTestSupport.login(me);
+		ChatTestSupport.befriend(me, friend);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		for (ActivityController<? extends Activity> c : opened) {
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+		ChatTestSupport.logoutIm();
+	}
+
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	/** The home screen as the login screen opens it, on its message tab. */
+	private HomeActivityV2 openHomeOnMessageTab() {
+		Intent intent = new Intent(ChatTestSupport.context(), HomeActivityV2.class);
+		intent.putExtra("hxlogin", false);
+		intent.putExtra("account_removed", true);
+		HomeActivityV2 home = open(HomeActivityV2.class, intent);
+		home.findViewById(R.id.main_tab_msg).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		home.getFragmentManager().executePendingTransactions();
+		return home;
+	}
+
+	private static MessageFragment tab(Activity home) {
+		for (android.app.Fragment f : home.getFragmentManager().getFragments()) {
+			if (f instanceof MessageFragment) {
+				return (MessageFragment) f;
+			}
+		}
+		throw new AssertionError("no message tab");
+	}
+
+	private EMConversation conversation() {
+		return EMChatManager.getInstance().getConversation(ChatTestSupport.eid(friend.id));
+	}
+
+	private static Notification shownNotification() {
+		NotificationManager manager = (NotificationManager) ChatTestSupport.context().getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> all = shadowOf(manager).getAllNotifications();
+		return all.isEmpty() ? null : all.get(all.size() - 1);
+	}
+
+	@Test
+	public void tabListsConversationWithUnreadCountUntilItIsOpened() {
+		ChatTestSupport.receiveText(ChatTestSupport.eid(friend.id), "在吗");
+		ChatTestSupport.receiveText(ChatTestSupport.eid(friend.id), "车还卖吗");
+
+		HomeActivityV2 host = openHomeOnMessageTab();
+		MessageFragment tab = tab(host);
+		ListView list = (ListView) host.findViewById(R.id.conversation_list);
+		shadowOf(list).populateItems();
+		List<String> texts = AppTestSupport.visibleTexts(host);
+		assertTrue(texts.toString(), texts.contains("老李"));
+		assertTrue(texts.contains("车还卖吗"));
+		assertTrue(texts.contains("2"));
+
+		int row = 2; // to-do, assistant, then the conversations
+		list.performItemClick(list.getChildAt(row), row, row);
+		Intent started = shadowOf(host).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+		ChatActivity chat = open(ChatActivity.class, started);
+		assertTrue(AppTestSupport.visibleTexts(chat).contains("车还卖吗"));
+		assertEquals(0, conversation().getUnreadMsgCount());
+
+		tab.refresh();
+		shadowOf(list).populateItems();
+		assertFalse(AppTestSupport.visibleTexts(host).contains("2"));
+	}
+
+	@Test
+	public void newMessageRaisesNotificationWhoseClickOpensTheChat() {
+		ChatTestSupport.receiveText(ChatTestSupport.eid(friend.id), "明天见");
+
+		Notification notification = shownNotification();
+		assertNotNull(notification);
+		assertEquals("老李: 明天见", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+		Intent click = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(ChatActivity.class.getName(), click.getComponent().getClassName());
+		ChatActivity chat = open(ChatActivity.class, click);
+		assertTrue(AppTestSupport.visibleTexts(chat).contains("老李"));
+		assertTrue(AppTestSupport.visibleTexts(chat).contains("明天见"));
+	}
+
+	@Test
+	public void mutedFriendRaisesNoNotificationButStillCounts() {
+		FriendDao dao = new FriendDao(ChatTestSupport.context());
+		dao.updateMessageRemind(friend.id, 1); // as the chat settings' switch stores it
+		dao.close();
+		ChatTestSupport.receiveText(ChatTestSupport.eid(friend.id), "打扰一下");
+
+		assertNull(shownNotification());
+		assertEquals(1, conversation().getUnreadMsgCount());
+	}
+
+	@Test
+	public void messageFromBlacklistedFriendIsDropped() {
+		FriendDao dao = new FriendDao(ChatTestSupport.context());
+		dao.saveFriend(ChatTestSupport.friendRecord(friend, 1, 0)); // group 0: blacklist
+		dao.close();
+		ChatTestSupport.receiveText(ChatTestSupport.eid(friend.id), "广告");
+
+		assertEquals(0, conversation().getMsgCount());
+		assertNull(shownNotification());
+	}
+
+	@Test
+	public void messageFromUnknownUserKeepsHimAsStranger() {
+		Store.User unknown = ChatTestSupport.newUser("路人");
+		FriendDao dao = new FriendDao(ChatTestSupport.context());
+		// what his user-info command (sent when he opened the chat) left behind
+		dao.saveFriend(ChatTestSupport.friendRecord(unknown, 0, 0));
+		ChatTestSupport.receiveText(ChatTestSupport.eid(unknown.id), "你好");
+
+		SearchCriteria row = dao.getFriendByUserId(unknown.id);
+		dao.close();
+		assertEquals(1, row.getFilterType());
+		assertEquals(2L, row.getMinMileage());
+		assertEquals("陌生人", row.getRemark());
+		assertNotNull(shownNotification());
+	}
+}
