@@ -129,13 +129,13 @@ final class Actions {
 		return server.getUrl() + "/files/brand_" + brandId + ".png";
 	}
 
-	/** [{n, i, bi, p}] for a comma list of car model ids (names from the catalogue). */
+	/** [{n, i, bi, p, g}] for a comma list of car model ids (names from the catalogue; no picture; g its group chat). */
 	List<Object> carNames(String csv) {
 		List<Object> out = new ArrayList<Object>();
 		for (String id : ids(csv)) {
 			String[] c = db.cars.get(id);
 			if (c != null) { // ids outside the catalogue have no name or brand to show
-				out.add(obj("n", c[0], "i", id, "bi", c[1], "p", c[3]));
+				out.add(obj("n", c[0], "i", id, "bi", c[1], "p", "", "g", "car" + id));
 			}
 		}
 		return out;

@@ -158,8 +158,9 @@ public class ImageFileUtils {
 			if (!f.exists()) {
 				File fParent = new File(f.getParent());
 				fParent.mkdirs();
-				f.createNewFile();
-				FileOutputStream fos = new FileOutputStream(f);
+				// written beside the cache file and renamed into place, so a reader never decodes half a picture
+				File part = File.createTempFile("cache", ".part", fParent);
+				FileOutputStream fos = new FileOutputStream(part);
 				String ext=CommonUtils.getExtension(url);
 				if (ext.equals("jpg") || ext.equals("JPG") || ext.equals("jpeg") || ext.equals("JPEG")) {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
@@ -172,6 +173,7 @@ public class ImageFileUtils {
 				}
 				fos.flush();
 				fos.close();
+				part.renameTo(f);
 			}
 		} catch (IOException e) {
 			LogUtil.logInfoWithTag("imageFileUtils", "保存bitmap到sd卡,文件保存出问1\n"+ CrashHandler.stackTraceToString(e));

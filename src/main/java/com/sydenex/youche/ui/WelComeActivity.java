@@ -149,11 +149,11 @@ public class WelComeActivity extends AbstractActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool = false;
-		// Only the first back press, not auto-repeat, interrupts the waiting thread, which makes
-		// its sleep end early, and clears islogin so no next screen starts.
+		// Only the first back press, not auto-repeat, clears islogin and then interrupts the waiting
+		// thread, which makes its sleep end early, so no next screen starts.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			mThread.interrupt();//结束线程 
 			islogin=false;
+			mThread.interrupt();//结束线程 
 			dofinish();
 		}else{
 			bool =  super.onKeyDown(keyCode, event);	

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,16 +16,13 @@ import com.sydenex.youche.ui.message.MessageBacklogActivity;
 import com.sydenex.youche.ui.message.MessageBacklogHelpAddVipActivity;
 import com.sydenex.youche.ui.message.MessageProcessedActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The to-do list (MessageBacklogActivity, the message tab's first row), its novice tasks and the processed list. */
@@ -35,33 +31,17 @@ public class BacklogTest {
 
 	private Store.User me;
 	private Store.User other;
-	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+	@Rule
+	public final ChatTestSupport.Screens screens = new ChatTestSupport.Screens();
 
 	@Before
 	public void setUp() {
-		me = ChatTestSupport.newUser("小王");
+		me = ChatTestSupport.loggedIn("小王");
 		other = ChatTestSupport.newUser("老李");
-		ChatTestSupport.login(me);
-	}
-
-	@After
-	public void tearDown() {
-		for (ActivityController<? extends Activity> c : opened) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
-		ChatTestSupport.logoutIm();
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		opened.add(controller);
-		return controller.get();
 	}
 
 	private MessageBacklogActivity openTodo() {
-		return open(MessageBacklogActivity.class, new Intent(ChatTestSupport.context(), MessageBacklogActivity.class));
+		return screens.open(MessageBacklogActivity.class, new Intent(ChatTestSupport.context(), MessageBacklogActivity.class));
 	}
 
 	@Test
@@ -88,7 +68,7 @@ public class BacklogTest {
 		ShadowActivity.IntentForResult started = shadowOf(todo).getNextStartedActivityForResult();
 		assertEquals(ChatActivity.class.getName(), started.intent.getComponent().getClassName());
 
-		ChatActivity chat = open(ChatActivity.class, started.intent);
+		ChatActivity chat = screens.open(ChatActivity.class, started.intent);
 		assertEquals("车小秘", ((TextView) chat.findViewById(R.id.title)).getText().toString());
 		chat.findViewById(R.id.activity_chat_right_image_view_more).performClick();
 		chat.findViewById(R.id.irc_more_card).performClick();
@@ -104,7 +84,7 @@ public class BacklogTest {
 		ShadowActivity.IntentForResult started = shadowOf(todo).getNextStartedActivityForResult();
 		assertEquals(MessageBacklogHelpAddVipActivity.class.getName(), started.intent.getComponent().getClassName());
 
-		MessageBacklogHelpAddVipActivity help = open(MessageBacklogHelpAddVipActivity.class, started.intent);
+		MessageBacklogHelpAddVipActivity help = screens.open(MessageBacklogHelpAddVipActivity.class, started.intent);
 		help.findViewById(R.id.add_v_ok).performClick();
 		assertTrue(AppTestSupport.idleUntil(help::isFinishing, 5000));
 		assertEquals(1, other.vip);
@@ -124,7 +104,7 @@ public class BacklogTest {
 		Intent started = shadowOf(todo).getNextStartedActivity();
 		assertEquals(MessageProcessedActivity.class.getName(), started.getComponent().getClassName());
 
-		MessageProcessedActivity done = open(MessageProcessedActivity.class, started);
+		MessageProcessedActivity done = screens.open(MessageProcessedActivity.class, started);
 		ChatTestSupport.listRow(done, R.id.list_view, "老李请求加您为好友");
 		assertTrue(AppTestSupport.visibleTexts(done).contains("已同意"));
 	}

@@ -41,6 +41,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,14 +56,13 @@ public class ChatActivityTest {
 
 	private Store.User me;
 	private Store.User friend;
-	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+	@Rule
+	public final ChatTestSupport.Screens screens = new ChatTestSupport.Screens();
 
 	@Before
 	public void setUp() {
-		me = ChatTestSupport.newUser("小王");
-		friend = ChatTestSupport.newUser("老李");
-		ChatTestSupport.login(me);
-		ChatTestSupport.befriend(me, friend);
+		me = ChatTestSupport.loggedIn("小王");
+		friend = ChatTestSupport.friendOf(me, "老李");
 	}
 
 	@After
@@ -71,27 +71,11 @@ public class ChatActivityTest {
 		java.lang.reflect.Field selected = ChatActivity.class.getDeclaredField("selectedPosition");
 		selected.setAccessible(true);
 		selected.setInt(null, 0);
-		for (ActivityController<? extends Activity> c : opened) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
-		ChatTestSupport.logoutIm();
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		opened.add(controller);
-		return controller.get();
 	}
 
 	/** The intent of the friends list's chat button (ChatClickListener). */
 	private ChatActivity openChat(Store.User with) {
-		Intent intent = new Intent(ChatTestSupport.context(), ChatActivity.class);
-		intent.putExtra("from", "creation");
-		intent.putExtra("username", with.name());
-		intent.putExtra("userid", with.id);
-		return open(ChatActivity.class, intent);
+		return screens.open(ChatActivity.class, ChatTestSupport.chatWith(with));
 	}
 
 	private static EMConversation conversation(Store.User with) {
@@ -127,7 +111,7 @@ public class ChatActivityTest {
 		row(chat, text).performLongClick();
 		ShadowActivity.IntentForResult menuIntent = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(ContextMenu.class.getName(), menuIntent.intent.getComponent().getClassName());
-		ContextMenu menu = open(ContextMenu.class, menuIntent.intent);
+		ContextMenu menu = screens.open(ContextMenu.class, menuIntent.intent);
 		ChatTestSupport.shownText(menu.getWindow().getDecorView(), entry).performClick();
 		shadowOf(chat).receiveResult(menuIntent.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
 	}
@@ -265,7 +249,7 @@ public class ChatActivityTest {
 		rowView.findViewById(R.id.msg_status).performClick();
 		ShadowActivity.IntentForResult ask = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(AlertDialog.class.getName(), ask.intent.getComponent().getClassName());
-		AlertDialog dialog = open(AlertDialog.class, ask.intent);
+		AlertDialog dialog = screens.open(AlertDialog.class, ask.intent);
 		dialog.findViewById(R.id.btn_confirm).performClick();
 		shadowOf(chat).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
 		AppTestSupport.idleUntil(() -> failed.status == EMMessage.Status.SUCCESS, 5000);
@@ -276,9 +260,7 @@ public class ChatActivityTest {
 
 	@Test
 	public void draftIsKeptWhenLeavingAndShownOnReturn() {
-		ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class,
-				new Intent(ChatTestSupport.context(), ChatActivity.class).putExtra("from", "creation")
-						.putExtra("username", friend.name()).putExtra("userid", friend.id)).setup();
+		ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, ChatTestSupport.chatWith(friend)).setup();
 		input(first.get()).setText("还没写完的话");
 		first.pause().stop().destroy();
 

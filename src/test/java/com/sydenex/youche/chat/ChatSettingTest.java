@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -21,16 +20,11 @@ import com.sydenex.youche.model.SearchCriteria;
 import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.message.MessageChatSettingActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,42 +34,24 @@ public class ChatSettingTest {
 
 	private Store.User me;
 	private Store.User friend;
-	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+	@Rule
+	public final ChatTestSupport.Screens screens = new ChatTestSupport.Screens();
 
 	@Before
 	public void setUp() {
-		me = ChatTestSupport.newUser("小王");
-		friend = ChatTestSupport.newUser("老李");
-		ChatTestSupport.login(me);
-		ChatTestSupport.befriend(me, friend);
-	}
-
-	@After
-	public void tearDown() {
-		for (ActivityController<? extends Activity> c : opened) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
-		ChatTestSupport.logoutIm();
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		opened.add(controller);
-		return controller.get();
+		me = ChatTestSupport.loggedIn("小王");
+		friend = ChatTestSupport.friendOf(me, "老李");
 	}
 
 	private ChatActivity openChat() {
-		return open(ChatActivity.class, new Intent(ChatTestSupport.context(), ChatActivity.class).putExtra("from", "creation")
-				.putExtra("username", friend.name()).putExtra("userid", friend.id));
+		return screens.open(ChatActivity.class, ChatTestSupport.chatWith(friend));
 	}
 
 	private MessageChatSettingActivity openSettings(ChatActivity chat) {
 		chat.findViewById(R.id.show_info).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(MessageChatSettingActivity.class.getName(), started.intent.getComponent().getClassName());
-		MessageChatSettingActivity settings = open(MessageChatSettingActivity.class, started.intent);
+		MessageChatSettingActivity settings = screens.open(MessageChatSettingActivity.class, started.intent);
 		TextView name = (TextView) settings.findViewById(R.id.friends_name);
 		assertTrue(AppTestSupport.idleUntil(() -> name.getText().toString().equals("老李"), 5000));
 		return settings;
@@ -130,7 +106,7 @@ public class ChatSettingTest {
 		ChatTestSupport.shownText(chat.getWindow().getDecorView(), "清空").performClick();
 		ShadowActivity.IntentForResult ask = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(AlertDialog.class.getName(), ask.intent.getComponent().getClassName());
-		AlertDialog dialog = open(AlertDialog.class, ask.intent);
+		AlertDialog dialog = screens.open(AlertDialog.class, ask.intent);
 		dialog.findViewById(R.id.btn_confirm).performClick();
 		shadowOf(chat).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
 

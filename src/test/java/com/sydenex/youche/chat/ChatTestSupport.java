@@ -2,7 +2,9 @@ package com.sydenex.youche.chat;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.database.FriendDao;
+import com.sydenex.youche.huanxin.applib.ChatActivity;
 import com.sydenex.youche.manger.ApplicationController;
 import com.sydenex.youche.model.SearchCriteria;
 import com.sydenex.youche.network.ApiRequests;
@@ -22,10 +25,15 @@ import com.sydenex.youche.server.Store;
 import com.sydenex.youche.util.CommonUtils;
 import com.sydenex.youche.util.UserPrefsHelper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Users on the API stand-in, logged in the way the app logs in (server, preferences, IM). */
 final class ChatTestSupport {
@@ -110,6 +118,26 @@ final class ChatTestSupport {
 			}
 		});
 		assertTrue("IM login", done[0]);
+	}
+
+	/** A new user, logged in (see login). */
+	static Store.User loggedIn(String name) {
+		Store.User user = newUser(name);
+		login(user);
+		return user;
+	}
+
+	/** A new user, already a friend of me (see befriend). */
+	static Store.User friendOf(Store.User me, String name) {
+		Store.User friend = newUser(name);
+		befriend(me, friend);
+		return friend;
+	}
+
+	/** The intent of the friends list's chat button (ChatClickListener). */
+	static Intent chatWith(Store.User with) {
+		return new Intent(context(), ChatActivity.class).putExtra("from", "creation").putExtra("username", with.name())
+				.putExtra("userid", with.id);
 	}
 
 	/** Both users friends on the server, and the other one in the local friend table (group 1). */
@@ -205,6 +233,27 @@ final class ChatTestSupport {
 	/** Ends the IM session the test began (the stand-in's state lives on between tests). */
 	static void logoutIm() {
 		EMChatManager.getInstance().logout(null);
+	}
+
+	/** The screens a test opens; after the test, those still open end, and so does the test's IM session. */
+	static final class Screens extends ExternalResource {
+		private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+
+		<T extends Activity> T open(Class<T> type, Intent intent) {
+			ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+			opened.add(controller);
+			return controller.get();
+		}
+
+		@Override
+		protected void after() {
+			for (ActivityController<? extends Activity> c : opened) {
+				if (!c.get().isDestroyed()) {
+					c.pause().stop().destroy();
+				}
+			}
+			logoutIm();
+		}
 	}
 
 	private static final class Reply implements DataListener {

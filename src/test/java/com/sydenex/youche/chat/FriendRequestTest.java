@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -18,16 +17,11 @@ import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.message.MessageAddFriends;
 import com.sydenex.youche.ui.message.MessageBacklogActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Friend requests: asking (MessageAddFriends) and answering them in the to-do list (accept, ignore). */
@@ -36,29 +30,13 @@ public class FriendRequestTest {
 
 	private Store.User me;
 	private Store.User other;
-	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+	@Rule
+	public final ChatTestSupport.Screens screens = new ChatTestSupport.Screens();
 
 	@Before
 	public void setUp() {
-		me = ChatTestSupport.newUser("小王");
+		me = ChatTestSupport.loggedIn("小王");
 		other = ChatTestSupport.newUser("老李");
-		ChatTestSupport.login(me);
-	}
-
-	@After
-	public void tearDown() {
-		for (ActivityController<? extends Activity> c : opened) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
-		ChatTestSupport.logoutIm();
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		opened.add(controller);
-		return controller.get();
 	}
 
 	private Store.Task openTaskFor(Store.User owner) {
@@ -76,7 +54,7 @@ public class FriendRequestTest {
 	@Test
 	public void requestWithNoteBecomesTheOtherUsersToDo() {
 		// as the chat settings' "add friend" button opens it
-		MessageAddFriends screen = open(MessageAddFriends.class,
+		MessageAddFriends screen = screens.open(MessageAddFriends.class,
 				new Intent(ChatTestSupport.context(), MessageAddFriends.class).putExtra("userid", other.id));
 		((EditText) screen.findViewById(R.id.message_addfriend_buyer_edittext)).setText("我是小王");
 		screen.findViewById(R.id.message_addfriend_buyer_textview_add).performClick();
@@ -91,7 +69,7 @@ public class FriendRequestTest {
 	@Test
 	public void acceptingRequestMakesFriendsAndOpensChat() {
 		ChatTestSupport.task(me, 1, other, "加个好友吧");
-		MessageBacklogActivity todo = open(MessageBacklogActivity.class, new Intent(ChatTestSupport.context(), MessageBacklogActivity.class));
+		MessageBacklogActivity todo = screens.open(MessageBacklogActivity.class, new Intent(ChatTestSupport.context(), MessageBacklogActivity.class));
 		ChatTestSupport.listRow(todo, R.id.message_backlog_list, "老李请求加您为好友").findViewById(R.id.msg_extral_btn).performClick();
 
 		Intent chat = AppTestSupport.nextStarted(5000);
@@ -110,7 +88,7 @@ public class FriendRequestTest {
 	@Test
 	public void ignoringRequestClosesItWithoutFriendship() {
 		Store.Task task = ChatTestSupport.task(me, 1, other, "加个好友吧");
-		MessageBacklogActivity todo = open(MessageBacklogActivity.class, new Intent(ChatTestSupport.context(), MessageBacklogActivity.class));
+		MessageBacklogActivity todo = screens.open(MessageBacklogActivity.class, new Intent(ChatTestSupport.context(), MessageBacklogActivity.class));
 		ChatTestSupport.listRow(todo, R.id.message_backlog_list, "老李请求加您为好友").findViewById(R.id.item_del_msg_text).performClick();
 
 		assertTrue(AppTestSupport.idleUntil(() -> "忽略成功".equals(ShadowToast.getTextOfLatestToast()), 5000));

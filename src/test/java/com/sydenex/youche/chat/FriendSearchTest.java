@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -24,16 +23,14 @@ import com.sydenex.youche.ui.message.MessageFriendsManageActivity;
 import com.sydenex.youche.ui.message.MessageSeeAddressBookActivity;
 import com.sydenex.youche.ui.message.MessageSeekActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Finding friends: the search screen (MessageSeekActivity) and the phone's address book. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,41 +38,24 @@ public class FriendSearchTest {
 
 	private Store.User me;
 	private Store.User friend;
-	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+	@Rule
+	public final ChatTestSupport.Screens screens = new ChatTestSupport.Screens();
 
 	@Before
 	public void setUp() {
-		me = ChatTestSupport.newUser("小王");
-		friend = ChatTestSupport.newUser("老李");
-		ChatTestSupport.login(me);
-		ChatTestSupport.befriend(me, friend);
-	}
-
-	@After
-	public void tearDown() {
-		for (ActivityController<? extends Activity> c : opened) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
-		ChatTestSupport.logoutIm();
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		opened.add(controller);
-		return controller.get();
+		me = ChatTestSupport.loggedIn("小王");
+		friend = ChatTestSupport.friendOf(me, "老李");
 	}
 
 	@Test
 	public void searchFindsFriendByNameAndOpensChat() {
-		MessageFriendsManageActivity friends = open(MessageFriendsManageActivity.class,
+		MessageFriendsManageActivity friends = screens.open(MessageFriendsManageActivity.class,
 				new Intent(ChatTestSupport.context(), MessageFriendsManageActivity.class).putExtra("from", "add"));
 		friends.findViewById(R.id.btn_send).performClick();
 		Intent started = shadowOf(friends).getNextStartedActivity();
 		assertEquals(MessageSeekActivity.class.getName(), started.getComponent().getClassName());
 
-		MessageSeekActivity seek = open(MessageSeekActivity.class, started);
+		MessageSeekActivity seek = screens.open(MessageSeekActivity.class, started);
 		((EditText) seek.findViewById(R.id.seek_text)).setText("老");
 		View row = ChatTestSupport.listRow(seek, R.id.seek_friends_list, "老李");
 		row.findViewById(R.id.item_list_fans_bg).performClick();
@@ -132,7 +112,7 @@ public class FriendSearchTest {
 		try {
 			Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 			// the intent of the share popup's address book button (AddressBookClickListener)
-			MessageSeeAddressBookActivity book = open(MessageSeeAddressBookActivity.class,
+			MessageSeeAddressBookActivity book = screens.open(MessageSeeAddressBookActivity.class,
 					new Intent(ChatTestSupport.context(), MessageSeeAddressBookActivity.class));
 			ChatTestSupport.listRow(book, R.id.address_book_list, "王五");
 

@@ -23,17 +23,14 @@ import com.sydenex.youche.model.SearchCriteria;
 import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.message.MessageFriendsManageActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,30 +40,13 @@ public class FriendsManageTest {
 
 	private Store.User me;
 	private Store.User friend;
-	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+	@Rule
+	public final ChatTestSupport.Screens screens = new ChatTestSupport.Screens();
 
 	@Before
 	public void setUp() {
-		me = ChatTestSupport.newUser("小王");
-		friend = ChatTestSupport.newUser("老李");
-		ChatTestSupport.login(me);
-		ChatTestSupport.befriend(me, friend);
-	}
-
-	@After
-	public void tearDown() {
-		for (ActivityController<? extends Activity> c : opened) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
-		ChatTestSupport.logoutIm();
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		opened.add(controller);
-		return controller.get();
+		me = ChatTestSupport.loggedIn("小王");
+		friend = ChatTestSupport.friendOf(me, "老李");
 	}
 
 	/** Waits for the friend list from /user/friend and returns the row showing the name. */
@@ -90,7 +70,7 @@ public class FriendsManageTest {
 
 	/** The screen as the attention tab's friends button opens it. */
 	private MessageFriendsManageActivity openFriends() {
-		return open(MessageFriendsManageActivity.class,
+		return screens.open(MessageFriendsManageActivity.class,
 				new Intent(ChatTestSupport.context(), MessageFriendsManageActivity.class).putExtra("from", "friend"));
 	}
 
@@ -122,10 +102,8 @@ public class FriendsManageTest {
 
 	@Test
 	public void forwardsChatMessageToAnotherFriend() {
-		Store.User second = ChatTestSupport.newUser("老张");
-		ChatTestSupport.befriend(me, second);
-		ChatActivity chat = open(ChatActivity.class, new Intent(ChatTestSupport.context(), ChatActivity.class)
-				.putExtra("from", "creation").putExtra("username", friend.name()).putExtra("userid", friend.id));
+		Store.User second = ChatTestSupport.friendOf(me, "老张");
+		ChatActivity chat = screens.open(ChatActivity.class, ChatTestSupport.chatWith(friend));
 		((android.widget.EditText) chat.findViewById(R.id.activity_chat_bottom_voice_face_edit_text)).setText("好车推荐给你");
 		chat.findViewById(R.id.activity_chat_bottom_voice_face_send_text_view).performClick();
 		AppTestSupport.idleUntil(() -> EMChatManager.getInstance().getConversation(ChatTestSupport.eid(friend.id)).getMsgCount() == 1, 5000);
@@ -134,19 +112,19 @@ public class FriendsManageTest {
 		shadowOf(messages).populateItems();
 		ChatTestSupport.shownText(messages, "好车推荐给你").performLongClick();
 		ShadowActivity.IntentForResult menuIntent = shadowOf(chat).getNextStartedActivityForResult();
-		ContextMenu menu = open(ContextMenu.class, menuIntent.intent);
+		ContextMenu menu = screens.open(ContextMenu.class, menuIntent.intent);
 		ChatTestSupport.shownText(menu.getWindow().getDecorView(), "转发").performClick();
 		shadowOf(chat).receiveResult(menuIntent.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
 
 		Intent pick = shadowOf(chat).getNextStartedActivity();
 		assertEquals(MessageFriendsManageActivity.class.getName(), pick.getComponent().getClassName());
-		MessageFriendsManageActivity screen = open(MessageFriendsManageActivity.class, pick);
+		MessageFriendsManageActivity screen = screens.open(MessageFriendsManageActivity.class, pick);
 		friendRow(screen, "老张").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
 
 		Intent forwardChat = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), forwardChat.getComponent().getClassName());
-		open(ChatActivity.class, forwardChat);
+		screens.open(ChatActivity.class, forwardChat);
 		List<EMMessage> toSecond = EMChatManager.getInstance().getConversation(ChatTestSupport.eid(second.id)).getAllMessages();
 		AppTestSupport.idleUntil(() -> toSecond.size() == 1 && toSecond.get(0).status == EMMessage.Status.SUCCESS, 5000);
 		assertEquals("好车推荐给你", ((TextMessageBody) toSecond.get(0).getBody()).getMessage());

@@ -27,14 +27,12 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A car group chat (ChatActivity in group mode), opened from the message list's group row. */
@@ -44,13 +42,13 @@ public class GroupChatTest {
 	private Store.User me;
 	private Store.User other;
 	private String groupId;
-	private ActivityController<ChatActivity> controller;
+	@Rule
+	public final ChatTestSupport.Screens screens = new ChatTestSupport.Screens();
 
 	@Before
 	public void setUp() throws Exception {
-		me = ChatTestSupport.newUser("小王");
+		me = ChatTestSupport.loggedIn("小王");
 		other = ChatTestSupport.newUser("老李");
-		ChatTestSupport.login(me);
 		groupId = "g" + me.id;
 		Store store = AppTestSupport.server().getStore();
 		synchronized (store) {
@@ -60,22 +58,13 @@ public class GroupChatTest {
 		EMGroupManager.getInstance().joinGroup(groupId);
 	}
 
-	@After
-	public void tearDown() {
-		if (controller != null && !controller.get().isDestroyed()) {
-			controller.pause().stop().destroy();
-		}
-		ChatTestSupport.logoutIm();
-	}
-
 	/** The intent of MessageFragment's group row. */
 	private ChatActivity openGroup() {
 		Intent intent = new Intent(ChatTestSupport.context(), ChatActivity.class);
 		intent.putExtra("chatType", 2);
 		intent.putExtra("groupid", groupId);
 		intent.putExtra("username", "奥迪A4L选友群");
-		controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
-		return controller.get();
+		return screens.open(ChatActivity.class, intent);
 	}
 
 	@Test

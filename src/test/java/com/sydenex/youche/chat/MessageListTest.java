@@ -25,16 +25,13 @@ import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.HomeActivityV2;
 import com.sydenex.youche.ui.message.MessageFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Incoming messages: the home screen's message tab (MessageFragment) with its unread counts, the
@@ -46,30 +43,13 @@ public class MessageListTest {
 
 	private Store.User me;
 	private Store.User friend;
-	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+	@Rule
+	public final ChatTestSupport.Screens screens = new ChatTestSupport.Screens();
 
 	@Before
 	public void setUp() {
-		me = ChatTestSupport.newUser("小王");
-		friend = ChatTestSupport.newUser("老李");
-		ChatTestSupport.login(me);
-		ChatTestSupport.befriend(me, friend);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		for (ActivityController<? extends Activity> c : opened) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
-		ChatTestSupport.logoutIm();
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		opened.add(controller);
-		return controller.get();
+		me = ChatTestSupport.loggedIn("小王");
+		friend = ChatTestSupport.friendOf(me, "老李");
 	}
 
 	/** The home screen as the login screen opens it, on its message tab. */
@@ -77,7 +57,7 @@ public class MessageListTest {
 		Intent intent = new Intent(ChatTestSupport.context(), HomeActivityV2.class);
 		intent.putExtra("hxlogin", false);
 		intent.putExtra("account_removed", true);
-		HomeActivityV2 home = open(HomeActivityV2.class, intent);
+		HomeActivityV2 home = screens.open(HomeActivityV2.class, intent);
 		home.findViewById(R.id.main_tab_msg).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		home.getFragmentManager().executePendingTransactions();
@@ -121,7 +101,7 @@ public class MessageListTest {
 		list.performItemClick(list.getChildAt(row), row, row);
 		Intent started = shadowOf(host).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
-		ChatActivity chat = open(ChatActivity.class, started);
+		ChatActivity chat = screens.open(ChatActivity.class, started);
 		assertTrue(AppTestSupport.visibleTexts(chat).contains("车还卖吗"));
 		assertEquals(0, conversation().getUnreadMsgCount());
 
@@ -139,7 +119,7 @@ public class MessageListTest {
 		assertEquals("老李: 明天见", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
 		Intent click = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(ChatActivity.class.getName(), click.getComponent().getClassName());
-		ChatActivity chat = open(ChatActivity.class, click);
+		ChatActivity chat = screens.open(ChatActivity.class, click);
 		assertTrue(AppTestSupport.visibleTexts(chat).contains("老李"));
 		assertTrue(AppTestSupport.visibleTexts(chat).contains("明天见"));
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -19,13 +18,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,29 +32,13 @@ public class TrackRecordTest {
 
 	private Store.User me;
 	private Store.User customer;
-	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+	@Rule
+	public final ChatTestSupport.Screens screens = new ChatTestSupport.Screens();
 
 	@Before
 	public void setUp() {
-		me = ChatTestSupport.newUser("小王");
+		me = ChatTestSupport.loggedIn("小王");
 		customer = ChatTestSupport.newUser("客户老赵");
-		ChatTestSupport.login(me);
-	}
-
-	@After
-	public void tearDown() {
-		for (ActivityController<? extends Activity> c : opened) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
-		ChatTestSupport.logoutIm();
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		opened.add(controller);
-		return controller.get();
 	}
 
 	private List<String> recordsOnServer() {
@@ -86,14 +67,14 @@ public class TrackRecordTest {
 			store.tracks.add(old);
 		}
 		// as the friends list's record button (TrackRecordClickListener) opens it
-		MessageCheckTrackRecordActivity records = open(MessageCheckTrackRecordActivity.class,
+		MessageCheckTrackRecordActivity records = screens.open(MessageCheckTrackRecordActivity.class,
 				new Intent(ChatTestSupport.context(), MessageCheckTrackRecordActivity.class).putExtra("friend_id", customer.id));
 		ChatTestSupport.listRow(records, R.id.record_track_listview, "到店看了帕萨特");
 
 		records.findViewById(R.id.record_add).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(records).getNextStartedActivityForResult();
 		assertEquals(MessageAddTrackRecordActivity.class.getName(), started.intent.getComponent().getClassName());
-		MessageAddTrackRecordActivity add = open(MessageAddTrackRecordActivity.class, started.intent);
+		MessageAddTrackRecordActivity add = screens.open(MessageAddTrackRecordActivity.class, started.intent);
 		((EditText) add.findViewById(R.id.track_record_item_top_edittext)).setText("约了周六试驾");
 		add.findViewById(R.id.track_record_complete).performClick();
 
@@ -106,7 +87,7 @@ public class TrackRecordTest {
 
 	@Test
 	public void emptyRecordIsRefused() {
-		MessageAddTrackRecordActivity add = open(MessageAddTrackRecordActivity.class,
+		MessageAddTrackRecordActivity add = screens.open(MessageAddTrackRecordActivity.class,
 				new Intent(ChatTestSupport.context(), MessageAddTrackRecordActivity.class).putExtra("friend_id", customer.id));
 		add.findViewById(R.id.track_record_complete).performClick();
 

@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 
+import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
 import com.sydenex.youche.activity.DyanmicPhotoListShowActivity;
+import com.sydenex.youche.huanxin.notification.ImageCache;
 import com.sydenex.youche.image.ImageFileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -22,27 +21,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The big-image viewer the chat opens for a received picture, and its "save" button. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BigImageViewerTest {
 
 	@Test
-	public void aChatPictureIsSavedToThePhotoFolder() throws Exception {
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat_pic.png");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+	public void aChatPictureIsDownloadedAndSavedToThePhotoFolder() {
+		String remote = AppTestSupport.server().getUrl() + "/files/chat_pic.png";
 		File photos = new File(ImageFileUtils.getPhotoDir());
 		int before = photos.exists() ? photos.list().length : 0;
 
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), DyanmicPhotoListShowActivity.class);
 		start.putExtra("huanxin", true);
-		start.putExtra("uri", Uri.fromFile(picture));
+		start.putExtra("remotepath", remote);
 		DyanmicPhotoListShowActivity viewer = Robolectric.buildActivity(DyanmicPhotoListShowActivity.class, start).setup().get();
 		assertEquals("1/1", ((android.widget.TextView) viewer.findViewById(R.id.imagecounter)).getText().toString());
+		assertTrue(AppTestSupport.idleUntil(() -> ImageCache.getInstance().getBitmap(viewer.getLocalImagePath(remote)) != null, 5000));
 		viewer.findViewById(R.id.action).performClick();
 		assertEquals(before + 1, photos.list().length);
 	}

@@ -1,0 +1,80 @@
+package com.sydenex.youche.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.sydenex.youche.AppTestSupport;
+import com.sydenex.youche.R;
+import com.sydenex.youche.manger.ApplicationController;
+import com.sydenex.youche.ui.HomeActivityV2;
+import com.sydenex.youche.ui.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home screen's version check (/sys/version), once per start of the app. */
+@RunWith(RobolectricTestRunner.class)
+public class VersionCheckTest {
+
+	@Before
+	public void setUp() {
+		StartTestSupport.reset();
+		ApplicationController.needCheckVersion = true;
+	}
+
+	@After
+	public void tearDown() {
+		StartTestSupport.cleanUp();
+	}
+
+	private static HomeActivityV2 openHome() {
+		LoginActivity login = StartTestSupport.openLogin();
+		login.findViewById(R.id.tv_login_look).performClick();
+		return StartTestSupport.open(StartTestSupport.waitStarted(HomeActivityV2.class));
+	}
+
+	@Test
+	public void aNewerVersionOnTheServerOffersTheUpdate() {
+		StartTestSupport.server().setVersion("99.0.0");
+		openHome();
+		Dialog dialog = StartTestSupport.waitDialog("有新版本99.0.0");
+		assertNotNull(dialog);
+		assertEquals("暂不更新", ((TextView) dialog.findViewById(R.id.tv_dialog_cancel)).getText().toString());
+		assertEquals("更新", ((TextView) dialog.findViewById(R.id.tv_dialog_confirm)).getText().toString());
+		dialog.findViewById(R.id.tv_dialog_cancel).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void theSameVersionOffersNothingAndTheCheckRunsOncePerStart() {
+		openHome();
+		AppTestSupport.idleUntil(() -> false, 1000);
+		assertFalse(ApplicationController.needCheckVersion);
+		assertEquals(0, updateOffers());
+
+		StartTestSupport.server().setVersion("99.0.0");
+		openHome();
+		AppTestSupport.idleUntil(() -> false, 1000);
+		assertEquals(0, updateOffers());
+	}
+
+	/** How many update dialogs the app has shown. */
+	private static int updateOffers() {
+		int count = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			TextView message = (TextView) d.findViewById(R.id.tv_dialog2_message);
+			if (message != null && message.getText().toString().startsWith("有新版本")) {
+				count++;
+			}
+		}
+		return count;
+	}
+}
