@@ -640,7 +640,7 @@ final class Actions {
 				return err(40404, "用户不存在");
 			}
 			if (u.id != me.id) {
-				db.visits.add(obj("_owner", u.id, "_visitor", me.id, "vt", Store.now()));
+				db.visits.add(obj("_owner", u.id, "_visitor", me.id, "vt", Store.now(), "t", 0));
 			}
 			return ok("userinfo", userInfo(u, me));
 		}
@@ -1145,14 +1145,12 @@ final class Actions {
 
 	Object visitors() {
 		Map<Long, Map<String, Object>> latest = new LinkedHashMap<Long, Map<String, Object>>();
-		Map<Long, Integer> times = new LinkedHashMap<Long, Integer>();
 		for (int i = db.visits.size() - 1; i >= 0; i--) {
 			Map<String, Object> v = db.visits.get(i);
 			if (!v.get("_owner").equals(me.id)) {
 				continue;
 			}
 			Long vid = (Long) v.get("_visitor");
-			times.put(vid, (times.containsKey(vid) ? times.get(vid) : 0) + 1);
 			if (!latest.containsKey(vid)) {
 				latest.put(vid, v);
 			}
@@ -1166,7 +1164,7 @@ final class Actions {
 			list.add(obj("fid", u.id, "fn", u.name(), "p", u.get("portrait"), "r", u.get("sign"), "sex",
 					toInt(u.get("sex"), 0), "ln", regionNames(u.get("location")), "cn", carNames(u.get("my_car")), "o",
 					"seller".equals(u.role) ? 1 : 0, "bn", brandNames(u.get("brand")), "s", toInt(u.get("sex"), 0),
-					"vt", e.getValue().get("vt"), "t", times.get(e.getKey()), "v", u.vip));
+					"vt", e.getValue().get("vt"), "t", Integer.valueOf(1).equals(e.getValue().get("t")) ? 1 : 0, "v", u.vip));
 		}
 		return ok("v", page(list, r.i("pn", 0)));
 	}

@@ -45,7 +45,7 @@ final class Pages {
 				return null;
 			}
 			if (viewer != null && viewer.id != seller.id) {
-				db.visits.add(Json.obj("_owner", seller.id, "_visitor", viewer.id, "vt", Store.now()));
+				db.visits.add(Json.obj("_owner", seller.id, "_visitor", viewer.id, "vt", Store.now(), "t", 1));
 			}
 			return html(seller.name() + "的车行", "<p>" + esc(seller.get("company")) + "</p><p>"
 					+ esc(seller.get("company_address")) + "</p><p>主营：" + esc(brands(seller.get("brand"))) + "</p>");
