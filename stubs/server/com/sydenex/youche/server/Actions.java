@@ -171,7 +171,7 @@ final class Actions {
 	}
 
 	int ownerCertified(User u) {
-		return u.ownerCert != null ? 1 : 0;
+		return u.ownerCert != null ? u.reviewed.getOrDefault("owner", 1) : 0;
 	}
 
 	/** Whether viewer may see u's contact details under u's privacy setting (0 self, 1 friends, 2 all). */
@@ -217,7 +217,7 @@ final class Actions {
 			}
 		}
 		m.put("plate_place_name", Json.write(plates));
-		m.put("seller", "seller".equals(u.role) ? 1 : 0);
+		m.put("seller", "seller".equals(u.role) ? u.reviewed.getOrDefault("seller", 1) : 0);
 		m.put("owner", ownerCertified(u));
 		m.put("driver", u.get("driver_license").isEmpty() ? 0 : 1);
 		m.put("vip", u.vip);
@@ -682,6 +682,7 @@ final class Actions {
 			}
 		}
 		me.ownerCert = cert;
+		me.reviewed.remove("owner");
 		me.info.putAll(cert);
 		return ok("userinfo", userInfo(me, me));
 	}
@@ -700,6 +701,7 @@ final class Actions {
 		}
 		Map<String, String> cert = profileFrom(r);
 		me.sellerCert = cert;
+		me.reviewed.remove("seller");
 		me.info.putAll(cert);
 		me.role = "seller";
 		return ok("userinfo", userInfo(me, me));

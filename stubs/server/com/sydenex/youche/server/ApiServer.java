@@ -88,6 +88,13 @@ public class ApiServer {
 		}
 	}
 
+	/** Plays the reviewer: approves (state 2) or refuses (3) the user's "seller" or "owner" certification. */
+	public void review(long userId, String kind, boolean approved) {
+		synchronized (store) {
+			store.users.get(userId).reviewed.put(kind, approved ? 2 : 3);
+		}
+	}
+
 	/** Sets the version /sys/version offers (null: the client's own, so no update). */
 	public void setVersion(String version) {
 		this.version = version;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -98,6 +99,30 @@ public class FriendsManageTest {
 		assertEquals(0, dao.getFriendByUserId(friend.id).getFilterType());
 		assertTrue(dao.getFriendList().isEmpty());
 		dao.close();
+	}
+
+	@Test
+	public void certifiedSellerMovesFriendToHisCustomers() {
+		synchronized (AppTestSupport.server().getStore()) {
+			me.role = "seller";
+		}
+		AppTestSupport.server().review(me.id, "seller", true);
+		ChatTestSupport.login(me);
+		MessageFriendsManageActivity screen = openFriends();
+		friendRow(screen, "老李").performLongClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TextView move = (TextView) menu.getContentView().findViewById(R.id.friend_action_move);
+		assertEquals("移到我的客户", move.getText().toString());
+		move.performClick();
+
+		assertTrue(AppTestSupport.idleUntil(() -> me.friends.get(friend.id).group == 3, 5000));
+		ListView list = (ListView) screen.findViewById(R.id.exlist_friend);
+		AppTestSupport.idleUntil(() -> {
+			shadowOf(list).populateItems();
+			return ChatTestSupport.shownText(list, "我的客户( 1 )") != null;
+		}, 5000);
+		assertNotNull(ChatTestSupport.shownText(list, "我的客户( 1 )"));
+		assertNotNull(ChatTestSupport.shownText(list, "我的车友( 0 )"));
 	}
 
 	@Test

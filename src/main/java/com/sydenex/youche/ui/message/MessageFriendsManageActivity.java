@@ -414,9 +414,10 @@ public class MessageFriendsManageActivity extends SlidingNoAnimationActivity {
                   groups.clear();
                   messagesShowList.clear();
                   messages.clear();
-                  // Seller accounts get the seller group order; every other type gets the buyer
+                  // User types 2 and 3 get the seller group order; every other type gets the buyer
                   // order. A group id of 0 in either table is skipped and gets no group.
-                  if (UserPrefsHelper.getDetailInfo(mContext).getUserType().equals("seller")) {// seller account types
+                  if ((UserPrefsHelper.getDetailInfo(mContext).getToken() == 2)
+                              || (UserPrefsHelper.getDetailInfo(mContext).getToken() == 3)) {// seller account types
                         for (int i = 0; i < SellerGroupList.length; i++) {
                               if (SellerGroupList[i] != 0) {
                                     // A null entry stands for the group header, followed by the
