@@ -69,6 +69,16 @@ public class FriendsManageTest {
 		return row;
 	}
 
+	/** Waits until the friend's details (/user/friend with f_ids) are saved, so their late reply cannot undo an action. */
+	private void detailsSaved(Activity screen) {
+		FriendDao dao = new FriendDao(screen);
+		assertTrue(AppTestSupport.idleUntil(() -> {
+			String portrait = dao.getFriendByUserId(friend.id).getModel();
+			return portrait != null && !portrait.isEmpty();
+		}, 5000));
+		dao.close();
+	}
+
 	/** The screen as the attention tab's friends button opens it. */
 	private MessageFriendsManageActivity openFriends() {
 		return screens.open(MessageFriendsManageActivity.class,
@@ -89,7 +99,9 @@ public class FriendsManageTest {
 	@Test
 	public void deletingFriendByLongPressRemovesHimOnServerAndLocally() {
 		MessageFriendsManageActivity screen = openFriends();
-		friendRow(screen, "老李").performLongClick();
+		View row = friendRow(screen, "老李");
+		detailsSaved(screen);
+		row.performLongClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.friend_action_delete).performClick();
 
@@ -109,7 +121,9 @@ public class FriendsManageTest {
 		AppTestSupport.server().review(me.id, "seller", true);
 		ChatTestSupport.login(me);
 		MessageFriendsManageActivity screen = openFriends();
-		friendRow(screen, "老李").performLongClick();
+		View row = friendRow(screen, "老李");
+		detailsSaved(screen);
+		row.performLongClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		TextView move = (TextView) menu.getContentView().findViewById(R.id.friend_action_move);
 		assertEquals("移到我的客户", move.getText().toString());
