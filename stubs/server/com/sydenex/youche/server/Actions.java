@@ -863,6 +863,16 @@ final class Actions {
 		if (other == null) {
 			return err(40404, "用户不存在");
 		}
+		if (r.method.equals("DELETE")) { // the app's 恢复: off the blacklist, back in the friend's earlier group
+			me.blacklist.remove(id);
+			Friend f = me.friends.get(id);
+			if (f != null) {
+				f.status = 0;
+				f.group = f.originalGroup;
+				f.time = Store.now();
+			}
+			return ok();
+		}
 		me.blacklist.add(id);
 		unfriend(me, id);
 		unfriend(other, me.id);
