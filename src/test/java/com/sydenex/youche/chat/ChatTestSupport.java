@@ -1,7 +1,5 @@
 package com.sydenex.youche.chat;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -9,27 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.database.FriendDao;
 import com.sydenex.youche.huanxin.applib.ChatActivity;
-import com.sydenex.youche.manger.ApplicationController;
 import com.sydenex.youche.model.SearchCriteria;
-import com.sydenex.youche.network.ApiRequests;
-import com.sydenex.youche.network.DataListener;
-import com.sydenex.youche.network.databean.Bean;
-import com.sydenex.youche.network.databean.BeanSubmitLogin;
-import com.sydenex.youche.server.ApiServer;
 import com.sydenex.youche.server.Store;
 import com.sydenex.youche.util.CommonUtils;
-import com.sydenex.youche.util.UserPrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,23 +39,7 @@ final class ChatTestSupport {
 
 	/** A user the server knows, with a name and a phone of his own. */
 	static Store.User newUser(String name) {
-		ApiServer server = AppTestSupport.server();
-		Store store = server.getStore();
-		Store.User u = new Store.User();
-		u.id = nextId.incrementAndGet();
-		u.phone = "139" + String.format("%08d", u.id % 100000000L);
-		u.pwd = CommonUtils.md5("secret" + "@12gang");
-		u.registerTime = System.currentTimeMillis() / 1000;
-		u.info.put("true_name", name);
-		// a complete profile (LoginGuard sends an incomplete one to the profile screen first)
-		u.info.put("portrait", "/p/" + u.id + ".png");
-		u.info.put("sex", "1");
-		u.info.put("expected_car", "101");
-		u.info.put("love_car", "101");
-		synchronized (store) {
-			store.users.put(u.id, u);
-		}
-		return u;
+		return AppTestSupport.newUser(nextId.incrementAndGet(), "139", name, "secret", "/p/");
 	}
 
 	/** The IM (EaseMob) id of a user: the md5 of his numeric id, as the app names chats. */
@@ -74,56 +47,10 @@ final class ChatTestSupport {
 		return CommonUtils.md5(String.valueOf(userId));
 	}
 
-	/**
-	 * Logs the user in as LoginActivity does (/user/login with the token the app makes, the
-	 * login info saved), saves his profile as the home screen does (/user/info), and logs the IM
-	 * stand-in in as HuanxinLoginListener does.
-	 */
-	static void login(Store.User user) {
-		final Context context = context();
-		AppTestSupport.server();
-		BeanSubmitLogin login = new BeanSubmitLogin(user.phone, user.pwd, CommonUtils.getDeviceId2(context));
-		login.setActionName("/user/login");
-		login.setToken(UserPrefsHelper.getTokenForPhone(context, user.phone));
-		final JSONObject[] reply = new JSONObject[1];
-		ApiRequests.sendRequest(login, 1, new Reply(reply), context);
-		assertTrue("login answered", AppTestSupport.idleUntil(() -> reply[0] != null, 5000));
-		UserPrefsHelper.saveLoginInfo(context, reply[0].optJSONObject("user").toString());
-		UserPrefsHelper.saveSavedName(context, user.phone);
-
-		Bean bean = new Bean();
-		bean.setToken(UserPrefsHelper.getLastToken(context));
-		bean.setActionName("/user/info");
-		final JSONObject[] info = new JSONObject[1];
-		ApiRequests.sendRegixRequest(bean, new Reply(info), context);
-		assertTrue("user info answered", AppTestSupport.idleUntil(() -> info[0] != null, 5000));
-		UserPrefsHelper.saveDetailInfo(context, info[0].optJSONObject("userinfo").toString());
-
-		final String name = eid(user.id);
-		final boolean[] done = new boolean[1];
-		EMChatManager.getInstance().login(name, name, new EMCallBack() {
-			@Override
-			public void onSuccess() {
-				ApplicationController.getInstance().setHuanxinUser(name);
-				ApplicationController.getInstance().setHuanxinPassword(name);
-				done[0] = true;
-			}
-
-			@Override
-			public void onError(int code, String message) {
-			}
-
-			@Override
-			public void onProgress(int progress, String status) {
-			}
-		});
-		assertTrue("IM login", done[0]);
-	}
-
-	/** A new user, logged in (see login). */
+	/** A new user, logged in (see AppTestSupport.login). */
 	static Store.User loggedIn(String name) {
 		Store.User user = newUser(name);
-		login(user);
+		AppTestSupport.login(user);
 		return user;
 	}
 
@@ -142,15 +69,7 @@ final class ChatTestSupport {
 
 	/** Both users friends on the server, and the other one in the local friend table (group 1). */
 	static void befriend(Store.User me, Store.User other) {
-		Store store = AppTestSupport.server().getStore();
-		synchronized (store) {
-			for (Store.User[] pair : new Store.User[][] { { me, other }, { other, me } }) {
-				Store.Friend f = new Store.Friend();
-				f.fid = pair[1].id;
-				f.time = System.currentTimeMillis() / 1000;
-				pair[0].friends.put(f.fid, f);
-			}
-		}
+		AppTestSupport.befriend(me, other);
 		FriendDao dao = new FriendDao(context());
 		dao.saveFriend(friendRecord(other, 1, 1));
 		dao.close();
@@ -253,24 +172,6 @@ final class ChatTestSupport {
 				}
 			}
 			logoutIm();
-		}
-	}
-
-	private static final class Reply implements DataListener {
-		private final JSONObject[] slot;
-
-		Reply(JSONObject[] slot) {
-			this.slot = slot;
-		}
-
-		@Override
-		public void getDataSucceedListener(JSONObject response) {
-			slot[0] = response;
-		}
-
-		@Override
-		public void getDataErrorListener(String message, boolean fromDB) {
-			slot[0] = new JSONObject();
 		}
 	}
 }

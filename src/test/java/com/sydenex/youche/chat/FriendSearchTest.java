@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
@@ -68,49 +63,11 @@ public class FriendSearchTest {
 		assertEquals(View.GONE, seek.findViewById(R.id.seek_friends_list).getVisibility());
 	}
 
-	/** The phone's contacts, as the contacts provider gives them. */
-	public static class PhoneContacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { "王五", "139 0000 1234" });
-			cursor.addRow(new Object[] { "老李家", rowPhone });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	static String rowPhone;
-
 	@Test
 	public void addressBookPutsFriendsFirstAndOthersUnderTheirLetter() {
-		rowPhone = "+86 " + friend.phone;
+		AppTestSupport.PhoneContacts.rows = new Object[][] { { "王五", "139 0000 1234" }, { "老李家", "+86 " + friend.phone } };
 		try {
-			Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+			Robolectric.setupContentProvider(AppTestSupport.PhoneContacts.class, ContactsContract.AUTHORITY);
 			// the intent of the share popup's address book button (AddressBookClickListener)
 			MessageSeeAddressBookActivity book = screens.open(MessageSeeAddressBookActivity.class,
 					new Intent(ChatTestSupport.context(), MessageSeeAddressBookActivity.class));
@@ -122,7 +79,7 @@ public class FriendSearchTest {
 			assertTrue(texts.indexOf("W") < texts.indexOf("王五"));
 			assertTrue(texts.contains("用户名：老李"));
 		} finally {
-			rowPhone = null;
+			AppTestSupport.PhoneContacts.rows = new Object[0][];
 		}
 	}
 }

@@ -119,7 +119,7 @@ public class FriendsManageTest {
 			me.role = "seller";
 		}
 		AppTestSupport.server().review(me.id, "seller", true);
-		ChatTestSupport.login(me);
+		AppTestSupport.login(me);
 		MessageFriendsManageActivity screen = openFriends();
 		View row = friendRow(screen, "老李");
 		detailsSaved(screen);

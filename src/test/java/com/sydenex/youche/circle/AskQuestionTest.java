@@ -101,7 +101,7 @@ public class AskQuestionTest {
 		assertNotNull(post);
 		assertEquals("这个异响是什么问题？", post.content);
 		assertTrue("the photo's server path: " + post.images, post.images.length() > 0 && !post.images.contains(","));
-		byte[] stored = CircleTestSupport.getBytes(post.images.startsWith("http") ? post.images : CircleTestSupport.url() + post.images);
+		byte[] stored = AppTestSupport.getBytes(post.images.startsWith("http") ? post.images : CircleTestSupport.url() + post.images);
 		assertTrue("the uploaded picture is on the server", stored.length > 0);
 
 		AnswerV2DTO info = (AnswerV2DTO) shadowOf(ask).getResultIntent().getSerializableExtra("info");

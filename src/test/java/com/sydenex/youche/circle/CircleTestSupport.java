@@ -1,15 +1,14 @@
 package com.sydenex.youche.circle;
 
+import static com.sydenex.youche.AppTestSupport.get;
+import static com.sydenex.youche.AppTestSupport.post;
+
 import android.content.Context;
 
 import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.server.Store;
 import com.sydenex.youche.util.UserPrefsHelper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
@@ -126,40 +125,5 @@ final class CircleTestSupport {
 		synchronized (store) {
 			return store.users.get(id);
 		}
-	}
-
-	static String post(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		return read(c);
-	}
-
-	static byte[] getBytes(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		c.disconnect();
-		return out.toByteArray();
-	}
-
-	static String get(String url) throws Exception {
-		return read((HttpURLConnection) new URL(url).openConnection());
-	}
-
-	private static String read(HttpURLConnection c) throws Exception {
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		c.disconnect();
-		return out.toString("UTF-8");
 	}
 }

@@ -106,8 +106,8 @@ public class CoinsAndCashOutTest {
 		String asker = CircleTestSupport.newPhone();
 		CircleTestSupport.register(asker, "提问者");
 		long q = CircleTestSupport.ask(asker, "被分享的问题");
-		CircleTestSupport.post(CircleTestSupport.url() + "/msg/qa/share", "token=tok" + phone + "&msg_id=" + q + "&share_to=weixin");
-		CircleTestSupport.post(CircleTestSupport.url() + "/msg/qa", "token=tok" + phone + "&content=q&reward=20");
+		AppTestSupport.post(CircleTestSupport.url() + "/msg/qa/share", "token=tok" + phone + "&msg_id=" + q + "&share_to=weixin");
+		AppTestSupport.post(CircleTestSupport.url() + "/msg/qa", "token=tok" + phone + "&content=q&reward=20");
 
 		MySigninMoneyActivityV2 coins = openCoins();
 		assertEquals("85文", ((TextView) coins.findViewById(R.id.my_signin_money_value)).getText().toString());
@@ -197,8 +197,8 @@ public class CoinsAndCashOutTest {
 	@Test
 	public void withdrawingFromABoundAccountPlacesAnOrderAndLowersTheBalance() throws Exception {
 		signInWithCoins(2500);
-		CircleTestSupport.get(CircleTestSupport.url() + "/user/verification?phone=" + phone);
-		CircleTestSupport.post(CircleTestSupport.url() + "/cash/user/bank", "token=tok" + phone + "&bid=9001&bn="
+		AppTestSupport.get(CircleTestSupport.url() + "/user/verification?phone=" + phone);
+		AppTestSupport.post(CircleTestSupport.url() + "/cash/user/bank", "token=tok" + phone + "&bid=9001&bn="
 				+ java.net.URLEncoder.encode("支付宝", "UTF-8") + "&bu=" + java.net.URLEncoder.encode("张三", "UTF-8")
 				+ "&bc=zs@example.com&vcode=" + AppTestSupport.server().getLastCode(phone));
 		MyMoneyExchangeActivityV2 exchange = openExchange(1, "25");

@@ -156,7 +156,7 @@ public class QaListTest {
 		CircleTestSupport.register(other, "提问者");
 		long favoured = CircleTestSupport.ask(other, "收藏的问题");
 		CircleTestSupport.ask(other, "没收藏的问题");
-		CircleTestSupport.post(CircleTestSupport.url() + "/msg/qa/favor", "token=tok" + me + "&msg_id=" + favoured);
+		AppTestSupport.post(CircleTestSupport.url() + "/msg/qa/favor", "token=tok" + me + "&msg_id=" + favoured);
 		MySaveShowActivity page = Robolectric.buildActivity(MySaveShowActivity.class,
 				new Intent().putExtra("mysave_type", 0)).setup().get();
 		ListView l = (ListView) page.findViewById(R.id.dynamic_list);

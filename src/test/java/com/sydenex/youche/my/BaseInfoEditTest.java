@@ -68,14 +68,14 @@ public class BaseInfoEditTest {
 		// signature: written in GexingqianmingActivity
 		edit.findViewById(R.id.basic_file_sign_layout).performClick();
 		Intent signIntent = shadowOf(edit).getNextStartedActivity();
-		GexingqianmingActivity sign = MyTestSupport.open(signIntent);
+		GexingqianmingActivity sign = AppTestSupport.open(signIntent);
 		((EditText) sign.findViewById(R.id.edit_person_text_release)).setText("一路向前");
 		sign.findViewById(R.id.text_person_text_release).performClick();
 		assertTrue(sign.isFinishing());
 		shadowOf(edit).receiveResult(signIntent, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
 
 		edit.findViewById(R.id.basic_editor_save).performClick();
-		assertTrue(MyTestSupport.waitFor(edit::isFinishing));
+		assertTrue(AppTestSupport.waitFor(edit::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 		assertEquals("数据修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("新名", me.get("true_name"));
@@ -123,7 +123,7 @@ public class BaseInfoEditTest {
 		String shown = ((android.widget.TextView) edit.findViewById(R.id.personal_Location_show)).getText().toString();
 		assertEquals(3, shown.split(" ").length);
 		edit.findViewById(R.id.basic_editor_save).performClick();
-		assertTrue(MyTestSupport.waitFor(edit::isFinishing));
+		assertTrue(AppTestSupport.waitFor(edit::isFinishing));
 		assertEquals("有地区", me.get("true_name"));
 		assertTrue(me.get("location"), me.get("location").matches("\\d+,\\d+,\\d+"));
 	}

@@ -42,7 +42,7 @@ public class BindPhoneTest {
 		Store.User me = MyTestSupport.newUser(name);
 		MyTestSupport.login(me);
 		me.phone = "";
-		MyTestSupport.refreshProfile();
+		AppTestSupport.refreshProfile();
 		return me;
 	}
 
@@ -57,7 +57,7 @@ public class BindPhoneTest {
 		assertFalse(LoginGuard.checkPhoneAndProfile(from));
 		Intent guide = shadowOf(from).getNextStartedActivity();
 		assertEquals(MyBindingPhoeneActivity.class.getName(), guide.getComponent().getClassName());
-		MyBindingPhoeneActivity page = MyTestSupport.open(guide);
+		MyBindingPhoeneActivity page = AppTestSupport.open(guide);
 		page.findViewById(R.id.binding_ok).performClick();
 		assertEquals(PersonalInfoBindingPhoneActivity.class.getName(), MyTestSupport.startedFrom(page));
 		assertTrue(page.isFinishing());
@@ -70,17 +70,17 @@ public class BindPhoneTest {
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.phone_show_null).getVisibility());
 		profile.findViewById(R.id.phone_show_null).performClick();
 		Intent bindIntent = shadowOf(profile).getNextStartedActivity();
-		PersonalInfoBindingPhoneActivity bind = MyTestSupport.open(bindIntent);
+		PersonalInfoBindingPhoneActivity bind = AppTestSupport.open(bindIntent);
 
 		String phone = "1380013" + String.format("%04d", me.id % 10000);
 		type(bind, R.id.binding_et_phone_number, phone);
 		bind.findViewById(R.id.binding_bt_get_the_code).performClick();
 		String sent = bind.getString(R.string.register_message_8);
-		assertTrue(MyTestSupport.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
 		type(bind, R.id.msg_code, AppTestSupport.server().getLastCode(phone));
 		type(bind, R.id.binding_et_pwd, "newpass1");
 		bind.findViewById(R.id.binding_commit).performClick();
-		assertTrue(MyTestSupport.waitFor(bind::isFinishing));
+		assertTrue(AppTestSupport.waitFor(bind::isFinishing));
 
 		assertEquals(phone, me.phone);
 		assertEquals(CommonUtils.md5("newpass1" + "@12gang"), me.pwd);
@@ -101,7 +101,7 @@ public class BindPhoneTest {
 		PersonalInfoBindingPhoneActivity bind = MyTestSupport.open(PersonalInfoBindingPhoneActivity.class);
 		type(bind, R.id.binding_et_phone_number, other.phone);
 		bind.findViewById(R.id.binding_bt_get_the_code).performClick();
-		assertTrue(MyTestSupport.waitFor(() -> "该账号已注册，暂无法自动绑定。如需合并账号，请联系车小秘".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.waitFor(() -> "该账号已注册，暂无法自动绑定。如需合并账号，请联系车小秘".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(null, AppTestSupport.server().getLastCode(other.phone));
 		assertEquals("", me.phone);
 	}
@@ -114,12 +114,12 @@ public class BindPhoneTest {
 		type(bind, R.id.binding_et_phone_number, phone);
 		bind.findViewById(R.id.binding_bt_get_the_code).performClick();
 		String sent = bind.getString(R.string.register_message_8);
-		assertTrue(MyTestSupport.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
 		String wrong = AppTestSupport.server().getLastCode(phone).equals("0000") ? "1111" : "0000";
 		type(bind, R.id.msg_code, wrong);
 		type(bind, R.id.binding_et_pwd, "newpass1");
 		bind.findViewById(R.id.binding_commit).performClick();
-		assertTrue(MyTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(bind.isFinishing());
 		assertEquals("", me.phone);
 	}

@@ -47,7 +47,7 @@ public class CompleteProfileTest {
 		assertFalse(LoginGuard.checkLoginForSeller(from));
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(MyImprovementActivityV2.class.getName(), intent.getComponent().getClassName());
-		return MyTestSupport.open(intent);
+		return AppTestSupport.open(intent);
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class CompleteProfileTest {
 				new Intent().putExtra("cityName", "江苏 南京市").putExtra("cityidall", "32,320100,320102"));
 
 		page.findViewById(R.id.save).performClick();
-		assertTrue(MyTestSupport.waitFor(page::isFinishing));
+		assertTrue(AppTestSupport.waitFor(page::isFinishing));
 		assertEquals("数据修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 		assertEquals("新车友", me.get("true_name"));

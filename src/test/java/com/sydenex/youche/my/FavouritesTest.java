@@ -35,7 +35,7 @@ public class FavouritesTest {
 		me.favors.add(kept.id);
 		MyTestSupport.login(me);
 		Intent intent = new Intent(MyTestSupport.context(), MySaveShowActivity.class).putExtra("mysave_type", 0);
-		MySaveShowActivity page = MyTestSupport.open(intent);
+		MySaveShowActivity page = AppTestSupport.open(intent);
 		assertEquals("我的收藏", ((TextView) page.findViewById(R.id.my_save_show)).getText().toString());
 		assertTrue(MyTestSupport.showsText(page, "哪款车省油又好开"));
 		assertFalse(AppTestSupport.visibleTexts(page).contains(other.content));

@@ -34,7 +34,7 @@ public class MyCarCircleTest {
 		MyTestSupport.newPost(other, "别人的帖子不该出现");
 		MyTestSupport.login(me);
 		Intent intent = new Intent(MyTestSupport.context(), MyCarCircleShowActivity.class).putExtra("mycarcircle_type", 0);
-		MyCarCircleShowActivity page = MyTestSupport.open(intent);
+		MyCarCircleShowActivity page = AppTestSupport.open(intent);
 		assertEquals("我的车圈", ((TextView) page.findViewById(R.id.my_save_show)).getText().toString());
 		assertTrue(MyTestSupport.showsText(page, "我的新车提回来了"));
 		assertFalse(AppTestSupport.visibleTexts(page).contains("别人的帖子不该出现"));

@@ -71,7 +71,7 @@ public class MyTabTest {
 		Store.User me = MyTestSupport.newUser("李");
 		String avatar = me.get("portrait");
 		HomeActivityV2 home = openMyTab(me);
-		assertTrue(MyTestSupport.waitFor(() -> home.findViewById(R.id.fragment_my_head_name) != null
+		assertTrue(AppTestSupport.waitFor(() -> home.findViewById(R.id.fragment_my_head_name) != null
 				&& "老李".equals(text(home, R.id.fragment_my_head_name))));
 		assertEquals(String.valueOf(me.id), text(home, R.id.dingdingNameShow));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_my_head_sex).getVisibility());
@@ -82,7 +82,7 @@ public class MyTabTest {
 		assertTrue(avatar.startsWith(AppTestSupport.server().getUrl() + "/files/"));
 		Bitmap picture = BitmapFactory.decodeStream(new URL(avatar).openStream());
 		ImageView head = (ImageView) home.findViewById(R.id.fragment_my_head_image);
-		assertTrue(MyTestSupport.waitFor(() -> ImageFileUtils.getCachedFileSize(CommonUtils.md5(avatar)) > 0
+		assertTrue(AppTestSupport.waitFor(() -> ImageFileUtils.getCachedFileSize(CommonUtils.md5(avatar)) > 0
 				&& head.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == picture.getWidth()
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getHeight() == picture.getHeight()));
@@ -92,14 +92,14 @@ public class MyTabTest {
 	public void anUnnamedProfileShowsNotCompleted() {
 		Store.User me = MyTestSupport.newUser("");
 		HomeActivityV2 home = openMyTab(me);
-		assertTrue(MyTestSupport.waitFor(() -> home.findViewById(R.id.fragment_my_head_name) != null
+		assertTrue(AppTestSupport.waitFor(() -> home.findViewById(R.id.fragment_my_head_name) != null
 				&& "未完善".equals(text(home, R.id.fragment_my_head_name))));
 	}
 
 	@Test
 	public void showingTheTabAgainRereadsTheSavedProfile() {
 		HomeActivityV2 home = openMyTab(MyTestSupport.newUser("李"));
-		assertTrue(MyTestSupport.waitFor(() -> home.findViewById(R.id.fragment_my_head_name) != null
+		assertTrue(AppTestSupport.waitFor(() -> home.findViewById(R.id.fragment_my_head_name) != null
 				&& "老李".equals(text(home, R.id.fragment_my_head_name))));
 		// another screen saved an edited profile (as MyBaseInfoEditActivityV2 does)
 		Product profile = UserPrefsHelper.getDetailInfo(home);
@@ -116,16 +116,16 @@ public class MyTabTest {
 		Store.User me = MyTestSupport.newUser("李");
 		me.info.put("location", "11,110100,110105");
 		HomeActivityV2 home = openMyTab(me);
-		assertTrue(MyTestSupport.waitFor(() -> home.findViewById(R.id.fragment_my_head_name) != null
+		assertTrue(AppTestSupport.waitFor(() -> home.findViewById(R.id.fragment_my_head_name) != null
 				&& "老李".equals(text(home, R.id.fragment_my_head_name))));
 		while (shadowOf(home).getNextStartedActivity() != null) {
 		}
 		home.findViewById(R.id.fragmet_my_main_headlayout).performClick();
 		Intent editIntent = shadowOf(home).getNextStartedActivity();
-		MyBaseInfoEditActivityV2 edit = MyTestSupport.open(editIntent);
+		MyBaseInfoEditActivityV2 edit = AppTestSupport.open(editIntent);
 		((android.widget.EditText) edit.findViewById(R.id.personal_edittext_name)).setText("李老师");
 		edit.findViewById(R.id.basic_editor_save).performClick();
-		assertTrue(MyTestSupport.waitFor(edit::isFinishing));
+		assertTrue(AppTestSupport.waitFor(edit::isFinishing));
 		shadowOf(home).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		assertEquals("李老师", text(home, R.id.fragment_my_head_name));
 	}
@@ -133,7 +133,7 @@ public class MyTabTest {
 	@Test
 	public void certifiedStatesShowAndOpenTheResultPages() {
 		HomeActivityV2 home = openMyTab(MyTestSupport.newUser("李"));
-		assertTrue(MyTestSupport.waitFor(() -> home.findViewById(R.id.fragment_my_head_name) != null
+		assertTrue(AppTestSupport.waitFor(() -> home.findViewById(R.id.fragment_my_head_name) != null
 				&& "老李".equals(text(home, R.id.fragment_my_head_name))));
 		// the saved profile says both certifications passed (2)
 		Product profile = UserPrefsHelper.getDetailInfo(home);
@@ -156,7 +156,7 @@ public class MyTabTest {
 	@Test
 	public void clearingTheCacheAsksFirst() {
 		HomeActivityV2 home = openMyTab(MyTestSupport.newUser("清理"));
-		MyTestSupport.waitFor(() -> home.findViewById(R.id.fragmeny_my_clear_data) != null);
+		AppTestSupport.waitFor(() -> home.findViewById(R.id.fragmeny_my_clear_data) != null);
 		home.findViewById(R.id.fragmeny_my_clear_data).performClick();
 		MyTestSupport.pressDialogButton("确定要清除吗", "确定");
 		assertEquals("0\tK", text(home, R.id.clear_data_number));
@@ -165,7 +165,7 @@ public class MyTabTest {
 	@Test
 	public void rowsOpenTheirScreens() {
 		HomeActivityV2 home = openMyTab(MyTestSupport.newUser("老王"));
-		MyTestSupport.waitFor(() -> home.findViewById(R.id.fragmet_my_main_save) != null);
+		AppTestSupport.waitFor(() -> home.findViewById(R.id.fragmet_my_main_save) != null);
 		shadowOf(home).getNextStartedActivity(); // what the home screen itself started
 		int[] rows = { R.id.fragmet_my_main_save, R.id.fragmeny_my_main_privacy_safety,
 				R.id.fragmeny_my_main_about_me, R.id.fragmet_my_main_headlayout, R.id.car_answer_ll, R.id.owner_ll,
@@ -186,7 +186,7 @@ public class MyTabTest {
 	@Test
 	public void theShopGuideShowsUntilItIsDismissed() {
 		HomeActivityV2 home = openMyTab(MyTestSupport.newUser("逛商城"));
-		MyTestSupport.waitFor(() -> home.findViewById(R.id.ll_guide_shoppingmall) != null);
+		AppTestSupport.waitFor(() -> home.findViewById(R.id.ll_guide_shoppingmall) != null);
 		View guide = home.findViewById(R.id.ll_guide_shoppingmall);
 		assertEquals(View.VISIBLE, guide.getVisibility());
 		guide.performClick();
@@ -197,7 +197,7 @@ public class MyTabTest {
 	@Test
 	public void logoutClearsTheLoginAndOpensTheLoginScreen() {
 		HomeActivityV2 home = openMyTab(MyTestSupport.newUser("老赵"));
-		MyTestSupport.waitFor(() -> home.findViewById(R.id.exit) != null);
+		AppTestSupport.waitFor(() -> home.findViewById(R.id.exit) != null);
 		while (shadowOf(home).getNextStartedActivity() != null) {
 		}
 		home.findViewById(R.id.exit).performClick();

@@ -1,6 +1,5 @@
 package com.sydenex.youche.my;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,24 +7,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
 import com.sydenex.youche.manger.ApplicationController;
-import com.sydenex.youche.network.ApiRequests;
-import com.sydenex.youche.network.DataListener;
-import com.sydenex.youche.network.databean.Bean;
-import com.sydenex.youche.network.databean.BeanSubmitLogin;
-import com.sydenex.youche.server.ApiServer;
 import com.sydenex.youche.server.Store;
-import com.sydenex.youche.util.CommonUtils;
 import com.sydenex.youche.util.UserPrefsHelper;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,95 +40,14 @@ final class MyTestSupport {
 
 	/** A user the server knows, with a complete profile (LoginGuard lets him through). */
 	static Store.User newUser(String name) {
-		ApiServer server = AppTestSupport.server();
-		Store store = server.getStore();
-		Store.User u = new Store.User();
-		u.id = nextId.incrementAndGet();
-		u.phone = "137" + String.format("%08d", u.id % 100000000L);
-		u.pwd = CommonUtils.md5("secret" + "@12gang");
-		u.registerTime = System.currentTimeMillis() / 1000;
-		u.info.put("true_name", name);
-		u.info.put("portrait", server.getUrl() + "/files/avatar" + u.id + ".png"); // a picture the server has
-		u.info.put("sex", "1");
-		u.info.put("expected_car", "101");
-		u.info.put("love_car", "101");
-		synchronized (store) {
-			store.users.put(u.id, u);
-		}
-		return u;
+		// a picture the server has
+		return AppTestSupport.newUser(nextId.incrementAndGet(), "137", name, "secret", AppTestSupport.server().getUrl() + "/files/avatar");
 	}
 
-	/** Both users friends on the server. */
-	static void befriend(Store.User me, Store.User other) {
-		Store store = store();
-		synchronized (store) {
-			for (Store.User[] pair : new Store.User[][] { { me, other }, { other, me } }) {
-				Store.Friend f = new Store.Friend();
-				f.fid = pair[1].id;
-				f.time = System.currentTimeMillis() / 1000;
-				pair[0].friends.put(f.fid, f);
-			}
-		}
-	}
-
-	/**
-	 * Logs the user in as LoginActivity does (/user/login, the login info saved), saves his
-	 * profile as the home screen does (/user/info), and logs the IM stand-in in.
-	 */
+	/** Logs the user in as the app does (see AppTestSupport.login), with the version already seen. */
 	static void login(Store.User user) {
-		Context context = context();
-		AppTestSupport.server();
-		UserPrefsHelper.saveFirstVersion(context);
-		BeanSubmitLogin login = new BeanSubmitLogin(user.phone, user.pwd, CommonUtils.getDeviceId2(context));
-		login.setActionName("/user/login");
-		login.setToken(UserPrefsHelper.getTokenForPhone(context, user.phone));
-		JSONObject reply = send(login, 1);
-		UserPrefsHelper.saveLoginInfo(context, reply.optJSONObject("user").toString());
-		UserPrefsHelper.saveSavedName(context, user.phone);
-		refreshProfile();
-
-		final String name = CommonUtils.md5(String.valueOf(user.id));
-		final boolean[] done = new boolean[1];
-		EMChatManager.getInstance().login(name, name, new EMCallBack() {
-			@Override
-			public void onSuccess() {
-				ApplicationController.getInstance().setHuanxinUser(name);
-				ApplicationController.getInstance().setHuanxinPassword(name);
-				done[0] = true;
-			}
-
-			@Override
-			public void onError(int code, String message) {
-			}
-
-			@Override
-			public void onProgress(int progress, String status) {
-			}
-		});
-		assertTrue("IM login", done[0]);
-	}
-
-	/** Saves the server's profile of the logged-in user as the home screen does (/user/info). */
-	static void refreshProfile() {
-		Bean bean = new Bean();
-		bean.setToken(UserPrefsHelper.getLastToken(context()));
-		bean.setActionName("/user/info");
-		UserPrefsHelper.saveDetailInfo(context(), sendRegix(bean).optJSONObject("userinfo").toString());
-	}
-
-	/** Sends a request the way the app does and waits for its reply. */
-	static JSONObject send(Bean bean, int method) {
-		JSONObject[] reply = new JSONObject[1];
-		ApiRequests.sendRequest(bean, method, new Reply(reply), context());
-		assertTrue(bean.getActionName() + " answered", AppTestSupport.idleUntil(() -> reply[0] != null, 5000));
-		return reply[0];
-	}
-
-	static JSONObject sendRegix(Bean bean) {
-		JSONObject[] reply = new JSONObject[1];
-		ApiRequests.sendRegixRequest(bean, new Reply(reply), context());
-		assertTrue(bean.getActionName() + " answered", AppTestSupport.idleUntil(() -> reply[0] != null, 5000));
-		return reply[0];
+		UserPrefsHelper.saveFirstVersion(context());
+		AppTestSupport.login(user);
 	}
 
 	/**
@@ -179,7 +89,7 @@ final class MyTestSupport {
 
 	/** Whether a shown text of the activity contains this text, waiting for it while the looper runs. */
 	static boolean showsText(Activity activity, String text) {
-		return waitFor(() -> {
+		return AppTestSupport.waitFor(() -> {
 			activity.getWindow().getDecorView().measure(
 					android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
 					android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
@@ -191,17 +101,6 @@ final class MyTestSupport {
 			}
 			return false;
 		});
-	}
-
-	/** Builds the activity from the intent its starter made. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Intent intent) {
-		try {
-			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	static <T extends Activity> T open(Class<T> type) {
@@ -255,27 +154,5 @@ final class MyTestSupport {
 			}
 		}
 		throw new AssertionError("no button " + label);
-	}
-
-	static boolean waitFor(java.util.function.BooleanSupplier condition) {
-		return AppTestSupport.idleUntil(condition, 5000);
-	}
-
-	private static final class Reply implements DataListener {
-		private final JSONObject[] slot;
-
-		Reply(JSONObject[] slot) {
-			this.slot = slot;
-		}
-
-		@Override
-		public void getDataSucceedListener(JSONObject response) {
-			slot[0] = response;
-		}
-
-		@Override
-		public void getDataErrorListener(String message, boolean fromDB) {
-			slot[0] = new JSONObject();
-		}
 	}
 }

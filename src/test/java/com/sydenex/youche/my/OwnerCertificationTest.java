@@ -62,7 +62,7 @@ public class OwnerCertificationTest {
 		pickPhoto(form, R.id.choose_carPhotoLayout, "plate" + me.id);
 		form.findViewById(R.id.sumbitButton).performClick();
 
-		assertTrue(MyTestSupport.waitFor(() -> MyTestSupport.promptShowing("您的认证信息已提交") != null));
+		assertTrue(AppTestSupport.waitFor(() -> MyTestSupport.promptShowing("您的认证信息已提交") != null));
 		assertEquals("201", me.ownerCert.get("my_car"));
 		String files = AppTestSupport.server().getUrl() + "/files/";
 		assertTrue(me.ownerCert.get("vehicle_license").startsWith(files));
@@ -110,8 +110,8 @@ public class OwnerCertificationTest {
 		assertTrue(page.isFinishing());
 
 		// amending without a change is refused
-		BuyerOwnerCertificationActivity form = MyTestSupport.open(amend);
-		assertTrue(MyTestSupport.waitFor(() -> form.findViewById(R.id.hint_bo_1).getVisibility() != android.view.View.VISIBLE));
+		BuyerOwnerCertificationActivity form = AppTestSupport.open(amend);
+		assertTrue(AppTestSupport.waitFor(() -> form.findViewById(R.id.hint_bo_1).getVisibility() != android.view.View.VISIBLE));
 		form.findViewById(R.id.sumbitButton).performClick();
 		MyTestSupport.pressDialogButton("您确定要重新提交认证信息吗", "确定");
 		assertEquals("没有任何修改", ShadowToast.getTextOfLatestToast());

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
 import com.sydenex.youche.huanxin.applib.ChatActivity;
 import com.sydenex.youche.server.Store;
@@ -47,7 +48,7 @@ public class PersonalInfoTest {
 		MainUtil.gotoUserInfo(from, user.id, user.name(), "");
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(PersonalInfoActivityV2.class.getName(), intent.getComponent().getClassName());
-		return MyTestSupport.open(intent);
+		return AppTestSupport.open(intent);
 	}
 
 	private static String text(Activity a, int id) {
@@ -75,7 +76,7 @@ public class PersonalInfoTest {
 		Store.User other = MyTestSupport.newUser("车主老张");
 		MyTestSupport.login(me);
 		PersonalInfoActivityV2 page = openProfile(other);
-		assertTrue(MyTestSupport.waitFor(() -> "车主老张".equals(text(page, R.id.headInfo_name))));
+		assertTrue(AppTestSupport.waitFor(() -> "车主老张".equals(text(page, R.id.headInfo_name))));
 		assertEquals(String.valueOf(other.id), text(page, R.id.headInfo_no));
 		// the visit is recorded for the other user's visitor list
 		boolean visited = false;
@@ -108,10 +109,10 @@ public class PersonalInfoTest {
 	public void aFriendsProfileOffersNoAddButton() {
 		Store.User me = MyTestSupport.newUser("甲");
 		Store.User friend = MyTestSupport.newUser("乙");
-		MyTestSupport.befriend(me, friend);
+		AppTestSupport.befriend(me, friend);
 		MyTestSupport.login(me);
 		PersonalInfoActivityV2 page = openProfile(friend);
-		assertTrue(MyTestSupport.waitFor(() -> "乙".equals(text(page, R.id.headInfo_name))));
+		assertTrue(AppTestSupport.waitFor(() -> "乙".equals(text(page, R.id.headInfo_name))));
 		assertEquals(View.GONE, page.findViewById(R.id.other_add).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.other_send_message).getVisibility());
 	}
@@ -122,12 +123,12 @@ public class PersonalInfoTest {
 		Store.User nameless = MyTestSupport.newUser("");
 		MyTestSupport.login(me);
 		PersonalInfoActivityV2 page = openProfile(nameless);
-		assertTrue(MyTestSupport.waitFor(() -> "木有填写".equals(text(page, R.id.headInfo_name))));
+		assertTrue(AppTestSupport.waitFor(() -> "木有填写".equals(text(page, R.id.headInfo_name))));
 		View remind = page.findViewById(R.id.headInfo_remind);
 		assertEquals(View.VISIBLE, remind.getVisibility());
 		remind.performClick();
 		MyTestSupport.pressDialogButton("这家伙很懒", "马上提醒");
-		assertTrue(MyTestSupport.waitFor(() -> remind.getVisibility() == View.GONE));
+		assertTrue(AppTestSupport.waitFor(() -> remind.getVisibility() == View.GONE));
 		assertEquals("提醒成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(me.noticed.contains(nameless.id));
 		assertEquals('1', me.taskMark.charAt(4));
@@ -143,14 +144,14 @@ public class PersonalInfoTest {
 		page.findViewById(R.id.infoShow_MallLayout).performClick();
 		Intent editIntent = shadowOf(page).getNextStartedActivity();
 		assertEquals(PersonalInfoEditActivityV2.class.getName(), editIntent.getComponent().getClassName());
-		PersonalInfoEditActivityV2 edit = MyTestSupport.open(editIntent);
+		PersonalInfoEditActivityV2 edit = AppTestSupport.open(editIntent);
 		assertEquals("old@example.com", ((EditText) edit.findViewById(R.id.editemail_edit)).getText().toString());
 		((EditText) edit.findViewById(R.id.editemail_edit)).setText("new@example.com");
 		edit.findViewById(R.id.sumbit).performClick();
 		assertTrue(edit.isFinishing());
 		shadowOf(page).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 
-		assertTrue(MyTestSupport.waitFor(() -> "new@example.com".equals(me.get("email"))));
+		assertTrue(AppTestSupport.waitFor(() -> "new@example.com".equals(me.get("email"))));
 		assertEquals("new@example.com", text(page, R.id.infoShow_Mall));
 		assertEquals("邮件主", text(page, R.id.headInfo_name));
 		assertEquals("邮件主", UserPrefsHelper.getDetailInfo(page).getBarcode());
@@ -167,7 +168,7 @@ public class PersonalInfoTest {
 		page.findViewById(R.id.infoShow_SchoolLayout).performClick();
 		Intent editIntent = shadowOf(page).getNextStartedActivity();
 		assertEquals(EditorSchooleActivity.class.getName(), editIntent.getComponent().getClassName());
-		EditorSchooleActivity schools = MyTestSupport.open(editIntent);
+		EditorSchooleActivity schools = AppTestSupport.open(editIntent);
 		schools.findViewById(R.id.school_title_add_tv).performClick();
 		PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((EditText) input.getContentView().findViewById(R.id.name_input)).setText("清华大学");
@@ -177,6 +178,6 @@ public class PersonalInfoTest {
 		shadowOf(page).receiveResult(editIntent, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
 
 		assertEquals("北京四中,清华大学", text(page, R.id.infoShow_School));
-		assertTrue(MyTestSupport.waitFor(() -> "北京四中,清华大学".equals(me.get("school"))));
+		assertTrue(AppTestSupport.waitFor(() -> "北京四中,清华大学".equals(me.get("school"))));
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
 import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.my.PrivacySettingActivity;
@@ -41,7 +42,7 @@ public class PrivacyTest {
 		profile.findViewById(R.id.other_privacy_setting).performClick();
 		Intent intent = shadowOf(profile).getNextStartedActivity();
 		assertEquals(PrivacySettingActivity.class.getName(), intent.getComponent().getClassName());
-		PrivacySettingActivity privacy = MyTestSupport.open(intent);
+		PrivacySettingActivity privacy = AppTestSupport.open(intent);
 		int selected = privacy.getResources().getColor(R.color.MessageColor);
 		// the saved setting (2: everyone) is the one marked
 		assertEquals(selected, colour(privacy, R.id.all_people_visible));
@@ -49,7 +50,7 @@ public class PrivacyTest {
 		privacy.findViewById(R.id.friends_people_visible).performClick();
 		assertEquals(selected, colour(privacy, R.id.friends_people_visible));
 		privacy.findViewById(R.id.privacy_setting_save).performClick();
-		assertTrue(MyTestSupport.waitFor(privacy::isFinishing));
+		assertTrue(AppTestSupport.waitFor(privacy::isFinishing));
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, me.contact);
 		assertEquals(Activity.RESULT_OK, shadowOf(privacy).getResultCode());

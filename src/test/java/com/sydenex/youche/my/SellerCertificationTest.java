@@ -86,7 +86,7 @@ public class SellerCertificationTest {
 		pickPhoto(form, R.id.perfection_sale_message_idcard_phone, "idcard" + me.id);
 		form.findViewById(R.id.perfection_sale_message_submit).performClick();
 
-		assertTrue(MyTestSupport.waitFor(() -> me.sellerCert != null));
+		assertTrue(AppTestSupport.waitFor(() -> me.sellerCert != null));
 		assertEquals("甲乙汽车贸易", me.sellerCert.get("company"));
 		assertEquals("上海市黄浦区二号", me.sellerCert.get("company_address"));
 		assertEquals("4", me.sellerCert.get("brand"));
@@ -97,7 +97,7 @@ public class SellerCertificationTest {
 		assertEquals("seller", me.role);
 
 		// the notice of the review; its button closes the form
-		assertTrue(MyTestSupport.waitFor(() -> MyTestSupport.promptShowing("您的认证信息已提交") != null));
+		assertTrue(AppTestSupport.waitFor(() -> MyTestSupport.promptShowing("您的认证信息已提交") != null));
 		MyTestSupport.pressDialogButton("您的认证信息已提交", "确定");
 		assertTrue(form.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -133,9 +133,9 @@ public class SellerCertificationTest {
 		MyTestSupport.login(me);
 		// the "my" tab opens the form with from=edit for a certification under review
 		Intent intent = new Intent(MyTestSupport.context(), PerfectionProfileSaleActivityV2.class).putExtra("from", "edit");
-		PerfectionProfileSaleActivityV2 form = MyTestSupport.open(intent);
+		PerfectionProfileSaleActivityV2 form = AppTestSupport.open(intent);
 		EditText company = (EditText) form.findViewById(R.id.perfection_sale_message_company_et);
-		assertTrue(MyTestSupport.waitFor(() -> "老王汽车销售".equals(company.getText().toString())));
+		assertTrue(AppTestSupport.waitFor(() -> "老王汽车销售".equals(company.getText().toString())));
 		assertFalse(company.isEnabled());
 		assertEquals("北京市朝阳区一号", ((EditText) form.findViewById(R.id.perfection_sale_message_company_address_et)).getText().toString());
 		assertEquals("宝马", ((TextView) form.findViewById(R.id.perfection_sale_message_sale_brand_et)).getText().toString());
@@ -147,7 +147,7 @@ public class SellerCertificationTest {
 		type(form, R.id.perfection_sale_message_company_address_et, "北京市朝阳区三号");
 		form.findViewById(R.id.perfection_sale_message_submit).performClick();
 		MyTestSupport.pressDialogButton("您确定要重新提交认证信息吗", "确定");
-		assertTrue(MyTestSupport.waitFor(form::isFinishing));
+		assertTrue(AppTestSupport.waitFor(form::isFinishing));
 		assertEquals("认证信息修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("北京市朝阳区三号", me.sellerCert.get("company_address"));
 		// the photos sent before are kept
@@ -162,7 +162,7 @@ public class SellerCertificationTest {
 		MyTestSupport.login(me);
 		MySellerCertificateOKActivityV2 page = MyTestSupport.open(MySellerCertificateOKActivityV2.class);
 		TextView company = (TextView) page.findViewById(R.id.company);
-		assertTrue(MyTestSupport.waitFor(() -> "老王汽车销售".equals(company.getText().toString())));
+		assertTrue(AppTestSupport.waitFor(() -> "老王汽车销售".equals(company.getText().toString())));
 		assertEquals("北京市朝阳区一号", ((TextView) page.findViewById(R.id.company_address)).getText().toString());
 		assertEquals("宝马", ((TextView) page.findViewById(R.id.sale_brand)).getText().toString());
 		page.findViewById(R.id.modified_data).performClick();

@@ -102,11 +102,11 @@ public class SettingsTest {
 		loggedIn("版本甲");
 		MyFragmentSettingActivity settings = MyTestSupport.open(MyFragmentSettingActivity.class);
 		settings.findViewById(R.id.examine_version).performClick();
-		assertTrue(MyTestSupport.waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast())));
 
 		AppTestSupport.server().setVersion("99.0.0");
 		settings.findViewById(R.id.examine_version).performClick();
-		assertTrue(MyTestSupport.waitFor(() -> MyTestSupport.promptShowing("有新版本99.0.0") != null));
+		assertTrue(AppTestSupport.waitFor(() -> MyTestSupport.promptShowing("有新版本99.0.0") != null));
 		MyTestSupport.pressDialogButton("有新版本99.0.0", "暂不更新");
 		assertEquals(null, MyTestSupport.promptShowing("有新版本"));
 	}
@@ -118,20 +118,20 @@ public class SettingsTest {
 		MyFragmentSettingSafetyActivity safety = MyTestSupport.open(MyFragmentSettingSafetyActivity.class);
 		safety.findViewById(R.id.change_password_rl).performClick();
 		enterPassword("wrongpass");
-		assertTrue(MyTestSupport.waitFor(() -> "您的密码输入有错".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.waitFor(() -> "您的密码输入有错".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(null, shadowOf(safety).getNextStartedActivity());
 
 		enterPassword("oldpass1");
 		Intent next = AppTestSupport.nextStarted(5000);
 		assertEquals(MyFragmentSettingSafetyPasswordActivity.class.getName(), next.getComponent().getClassName());
-		MyFragmentSettingSafetyPasswordActivity change = MyTestSupport.open(next);
+		MyFragmentSettingSafetyPasswordActivity change = AppTestSupport.open(next);
 		((EditText) change.findViewById(R.id.password_one)).setText("newpass1");
 		((EditText) change.findViewById(R.id.password_two)).setText("newpass2");
 		change.findViewById(R.id.password_ok).performClick();
 		assertEquals("两次密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
 		((EditText) change.findViewById(R.id.password_two)).setText("newpass1");
 		change.findViewById(R.id.password_ok).performClick();
-		assertTrue(MyTestSupport.waitFor(change::isFinishing));
+		assertTrue(AppTestSupport.waitFor(change::isFinishing));
 		assertEquals("保存新密码成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(safetyHash("newpass1"), me.pwd);
 	}
@@ -145,17 +145,17 @@ public class SettingsTest {
 		enterPassword("oldpass1");
 		Intent next = AppTestSupport.nextStarted(5000);
 		assertEquals(MyFragmentSettingSafetyAccountActivity.class.getName(), next.getComponent().getClassName());
-		MyFragmentSettingSafetyAccountActivity account = MyTestSupport.open(next);
+		MyFragmentSettingSafetyAccountActivity account = AppTestSupport.open(next);
 
 		String phone = "1590000" + String.format("%04d", me.id % 10000);
 		((EditText) account.findViewById(R.id.verification_code_phone_number)).setText(phone);
 		account.findViewById(R.id.get_verification_code).performClick();
 		// the app tells that the code was sent (its reply), then the code is typed in
 		String sent = account.getString(R.string.sending_verification_code_successfully);
-		assertTrue(MyTestSupport.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
 		((EditText) account.findViewById(R.id.verification_code_content)).setText(AppTestSupport.server().getLastCode(phone));
 		account.findViewById(R.id.click_ok).performClick();
-		assertTrue(MyTestSupport.waitFor(account::isFinishing));
+		assertTrue(AppTestSupport.waitFor(account::isFinishing));
 		assertEquals("修改手机号成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(phone, me.phone);
 		assertEquals(phone, UserPrefsHelper.getDetailInfo(account).getPhone());

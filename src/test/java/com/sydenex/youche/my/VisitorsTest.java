@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
 import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.my.MyFragmentVistorActivity;
@@ -55,7 +56,7 @@ public class VisitorsTest {
 		MyTestSupport.login(MyTestSupport.newUser("冷清"));
 		MyFragmentVistorActivity visitors = MyTestSupport.open(MyFragmentVistorActivity.class);
 		View empty = visitors.findViewById(R.id.null_data_layout);
-		assertTrue(MyTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE));
+		assertTrue(AppTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, visitors.findViewById(R.id.friendslist).getVisibility());
 	}
 
@@ -71,7 +72,7 @@ public class VisitorsTest {
 		MyTestSupport.visit(me, visitor, car);
 		MyTestSupport.login(me);
 		Intent intent = new Intent(MyTestSupport.context(), MyFragmentVistorCarScanActivity.class).putExtra("friend_id", visitor.id);
-		MyFragmentVistorCarScanActivity cars = MyTestSupport.open(intent);
+		MyFragmentVistorCarScanActivity cars = AppTestSupport.open(intent);
 		assertTrue(MyTestSupport.showsText(cars, "宝马 3系 2016款"));
 		assertEquals(View.GONE, cars.findViewById(R.id.post_null_data).getVisibility());
 		assertFalse(cars.isFinishing());

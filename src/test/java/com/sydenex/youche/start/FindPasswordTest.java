@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
 import com.sydenex.youche.server.ApiServer;
 import com.sydenex.youche.server.Store;
@@ -48,15 +49,15 @@ public class FindPasswordTest {
 		ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(FindPasswordActivity.class.getName(), request.intent.getComponent().getClassName());
 
-		FindPasswordActivity find = StartTestSupport.open(request.intent);
+		FindPasswordActivity find = AppTestSupport.open(request.intent);
 		StartTestSupport.type(find, R.id.et_regist_phone, user.phone);
 		find.findViewById(R.id.tv_msg_code).performClick();
-		assertTrue(StartTestSupport.waitFor(() -> server.getLastCode(user.phone) != null
+		assertTrue(AppTestSupport.waitFor(() -> server.getLastCode(user.phone) != null
 				&& !find.findViewById(R.id.tv_msg_code).isClickable()));
 		StartTestSupport.type(find, R.id.et_msg_code, server.getLastCode(user.phone));
 		StartTestSupport.type(find, R.id.et_pwd, "newpass123");
 		find.findViewById(R.id.tv_carry_out).performClick();
-		assertTrue(StartTestSupport.waitFor(find::isFinishing));
+		assertTrue(AppTestSupport.waitFor(find::isFinishing));
 		assertEquals(CommonUtils.md5("newpass123" + "<PASSWORD_SALT>"), user.pwd);
 		assertEquals(Activity.RESULT_OK, shadowOf(find).getResultCode());
 
@@ -67,12 +68,12 @@ public class FindPasswordTest {
 
 	@Test
 	public void anUnregisteredPhoneGetsNoCode() {
-		FindPasswordActivity find = StartTestSupport.open(
+		FindPasswordActivity find = AppTestSupport.open(
 				new Intent(StartTestSupport.context(), FindPasswordActivity.class));
 		String phone = StartTestSupport.newPhone();
 		StartTestSupport.type(find, R.id.et_regist_phone, phone);
 		find.findViewById(R.id.tv_msg_code).performClick();
-		assertTrue(StartTestSupport.waitFor(() -> "这个手机号码还未注册".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.waitFor(() -> "这个手机号码还未注册".equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(StartTestSupport.server().getLastCode(phone));
 		assertTrue(find.findViewById(R.id.tv_msg_code).isClickable());
 	}
@@ -82,17 +83,17 @@ public class FindPasswordTest {
 		ApiServer server = StartTestSupport.server();
 		Store.User user = StartTestSupport.newUser("secret123");
 		String before = user.pwd;
-		FindPasswordActivity find = StartTestSupport.open(
+		FindPasswordActivity find = AppTestSupport.open(
 				new Intent(StartTestSupport.context(), FindPasswordActivity.class));
 		StartTestSupport.type(find, R.id.et_regist_phone, user.phone);
 		find.findViewById(R.id.tv_msg_code).performClick();
-		assertTrue(StartTestSupport.waitFor(() -> server.getLastCode(user.phone) != null
+		assertTrue(AppTestSupport.waitFor(() -> server.getLastCode(user.phone) != null
 				&& !find.findViewById(R.id.tv_msg_code).isClickable()));
 		String code = server.getLastCode(user.phone);
 		StartTestSupport.type(find, R.id.et_msg_code, code.equals("1000") ? "1001" : "1000");
 		StartTestSupport.type(find, R.id.et_pwd, "newpass123");
 		find.findViewById(R.id.tv_carry_out).performClick();
-		assertTrue(StartTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(before, user.pwd);
 		assertFalse(find.isFinishing());
 	}

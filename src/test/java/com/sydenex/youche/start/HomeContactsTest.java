@@ -5,12 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 
 import com.sydenex.youche.AppTestSupport;
@@ -36,51 +31,17 @@ public class HomeContactsTest {
 
 	private static final String ASK = "选车顾问将访问您的通讯录";
 
-	/** The phone's address book. */
-	public static class AddressBook extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { "老张", "138 0013 8000" });
-			cursor.addRow(new Object[] { "老李", "139-0021-0000" });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void setUp() {
 		StartTestSupport.reset();
-		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+		AppTestSupport.PhoneContacts.rows = new Object[][] { { "老张", "138 0013 8000" }, { "老李", "139-0021-0000" } };
+		Robolectric.setupContentProvider(AppTestSupport.PhoneContacts.class, ContactsContract.AUTHORITY);
 	}
 
 	@After
 	public void tearDown() {
 		StartTestSupport.cleanUp();
+		AppTestSupport.PhoneContacts.rows = new Object[0][];
 	}
 
 	@Test
@@ -111,7 +72,7 @@ public class HomeContactsTest {
 		// the app started again: it does not ask again
 		ask.dismiss();
 		ApplicationController.contactsAskedUserId = "";
-		StartTestSupport.open(new Intent(home, HomeActivityV2.class));
+		AppTestSupport.open(new Intent(home, HomeActivityV2.class));
 		assertNull(StartTestSupport.waitDialog(ASK));
 		AppTestSupport.idleUntil(() -> false, 500);
 		assertEquals(0, contacts(me).size());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
 import com.sydenex.youche.ui.HomeActivityV2;
 import com.sydenex.youche.ui.LoginActivity;
@@ -43,7 +44,7 @@ public class HomeTabsTest {
 	private static HomeActivityV2 openAsGuest() {
 		LoginActivity login = StartTestSupport.openLogin();
 		login.findViewById(R.id.tv_login_look).performClick();
-		return StartTestSupport.open(StartTestSupport.waitStarted(HomeActivityV2.class));
+		return AppTestSupport.open(StartTestSupport.waitStarted(HomeActivityV2.class));
 	}
 
 	@Test

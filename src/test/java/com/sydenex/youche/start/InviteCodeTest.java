@@ -42,7 +42,7 @@ public class InviteCodeTest {
 		StartTestSupport.login(me, "secret123");
 		Intent intent = new Intent(StartTestSupport.context(), LoginInviteCodeActivityV2.class);
 		intent.putExtra("from", "new");
-		LoginInviteCodeActivityV2 invite = StartTestSupport.open(intent);
+		LoginInviteCodeActivityV2 invite = AppTestSupport.open(intent);
 		StartTestSupport.clearStarted();
 		return invite;
 	}
@@ -68,7 +68,7 @@ public class InviteCodeTest {
 
 		StartTestSupport.type(invite, R.id.et_invite_number, "ZZZZZZ");
 		invite.findViewById(R.id.tv_invite_submit).performClick();
-		assertTrue(StartTestSupport.waitFor(() -> " 这个邀请码不存在，请重新填写～".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.waitFor(() -> " 这个邀请码不存在，请重新填写～".equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(me.invitedBy);
 		assertFalse(invite.isFinishing());
 		assertNull(shadowOf(StartTestSupport.context()).getNextStartedActivity());
@@ -81,7 +81,7 @@ public class InviteCodeTest {
 		LoginInviteCodeActivityV2 invite = openFor(me);
 		StartTestSupport.type(invite, R.id.et_invite_number, inviter.inviteCode);
 		invite.findViewById(R.id.tv_invite_submit).performClick();
-		assertTrue(StartTestSupport.waitFor(() -> "提交成功  您和您的好友均＋100文".equals(rewardSubtitle())));
+		assertTrue(AppTestSupport.waitFor(() -> "提交成功  您和您的好友均＋100文".equals(rewardSubtitle())));
 		assertEquals(Long.valueOf(inviter.id), me.invitedBy);
 
 		PopupWindow popup = shadowOf(StartTestSupport.context()).getLatestPopupWindow();

@@ -70,15 +70,15 @@ public class LoginActivityTest {
 		assertEquals(user.phone, UserPrefsHelper.getSavedName(login));
 
 		// the home screen fetches the profile and, on a first login, opens the 车圈 tab's 关注 page
-		HomeActivityV2 home = StartTestSupport.open(next);
-		assertTrue(StartTestSupport.waitFor(() -> StartTestSupport.shown(home) instanceof AttentionMainFragment));
+		HomeActivityV2 home = AppTestSupport.open(next);
+		assertTrue(AppTestSupport.waitFor(() -> StartTestSupport.shown(home) instanceof AttentionMainFragment));
 	}
 
 	@Test
 	public void aWrongPasswordShowsTheServersMessage() {
 		Store.User user = StartTestSupport.newUser("secret123");
 		LoginActivity login = submit(user.phone, "secret124");
-		assertTrue(StartTestSupport.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(login.isFinishing());
 		assertFalse(LoginGuard.isLoggedIn(login));
 	}
@@ -88,7 +88,7 @@ public class LoginActivityTest {
 		Store.User user = StartTestSupport.newUser("secret123");
 		StartTestSupport.server().setMinVersion("999.0");
 		LoginActivity login = submit(user.phone, "secret123");
-		assertTrue(StartTestSupport.waitFor(() -> "当前版本过低，请更新到最新版本".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.waitFor(() -> "当前版本过低，请更新到最新版本".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(LoginGuard.isLoggedIn(login));
 	}
 
@@ -102,7 +102,7 @@ public class LoginActivityTest {
 
 		Intent in = new Intent(StartTestSupport.context(), LoginActivity.class);
 		in.putExtra("in", true);
-		LoginActivity inside = StartTestSupport.open(in);
+		LoginActivity inside = AppTestSupport.open(in);
 		assertEquals(View.GONE, inside.findViewById(R.id.tv_login_look).getVisibility());
 		inside.findViewById(R.id.login_back).performClick();
 		assertTrue(inside.isFinishing());

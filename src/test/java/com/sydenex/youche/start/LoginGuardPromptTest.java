@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
 import com.sydenex.youche.model.Product;
 import com.sydenex.youche.ui.HomeActivityV2;
@@ -39,7 +40,7 @@ public class LoginGuardPromptTest {
 	public void withoutALoginEachGatePromptsAndItsButtonOpensTheLoginScreen() {
 		LoginActivity first = StartTestSupport.openLogin();
 		first.findViewById(R.id.tv_login_look).performClick();
-		HomeActivityV2 home = StartTestSupport.open(StartTestSupport.waitStarted(HomeActivityV2.class));
+		HomeActivityV2 home = AppTestSupport.open(StartTestSupport.waitStarted(HomeActivityV2.class));
 		String[] messages = { "亲，您还未登录，登录后才可以操作哦～", "亲，您还未登录，登录后才可以发布哦～", "亲，您还未登录，登录后才可以哦～" };
 		for (int i = 0; i < messages.length; i++) {
 			StartTestSupport.clearStarted();

@@ -61,9 +61,9 @@ public class PushNotificationTest {
 
 		Intent splash = StartTestSupport.waitStarted(WelComeActivity.class);
 		assertEquals("url", splash.getStringExtra("to"));
-		StartTestSupport.open(splash);
-		StartTestSupport.open(StartTestSupport.waitStarted(LoginActivity.class));
-		StartTestSupport.open(StartTestSupport.waitStarted(HomeActivityV2.class));
+		AppTestSupport.open(splash);
+		AppTestSupport.open(StartTestSupport.waitStarted(LoginActivity.class));
+		AppTestSupport.open(StartTestSupport.waitStarted(HomeActivityV2.class));
 		Intent page = StartTestSupport.waitStarted(ShowWebViewActivity.class);
 		assertEquals(url, page.getStringExtra("url"));
 	}
@@ -110,7 +110,7 @@ public class PushNotificationTest {
 		arrived.putExtra("custom_content", "{\"task_type\":1,\"task_size\":3}");
 		StartTestSupport.context().sendBroadcast(arrived);
 		TextView badge = (TextView) home.findViewById(R.id.activity_home_menu_message_text);
-		assertTrue(StartTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE));
+		assertTrue(AppTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE));
 		assertEquals("3", badge.getText().toString());
 	}
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
 import com.sydenex.youche.activity.popup.RegistDialog;
 import com.sydenex.youche.server.ApiServer;
@@ -45,7 +46,7 @@ public class RegistActivityTest {
 	/** The register screen as the login screen's "注册" opens it. */
 	private static RegistActivity openRegist(LoginActivity login) {
 		login.findViewById(R.id.tv_login_regist).performClick();
-		return StartTestSupport.open(StartTestSupport.waitStarted(RegistActivity.class));
+		return AppTestSupport.open(StartTestSupport.waitStarted(RegistActivity.class));
 	}
 
 	/** Asks for the SMS code and waits for the server to send it. */
@@ -53,7 +54,7 @@ public class RegistActivityTest {
 		ApiServer server = StartTestSupport.server();
 		StartTestSupport.type(regist, R.id.et_phone_number, phone);
 		regist.findViewById(R.id.bt_get_the_code).performClick();
-		assertTrue(StartTestSupport.waitFor(() -> server.getLastCode(phone) != null
+		assertTrue(AppTestSupport.waitFor(() -> server.getLastCode(phone) != null
 				&& !regist.findViewById(R.id.bt_get_the_code).isClickable()));
 		return server.getLastCode(phone);
 	}
@@ -78,7 +79,7 @@ public class RegistActivityTest {
 		assertTrue(regist.isFinishing());
 		assertTrue(login.isFinishing());
 
-		LoginInviteCodeActivityV2 invite = StartTestSupport.open(next);
+		LoginInviteCodeActivityV2 invite = AppTestSupport.open(next);
 		invite.findViewById(R.id.tv_invite_jump).performClick();
 		StartTestSupport.waitStarted(HomeActivityV2.class);
 		assertTrue(invite.isFinishing());
@@ -90,7 +91,7 @@ public class RegistActivityTest {
 		RegistActivity regist = openRegist(StartTestSupport.openLogin());
 		StartTestSupport.type(regist, R.id.et_phone_number, user.phone);
 		regist.findViewById(R.id.bt_get_the_code).performClick();
-		assertTrue(StartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RegistDialog));
+		assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RegistDialog));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertNull(StartTestSupport.server().getLastCode(user.phone));
@@ -124,7 +125,7 @@ public class RegistActivityTest {
 		StartTestSupport.type(regist, R.id.et_msg_code, code.equals("1000") ? "1001" : "1000");
 		StartTestSupport.type(regist, R.id.et_pwd, "secret123");
 		regist.findViewById(R.id.carry_out).performClick();
-		assertTrue(StartTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(StartTestSupport.server().getStore().userByPhone(phone));
 		assertFalse(regist.isFinishing());
 	}

@@ -47,7 +47,7 @@ public class SessionTest {
 		StartTestSupport.login(StartTestSupport.newUser("secret123"), "secret123");
 		StartTestSupport.server().expireToken(UserPrefsHelper.getLastToken(StartTestSupport.context()));
 		// the home screen opened again asks the server several things with the expired token
-		HomeActivityV2 home = StartTestSupport.open(new Intent(StartTestSupport.context(), HomeActivityV2.class));
+		HomeActivityV2 home = AppTestSupport.open(new Intent(StartTestSupport.context(), HomeActivityV2.class));
 		Dialog dialog = StartTestSupport.waitDialog(RELOGIN);
 		assertNotNull(dialog);
 		AppTestSupport.idleUntil(() -> false, 500);

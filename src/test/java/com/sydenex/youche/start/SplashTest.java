@@ -39,7 +39,7 @@ public class SplashTest {
 	public void backOnTheSplashOpensNoFurtherScreen() {
 		Intent launch = StartTestSupport.context().getPackageManager()
 				.getLaunchIntentForPackage(StartTestSupport.context().getPackageName());
-		WelComeActivity splash = StartTestSupport.open(launch);
+		WelComeActivity splash = AppTestSupport.open(launch);
 		splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(splash.isFinishing());
 		AppTestSupport.idleUntil(() -> false, 2500);
@@ -48,7 +48,7 @@ public class SplashTest {
 
 	@Test
 	public void theGuidesLastPageLeadsToTheLoginScreen() {
-		GuideActivity guide = StartTestSupport.open(new Intent(StartTestSupport.context(), GuideActivity.class));
+		GuideActivity guide = AppTestSupport.open(new Intent(StartTestSupport.context(), GuideActivity.class));
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);

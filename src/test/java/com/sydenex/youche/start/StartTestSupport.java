@@ -21,13 +21,11 @@ import com.sydenex.youche.server.ApiServer;
 import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.HomeActivityV2;
 import com.sydenex.youche.ui.LoginActivity;
-import com.sydenex.youche.util.CommonUtils;
 import com.sydenex.youche.util.UserPrefsHelper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicLong;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,27 +80,15 @@ final class StartTestSupport {
 
 	/** A user the server knows, with a complete profile, registered with this password. */
 	static Store.User newUser(String password) {
-		Store store = server().getStore();
-		Store.User u = new Store.User();
-		u.id = nextId.incrementAndGet();
-		u.phone = "135" + String.format("%08d", u.id % 100000000L);
-		u.pwd = CommonUtils.md5(password + "@12gang");
+		// a picture the server has
+		Store.User u = AppTestSupport.newUser(nextId.incrementAndGet(), "135", "老王", password, server().getUrl() + "/files/avatar");
 		u.inviteCode = "S" + Long.toString(u.id, 36).toUpperCase();
-		u.registerTime = System.currentTimeMillis() / 1000;
-		u.info.put("true_name", "老王");
-		u.info.put("portrait", server().getUrl() + "/files/avatar" + u.id + ".png"); // a picture the server has
-		u.info.put("sex", "1");
-		u.info.put("expected_car", "101");
-		u.info.put("love_car", "101");
-		synchronized (store) {
-			store.users.put(u.id, u);
-		}
 		return u;
 	}
 
 	/** The login screen as the splash opens it. */
 	static LoginActivity openLogin() {
-		return open(new Intent(context(), LoginActivity.class));
+		return AppTestSupport.open(new Intent(context(), LoginActivity.class));
 	}
 
 	/**
@@ -114,7 +100,7 @@ final class StartTestSupport {
 		type(login, R.id.et_login_phone, user.phone);
 		type(login, R.id.et_login_pwd, password);
 		login.findViewById(R.id.tv_login).performClick();
-		HomeActivityV2 home = open(waitStarted(HomeActivityV2.class));
+		HomeActivityV2 home = AppTestSupport.open(waitStarted(HomeActivityV2.class));
 		assertTrue("profile saved",
 				AppTestSupport.idleUntil(() -> UserPrefsHelper.getDetailInfo(context()) != null, 5000));
 		return home;
@@ -126,17 +112,6 @@ final class StartTestSupport {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Builds the activity from the intent its starter made. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Intent intent) {
-		try {
-			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** Forgets the activities started so far. */
@@ -189,9 +164,5 @@ final class StartTestSupport {
 			}
 		}
 		return shown;
-	}
-
-	static boolean waitFor(java.util.function.BooleanSupplier condition) {
-		return AppTestSupport.idleUntil(condition, 5000);
 	}
 }

@@ -38,7 +38,7 @@ public class VersionCheckTest {
 	private static HomeActivityV2 openHome() {
 		LoginActivity login = StartTestSupport.openLogin();
 		login.findViewById(R.id.tv_login_look).performClick();
-		return StartTestSupport.open(StartTestSupport.waitStarted(HomeActivityV2.class));
+		return AppTestSupport.open(StartTestSupport.waitStarted(HomeActivityV2.class));
 	}
 
 	@Test

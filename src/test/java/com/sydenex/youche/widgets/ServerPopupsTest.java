@@ -28,7 +28,7 @@ public class ServerPopupsTest {
 	public void aQuestionIsFavouredFromItsMenu() throws Exception {
 		ApiServer server = AppTestSupport.server();
 		WidgetsTestSupport.signIn("13900000021");
-		WidgetsTestSupport.get(server.getUrl() + "/msg/qa?token=tok13900000021&content=" + java.net.URLEncoder.encode("这车怎么样", "UTF-8"));
+		AppTestSupport.get(server.getUrl() + "/msg/qa?token=tok13900000021&content=" + java.net.URLEncoder.encode("这车怎么样", "UTF-8"));
 		long me = WidgetsTestSupport.signIn("13900000022");
 		long postId = 0;
 		for (Store.Post p : server.getStore().posts.values()) {

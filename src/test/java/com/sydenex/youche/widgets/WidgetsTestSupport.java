@@ -1,14 +1,12 @@
 package com.sydenex.youche.widgets;
 
+import static com.sydenex.youche.AppTestSupport.get;
+import static com.sydenex.youche.AppTestSupport.post;
+
 import android.content.Context;
 
 import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.util.UserPrefsHelper;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -33,28 +31,5 @@ final class WidgetsTestSupport {
 		JSONObject info = new JSONObject(get(url + "/user/info?token=tok" + phone)).getJSONObject("userinfo");
 		UserPrefsHelper.saveDetailInfo(app, info.toString());
 		return user.getLong("user_id");
-	}
-
-	static String post(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		return read(c);
-	}
-
-	static String get(String url) throws Exception {
-		return read((HttpURLConnection) new URL(url).openConnection());
-	}
-
-	static String read(HttpURLConnection c) throws Exception {
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		c.disconnect();
-		return out.toString("UTF-8");
 	}
 }
