@@ -591,21 +591,13 @@ final class Actions {
 		return ok("user", user, "user_status", userStatus);
 	}
 
+	/** Changing the phone, and with a password (a third-party account) setting it too. */
 	Object bindPhone() {
-		String phone = r.p("phone");
-		User owner = db.userByPhone(phone);
-		if (owner != null && owner.id != me.id) {
-			return err(45010, "该手机号已注册");
-		}
-		if (!checkCode(phone, r.p("verification"))) {
-			return err(40012, "验证码错误");
-		}
-		db.codes.remove(phone);
-		me.phone = phone;
-		if (r.has("password")) {
+		Map<?, ?> reply = (Map<?, ?>) changePhone();
+		if (r.has("password") && Integer.valueOf(0).equals(reply.get("status"))) {
 			me.pwd = r.p("password");
 		}
-		return ok("userinfo", userInfo(me, me));
+		return reply;
 	}
 
 	Object push() {
