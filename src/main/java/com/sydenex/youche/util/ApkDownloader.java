@@ -13,12 +13,15 @@ public class ApkDownloader {
 	float totalLength = 0;
 	String progressText = "";
 
-	public void download(final String url, final LoadingHandler progressView, final Context context) {
+	public void download(final String url, LoadingHandler progressView, final Context context) {
 
 		progress = 0;
 		totalLength = 0;
 		progressText = "";
-		progressView.sendEmptyMessageWhat(1);
+		// The download shows a dialog of its own before its thread starts: the caller's handler
+		// also serves other loads, whose end closes its dialog.
+		progressView = new LoadingHandler(context);
+		progressView.handleMessage(progressView.obtainMessage(1));
 
 		downloadFile(url, progressView, context, "/选车顾问.apk", -1);
 	}

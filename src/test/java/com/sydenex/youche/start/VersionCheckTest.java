@@ -3,15 +3,20 @@ package com.sydenex.youche.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
+import com.sydenex.youche.image.ImageFileUtils;
 import com.sydenex.youche.manger.ApplicationController;
 import com.sydenex.youche.ui.HomeActivityV2;
 import com.sydenex.youche.ui.LoginActivity;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The home screen's version check (/sys/version), once per start of the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +57,20 @@ public class VersionCheckTest {
 		assertEquals("更新", ((TextView) dialog.findViewById(R.id.tv_dialog_confirm)).getText().toString());
 		dialog.findViewById(R.id.tv_dialog_cancel).performClick();
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void updateDownloadsThePackageUnderItsProgressDialog() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StartTestSupport.server().setVersion("99.0.0");
+		openHome();
+		StartTestSupport.waitDialog("有新版本99.0.0").findViewById(R.id.tv_dialog_confirm).performClick();
+		Thread.sleep(500); // the main thread busy a while (as while the home screen loads) as the download runs
+		// the package is downloaded, then 完成; the stand-in's package is unsigned, so it is refused
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(AppTestSupport.waitFor(() -> !progress.isShowing()));
+		assertEquals("完成", ((TextView) progress.findViewById(R.id.tv_dialog_message)).getText().toString());
+		assertFalse(new File(ImageFileUtils.getDataDir() + "/选车顾问.apk").exists());
 	}
 
 	@Test
