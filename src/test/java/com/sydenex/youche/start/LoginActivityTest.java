@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.sydenex.youche.AppTestSupport;
@@ -14,6 +15,7 @@ import com.sydenex.youche.R;
 import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.HomeActivityV2;
 import com.sydenex.youche.ui.LoginActivity;
+import com.sydenex.youche.ui.LoginInviteCodeActivityV2;
 import com.sydenex.youche.ui.attention.AttentionMainFragment;
 import com.sydenex.youche.util.LoginGuard;
 import com.sydenex.youche.util.UserPrefsHelper;
@@ -90,6 +92,19 @@ public class LoginActivityTest {
 		LoginActivity login = submit(user.phone, "secret123");
 		assertTrue(AppTestSupport.waitFor(() -> "当前版本过低，请更新到最新版本".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(LoginGuard.isLoggedIn(login));
+	}
+
+	@Test
+	public void weiboSignInOfANewAccountSavesItsPlaceThenOpensTheInviteCodeOnce() {
+		// a phone of its own, so a Weibo account the server has not seen
+		Settings.Secure.putString(StartTestSupport.context().getContentResolver(), Settings.Secure.ANDROID_ID, "wb" + System.nanoTime());
+		LoginActivity login = StartTestSupport.openLogin();
+		login.findViewById(R.id.iv_login_weibo).performClick();
+		assertEquals("new", StartTestSupport.waitStarted(LoginInviteCodeActivityV2.class).getStringExtra("from"));
+		Store.User me = StartTestSupport.server().getStore().users.get(Long.valueOf(UserPrefsHelper.getLastUserId(login)));
+		assertEquals("11,110100,110108", me.get("location")); // the stand-in's place: 北京市海淀区
+		AppTestSupport.idleUntil(() -> false, 500);
+		assertNull(shadowOf(StartTestSupport.context()).getNextStartedActivity());
 	}
 
 	@Test

@@ -106,7 +106,7 @@ public class WeiboLoginHandler {
 
 	/**
 	 * The lookup runs asynchronously; when it returns, it sends the location and then opens the
-	 * invite-code screen a second time.
+	 * invite-code screen.
 	 */
 	final void fetchLocation() {
         new LocationHelper(activity, new LocationCallback(this))

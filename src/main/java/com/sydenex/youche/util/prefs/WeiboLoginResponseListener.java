@@ -35,10 +35,8 @@ class WeiboLoginResponseListener implements DataListener {
 							arg0.getJSONObject("user").toString());
 					switch (arg0.getInt("user_status")) {
 					case 0:
-                        // Location lookup starts before goToInviteCode finishes this activity, and
-                        // its callback still uses that activity.
+                        // The invite-code screen opens once the location is saved (WeiboSubmitInfoListener).
                         handler.fetchLocation();
-                        handler.goToInviteCode();
 						break;
 					default:
                         handler.goToHome();
