@@ -94,6 +94,7 @@ public class QuestionPageTest {
 		AnswerParticularsActivtiyV2 page = open();
 		assertTrue(AppTestSupport.idleUntil(() -> answers(page).getAdapter().getCount() == 1, 5000));
 		assertTrue(AppTestSupport.visibleTexts(page).toString(), AppTestSupport.visibleTexts(page).contains("保养一次多少钱？"));
+		assertTrue("the answer row shows its author", AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(page).contains("老司机"), 2000));
 
 		((EditText) page.findViewById(R.id.et_sendmessage)).setText("去4S店贵一些");
 		page.findViewById(R.id.btn_send).performClick();
@@ -109,6 +110,18 @@ public class QuestionPageTest {
 			assertEquals(1, n);
 		}
 		assertEquals("", ((EditText) page.findViewById(R.id.et_sendmessage)).getText().toString());
+
+		// a reply to 老司机's answer names him
+		answerRow(page, 0).findViewById(R.id.function_com).performClick();
+		EditText input = (EditText) page.findViewById(R.id.et_sendmessage);
+		assertEquals("回复老司机", input.getHint().toString());
+		input.setText("同意");
+		page.findViewById(R.id.btn_send).performClick();
+		assertTrue(AppTestSupport.idleUntil(() -> answers(page).getAdapter().getCount() == 3, 5000));
+		synchronized (store) {
+			assertTrue(store.comments.values().stream().anyMatch(c -> c.content.equals("同意") && c.replyName.equals("老司机")));
+		}
+		assertEquals("新手", ((android.widget.TextView) answerRow(page, 2).findViewById(R.id.head_name)).getText().toString());
 	}
 
 	@Test
@@ -151,6 +164,7 @@ public class QuestionPageTest {
 		assertTrue("adopted", AppTestSupport.idleUntil(() -> post(questionId).resolved, 5000));
 		assertEquals(answerId, post(questionId).resolvedComment);
 		assertTrue(AppTestSupport.idleUntil(() -> page.findViewById(R.id.car_anser_particularv2_acceptlayout).getVisibility() == View.VISIBLE, 2000));
+		assertEquals("老司机", ((android.widget.TextView) page.findViewById(R.id.qa_rank_name)).getText().toString());
 		assertEquals(0, answers(page).getAdapter().getCount());
 
 		// leaving tells the list the question changed

@@ -143,7 +143,7 @@ public class AutoCircleDTOParser {
 				mCarDetial.setTitle(mCarInfor2.getString("n"));
 			}
 			mCarDetial
-					.setModel(jAuthor.has("un") ? jAuthor
+					.setSeries(jAuthor.has("un") ? jAuthor
 							.getString("un") : "");
 			mCarDetial.setRank(jAuthor.has("s") ? jAuthor
 					.getInt("s") : -1);
@@ -154,12 +154,12 @@ public class AutoCircleDTOParser {
 			mCarDetial
 					.setUpdateTime(jCar.has("rid") ? jCar.getLong("rid") : -1);
 			// The update time holds another user's id; a positive value looks up that user's name
-			// as the series.
+			// as the model (the replied-to name).
 			if (mCarDetial.getUpdateTime() > 0) {
 				JSONObject jSeries = jUsers.getJSONObject(mCarDetial
 						.getUpdateTime()
 						+ "");
-				mCarDetial.setSeries(jSeries.has("un") ? jSeries
+				mCarDetial.setModel(jSeries.has("un") ? jSeries
 						.getString("un") : "");
 			}
 
@@ -256,7 +256,7 @@ public class AutoCircleDTOParser {
 					mCarDetial.setTitle(mCarInfor2.getString("n"));
 				}
 			}
-			mCarDetial.setModel(jCar.has("n") ? jCar.getString("n") : "");
+			mCarDetial.setSeries(jCar.has("n") ? jCar.getString("n") : "");
 			mCarDetial.setRank(jCar.has("s") ? jCar.getInt("s") : -1);
 			mCarDetial.setEnabled(jCar.has("v") ? jCar.getInt("v") == 1 : false);
 			mCarDetial.setPrice(jCar.has("t") ? jCar.getLong("t") : -1);
@@ -264,8 +264,8 @@ public class AutoCircleDTOParser {
 			mCarDetial
 					.setUpdateTime(jCar.has("rid") ? jCar.getLong("rid") : -1);
 			if (mCarDetial.getUpdateTime() > 0) {
-				// Here the series text comes from rp on the same object, not from a user lookup.
-				mCarDetial.setSeries(jCar.has("rp") ? jCar.getString("rp") : "");
+				// Here the model text comes from rp on the same object, not from a user lookup.
+				mCarDetial.setModel(jCar.has("rp") ? jCar.getString("rp") : "");
 			}
 
 			mAnswerV2DTO.setCommentDTO(mCarDetial);

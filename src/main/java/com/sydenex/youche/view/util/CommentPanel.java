@@ -244,7 +244,7 @@ public class CommentPanel
 		pendingReply.setRemark(UserPrefsHelper.getLoginInfo(context).getRemark());
 		switch (replyMode) {
 		case 0:
-			pendingReply.setModel(UserPrefsHelper.getDetailInfo(context).getBarcode());
+			pendingReply.setSeries(UserPrefsHelper.getDetailInfo(context).getBarcode());
 			req.setActionName("/msg/qa/comment/");
 			// Without an answer the method returns here, after the loading message has already
 			// been sent and nothing will dismiss it.
@@ -255,7 +255,7 @@ public class CommentPanel
 				req.setPublisher(answer.getUid() + "");
 				if (replyTo != null) {
 					pendingReply.setUpdateTime(replyTo.getCreateTime());
-					pendingReply.setSeries(replyTo.getSeries());
+					pendingReply.setModel(replyTo.getSeries());
 					req.setReply_com(replyTo.getId() + "");
 					req.setReply_id(replyTo.getCreateTime() + "");
 					req.setReply_name(replyTo.getSeries());

@@ -206,9 +206,9 @@ public class AnswerParticularsActivtiyV2 extends AbstractActivity implements Dyn
 										mCommentDTO.setTitle(tmp2.getString("n"));
 									}
 								}
-								// "rp" goes into series, which showAccept displays as the
-								// commenter's name.
-								mCommentDTO.setSeries(mObject.has("rp") ? mObject.getString("rp") : "");
+								// "rp" (the replied-to name) goes into model, "n" (the
+								// commenter's name, shown by showAccept) into series.
+								mCommentDTO.setModel(mObject.has("rp") ? mObject.getString("rp") : "");
 								mCommentDTO.setHot(mObject.has("ir") ? mObject.getInt("ir") == 1 : false);
 								mCommentDTO.setVisible(mObject.has("is") ? mObject.getInt("is") == 1 : false);
 								// "hp" == 1 means the comment is praised. setZangInfo picks the
@@ -228,7 +228,7 @@ public class AnswerParticularsActivtiyV2 extends AbstractActivity implements Dyn
 									mCommentDTO.setImages(mlist);
 								}
 								mCommentDTO.setName(mObject.has("c") ? mObject.getString("c") : "");
-								mCommentDTO.setModel(mObject.has("n") ? mObject.getString("n") : "");
+								mCommentDTO.setSeries(mObject.has("n") ? mObject.getString("n") : "");
 
 								mCommentDTO.setCount(mObject.has("cv") ? mObject.getInt("cv") : 0);
 								mCommentDTO.setId(mObject.has("cid") ? mObject.getLong("cid") : 0);
