@@ -90,7 +90,9 @@ public class WeChatTest {
 		AnswerParticularsActivtiyV2 page = (AnswerParticularsActivtiyV2) buildStarted(AnswerParticularsActivtiyV2.class);
 		page.findViewById(R.id.share).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.btn_pop_option2).performClick(); // WeChat friends
+		android.widget.TextView friends = (android.widget.TextView) popup.getContentView().findViewById(R.id.btn_pop_option2);
+		assertEquals("分享给微信好友", friends.getText().toString());
+		friends.performClick();
 		buildStarted(WXEntryActivity.class);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		// the share popup looks for WeChat's answer every 2 s
@@ -107,6 +109,7 @@ public class WeChatTest {
 
 		shareQuestion(questionId);
 		assertEquals(1, sharesOf(questionId));
+		assertEquals("a friend share", "weixin", CircleTestSupport.store().shares.get(0).get("share_to"));
 		assertEquals("sharing earns 5 coins", 5, CircleTestSupport.user(me).coins);
 	}
 

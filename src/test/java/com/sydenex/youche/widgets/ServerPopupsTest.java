@@ -55,6 +55,14 @@ public class ServerPopupsTest {
 		final TextView code = (TextView) share.getContentView().findViewById(R.id.tv_share_code_view);
 		assertTrue(AppTestSupport.idleUntil(() -> code.getText().length() > 0, 10000));
 		assertEquals(server.getStore().users.get(me).inviteCode, code.getText().toString());
+
+		// the icon showing WeChat friends shares there
+		com.sydenex.youche.manger.ApplicationController.setWxApi(null); // built anew for this test's app
+		share.prepareInviteShare();
+		java.util.ArrayList<android.view.View> wx = new java.util.ArrayList<android.view.View>();
+		share.getContentView().findViewsWithText(wx, "微信好友", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		wx.get(0).performClick();
+		assertEquals("com.sydenex.youche.ui.wxapi.WXEntryActivity", AppTestSupport.nextStarted(2000).getComponent().getClassName());
 	}
 
 	@Test
