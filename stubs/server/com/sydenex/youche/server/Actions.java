@@ -883,8 +883,12 @@ final class Actions {
 			if (key != null && !key.isEmpty()) {
 				match = u.name().contains(key) || u.phone.equals(key) || String.valueOf(u.id).equals(key);
 			}
-			if (r.has("my_car")) {
-				match &= !Collections.disjoint(ids(u.get("my_car")), ids(r.p("my_car")));
+			if (r.has("my_car")) { // the app sends the car's name
+				List<String> names = new ArrayList<String>();
+				for (Object c : carNames(u.get("my_car"))) {
+					names.add((String) ((Map<?, ?>) c).get("n"));
+				}
+				match &= names.contains(r.p("my_car"));
 			}
 			if (r.has("love_car")) {
 				match &= !Collections.disjoint(ids(u.get("love_car")), ids(r.p("love_car")));

@@ -69,6 +69,36 @@ public class FindFriendsTest {
 	}
 
 	@Test
+	public void aNameFoundNowhereSaysSoForTheWholeCountry() throws Exception {
+		CircleTestSupport.signIn(CircleTestSupport.newPhone(), "找朋友的人");
+		SeekActivity seek = Robolectric.buildActivity(SeekActivity.class, new Intent()).setup().get();
+		((EditText) seek.findViewById(R.id.seek_case)).setText("查无此人");
+		seek.findViewById(R.id.seek_start).performClick();
+		SeekNewFriendsResult result = buildResult();
+		assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(result).contains("全国范围内没有找到车友"), 5000));
+	}
+
+	@Test
+	public void myCarListsTheDriversOfTheSameCar() throws Exception {
+		String driver = CircleTestSupport.newPhone();
+		long owner = CircleTestSupport.register(driver, "朗逸车主");
+		CircleTestSupport.editProfile(driver, "my_car=" + CAR);
+		String me = CircleTestSupport.newPhone();
+		long myId = CircleTestSupport.signIn(me, "找朋友的人");
+		AppTestSupport.post(CircleTestSupport.url() + "/user/cert/owner", "token=tok" + me + "&my_car=" + CAR);
+		AppTestSupport.server().review(myId, "owner", true);
+		CircleTestSupport.refreshProfile(me);
+
+		SeekActivity seek = Robolectric.buildActivity(SeekActivity.class, new Intent()).setup().get();
+		seek.findViewById(R.id.my_car_have_message).performClick();
+		SeekNewFriendsResult result = buildResult();
+		ListView list = (ListView) result.findViewById(R.id.mylistview_friends);
+		assertTrue(AppTestSupport.idleUntil(() -> userIds(list).contains(owner), 5000));
+	}
+
+	private static final String CAR = "401"; // 朗逸
+
+	@Test
 	public void aRecommendedBrandListsItsDrivers() throws Exception {
 		String driver = CircleTestSupport.newPhone();
 		long owner = CircleTestSupport.register(driver, "宝马车主");
