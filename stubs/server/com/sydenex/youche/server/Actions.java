@@ -1345,6 +1345,7 @@ final class Actions {
 		db.posts.put(p.id, p);
 		if (p.reward > 0) {
 			reward(me, -p.reward, "悬赏提问", p.content);
+			db.rewards.get(db.rewards.size() - 1).put("id", p.id); // the app opens this record's id as the question's
 		}
 		return ok("id", p.id);
 	}

@@ -107,7 +107,7 @@ public class CoinsAndCashOutTest {
 		CircleTestSupport.register(asker, "提问者");
 		long q = CircleTestSupport.ask(asker, "被分享的问题");
 		AppTestSupport.post(CircleTestSupport.url() + "/msg/qa/share", "token=tok" + phone + "&msg_id=" + q + "&share_to=weixin");
-		AppTestSupport.post(CircleTestSupport.url() + "/msg/qa", "token=tok" + phone + "&content=q&reward=20");
+		String asked = AppTestSupport.post(CircleTestSupport.url() + "/msg/qa", "token=tok" + phone + "&content=q&reward=20");
 
 		MySigninMoneyActivityV2 coins = openCoins();
 		assertEquals("85文", ((TextView) coins.findViewById(R.id.my_signin_money_value)).getText().toString());
@@ -116,6 +116,20 @@ public class CoinsAndCashOutTest {
 		coins.findViewById(R.id.my_signin_money_spend).performClick();
 		assertTrue("spending", AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(coins).contains("悬赏提问"), 5000));
 		assertFalse(AppTestSupport.visibleTexts(coins).contains("分享问答"));
+
+		// the record opens the question asked
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		coins.getWindow().getDecorView().findViewsWithText(found, "悬赏提问", View.FIND_VIEWS_WITH_TEXT);
+		View row = found.get(0);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		ListView spent = (ListView) row.getParent();
+		spent.performItemClick(row, spent.getPositionForView(row), 0);
+		Intent page = AppTestSupport.nextStarted(5000);
+		assertNotNull("the question's page opens", page);
+		assertEquals(new org.json.JSONObject(asked).getLong("id"),
+				((com.sydenex.youche.ui.autocircle.v2.AnswerV2DTO) page.getSerializableExtra("caranswer")).getId());
 	}
 
 	@Test
