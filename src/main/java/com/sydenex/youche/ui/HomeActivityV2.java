@@ -52,7 +52,7 @@ import com.sydenex.youche.ui.found.FoundFragment;
 import com.sydenex.youche.ui.information.InformationMainFragment;
 import com.sydenex.youche.ui.message.MessageBacklogActivity;
 import com.sydenex.youche.ui.message.MessageFragment;
-import com.sydenex.youche.ui.my.MyFragmentV3;
+import com.sydenex.youche.ui.my.MyFragmentV2;
 import com.sydenex.youche.ui.webview.ShowWebViewActivity;
 import com.sydenex.youche.view.dialog.PromptDialog;
 import com.sydenex.youche.view.util.CommentPanel;
@@ -126,7 +126,7 @@ public class HomeActivityV2 extends AbstractActivity {
 	AttentionMainFragment attentionFragment;
 	 MessageFragment messageFragment;
 	
-	MyFragmentV3 myFragment;
+	MyFragmentV2 myFragment;
 	
 	 TextView autocircleMenu;
 	 TextView messageMenu;
@@ -369,7 +369,7 @@ public class HomeActivityV2 extends AbstractActivity {
 			case 4:
 				if(position!=currentTab){
 					if (myFragment == null) {
-						myFragment = new MyFragmentV3();
+						myFragment = new MyFragmentV2();
 						
 						transaction.add(R.id.activity_home_content_frame,
 							myFragment);
@@ -379,7 +379,6 @@ public class HomeActivityV2 extends AbstractActivity {
 						myFragment.refreshUserData();
 						
 					}
-					showChehangyingdao();
 				}
 				
 			

@@ -18,7 +18,7 @@ import com.sydenex.youche.ui.autocircle.v2.WenDaMainFragmentV2;
 import com.sydenex.youche.ui.found.FoundFragment;
 import com.sydenex.youche.ui.information.InformationMainFragment;
 import com.sydenex.youche.ui.message.MessageFragment;
-import com.sydenex.youche.ui.my.MyFragmentV3;
+import com.sydenex.youche.ui.my.MyFragmentV2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +73,7 @@ public class HomeTabsTest {
 		assertTrue(StartTestSupport.shown(home) instanceof MessageFragment);
 		assertEquals(View.GONE, home.findViewById(R.id.activity_home_sublayout).getVisibility());
 		home.findViewById(R.id.main_tab_my).performClick();
-		assertTrue(StartTestSupport.shown(home) instanceof MyFragmentV3);
+		assertTrue(StartTestSupport.shown(home) instanceof MyFragmentV2);
 		home.findViewById(R.id.main_tab_wealth).performClick();
 		assertTrue(StartTestSupport.shown(home) instanceof InformationMainFragment);
 		home.findViewById(R.id.main_tab_found).performClick();

@@ -433,13 +433,13 @@ public class MyFragmentV2 extends Fragment {
      */
     final void setDataToView() {
         if (detailsInfoDTO != null && userInfoDTO != null) {
-            // Sex 0 shows the boy tag and 1 the girl tag; any other value leaves the tag and
-            // divider in their layout state.
-            if (detailsInfoDTO.getSex() == 0) {
+            // Sex 1 (男) shows the boy tag and 0 (女) the girl tag; any other value leaves the tag
+            // and divider in their layout state.
+            if (detailsInfoDTO.getSex() == 1) {
                 sexshow.setVisibility(View.VISIBLE);
                 sex_shu.setVisibility(View.VISIBLE);
                 sexshow.setImageResource(R.drawable.ic_personalinfo_sextagboy);
-            } else if (detailsInfoDTO.getSex() == 1) {
+            } else if (detailsInfoDTO.getSex() == 0) {
                 sexshow.setVisibility(View.VISIBLE);
                 sex_shu.setVisibility(View.VISIBLE);
                 sexshow.setImageResource(R.drawable.ic_personalinfo_sextaggirl);
