@@ -88,10 +88,10 @@ public class ApiServer {
 		}
 	}
 
-	/** Plays the reviewer: approves (state 2) or refuses (3) the user's "seller" or "owner" certification. */
+	/** Plays the reviewer: approves (state 2) or refuses (0, not certified, as the app reads it) the user's "seller" or "owner" certification. */
 	public void review(long userId, String kind, boolean approved) {
 		synchronized (store) {
-			store.users.get(userId).reviewed.put(kind, approved ? 2 : 3);
+			store.users.get(userId).reviewed.put(kind, approved ? 2 : 0);
 		}
 	}
 

@@ -271,7 +271,7 @@ public class Store {
 		public final Map<String, String> contacts = new LinkedHashMap<String, String>();
 		public Map<String, String> ownerCert;
 		public Map<String, String> sellerCert;
-		/** the reviewer's verdict on a submitted certification ("seller", "owner"): 2 approved, 3 refused; none: 1 reviewing */
+		/** the reviewer's verdict on a submitted certification ("seller", "owner"): 2 approved, 0 refused; none: 1 reviewing */
 		public final Map<String, Integer> reviewed = new LinkedHashMap<String, Integer>();
 		public long lastFriendChange;
 

@@ -1,6 +1,7 @@
 package com.sydenex.youche.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,25 @@ public class MyTabTest {
 		assertEquals(MySellerCertificateOKActivityV2.class.getName(), MyTestSupport.startedFrom(home));
 		home.findViewById(R.id.my_chehang_ll).performClick();
 		assertEquals(ShowWebViewActivity.class.getName(), MyTestSupport.startedFrom(home));
+	}
+
+	@Test
+	public void aRefusedCertificationIsOfferedToSendAgain() {
+		Store.User me = MyTestSupport.newUser("李");
+		me.ownerCert = new java.util.LinkedHashMap<String, String>();
+		me.ownerCert.put("my_car", "201");
+		AppTestSupport.server().review(me.id, "owner", false);
+		HomeActivityV2 home = openMyTab(me);
+		assertTrue(AppTestSupport.waitFor(() -> home.findViewById(R.id.fragmet_my_main_name) != null
+				&& "老李".equals(text(home, R.id.fragmet_my_main_name))));
+		assertEquals("未认证", text(home, R.id.owner_btom_tv));
+		while (shadowOf(home).getNextStartedActivity() != null) {
+		}
+		home.findViewById(R.id.owner_ll).performClick();
+		Intent form = shadowOf(home).getNextStartedActivity();
+		assertFalse(form.hasExtra("amendcar"));
+		BuyerOwnerCertificationActivity page = AppTestSupport.open(form);
+		assertEquals(View.GONE, page.findViewById(R.id.car_renzheng_ing_text).getVisibility());
 	}
 
 	@Test
