@@ -14,8 +14,8 @@ public class LoginGuard {
 	static PromptDialog loginDialog;
 
 	/**
-	 * Checks that the user is logged in and has completed the profile;
-	 * otherwise prompts to log in or opens the profile page.
+	 * Checks that the user is logged in and has completed the profile (name and avatar, what
+	 * MyImprovementActivityV2 collects); otherwise prompts to log in or opens that page.
 	 * 
 	 * @return true, if both hold.
 	 */
@@ -42,8 +42,7 @@ public class LoginGuard {
 			// 判断用户是否完善相关资料
 			Product user = UserPrefsHelper.getDetailInfo(context);
 			if (user.getNickname() == null || user.getNickname().equals("") || user.getAvatar() == null
-					|| user.getAvatar().equals("") || user.getIntendedCar() == null
-					|| user.getIntendedCar().length() <= 0) {
+					|| user.getAvatar().equals("")) {
 				context.startActivity(new Intent(context, MyImprovementActivityV2.class));
 				login = false;
 			}else{
@@ -66,9 +65,7 @@ public class LoginGuard {
 			// 判断用户是否完善相关资料
 			Product user = UserPrefsHelper.getDetailInfo(context);
 			if (user.getNickname() == null || user.getNickname().equals("") || user.getAvatar() == null
-					|| user.getAvatar().equals("") || user.getGender() < 0
-					|| (!user.getUserType().equals("seller")
-							&& (user.getIntendedCar() == null || user.getIntendedCar().length() <= 0))) {
+					|| user.getAvatar().equals("")) {
 				context.startActivity(new Intent(context, MyImprovementActivityV2.class));
 				login = false;
 			}else{
@@ -128,8 +125,7 @@ public class LoginGuard {
 		if (user.getPhone().equals("") || user.getPhone().equals("-1")) {
 			context.startActivity(new Intent(context, MyBindingPhoeneActivity.class));
 		} else if (user.getNickname() == null || user.getNickname().equals("") || user.getAvatar() == null
-				|| user.getAvatar().equals("") || user.getIntendedCar() == null
-				|| user.getIntendedCar().length() <= 0) {
+				|| user.getAvatar().equals("")) {
 			context.startActivity(new Intent(context, MyImprovementActivityV2.class));
 		} else {
 			ok = true;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Completing the profile (ui.my.v2.MyImprovementActivityV2), where LoginGuard sends a user whose
- * profile lacks avatar or name.
+ * profile lacks avatar or name (what the screen collects).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteProfileTest {
@@ -42,6 +42,7 @@ public class CompleteProfileTest {
 	private static MyImprovementActivityV2 sentByTheGuard(Store.User me) {
 		me.info.put("portrait", "");
 		me.info.put("true_name", "");
+		me.info.remove("expected_car"); // as RegistActivity and the QQ/WeChat/Weibo sign-ins leave him
 		MyTestSupport.login(me);
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		assertFalse(LoginGuard.checkLoginForSeller(from));
@@ -79,7 +80,17 @@ public class CompleteProfileTest {
 		assertTrue(me.get("portrait").startsWith(AppTestSupport.server().getUrl() + "/files/"));
 		// the saved profile is complete now: the guard lets the user through
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		assertTrue(LoginGuard.checkLoginForSeller(from));
+		assertTrue(LoginGuard.checkLoginForSeller(from) && LoginGuard.checkLogin(from) && LoginGuard.checkPhoneAndProfile(from));
+	}
+
+	@Test
+	public void anUntouchedProfileSendsNothingAndLeavesWithoutAsking() {
+		MyTestSupport.login(MyTestSupport.newUser("原样"));
+		MyImprovementActivityV2 page = MyTestSupport.open(MyImprovementActivityV2.class);
+		page.findViewById(R.id.save).performClick();
+		assertEquals("您未做任何修改", ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.improvement_back).performClick();
+		assertTrue(page.isFinishing());
 	}
 
 	@Test

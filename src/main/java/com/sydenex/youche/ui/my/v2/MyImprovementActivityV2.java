@@ -69,10 +69,6 @@ public class MyImprovementActivityV2 extends AbstractActivity {
 	// 图片
 	private String Choose_headFileName = "";
 
-	/**
-	 * Stays -1 because nothing here sets it, so the sex check in basicViewHaveChage reports a
-	 * change whenever the stored sex is not -1.
-	 */
 	private int Choose_SEX = -1;
 	/**
 	 * Comma-joined location ids, e.g. ids {3, 17} become "3,17"; empty means no location chosen.
@@ -206,6 +202,7 @@ public class MyImprovementActivityV2 extends AbstractActivity {
 		}
 
 		basic_trueName.setText(mUserDetailsInfoDTO.getBarcode());
+		Choose_SEX = mUserDetailsInfoDTO.getSex();
 
 		if (mUserDetailsInfoDTO.getLocationIds() != null
 				&& mUserDetailsInfoDTO.getLocationIds().length > 0) {
