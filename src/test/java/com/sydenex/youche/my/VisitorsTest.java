@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.sydenex.youche.AppTestSupport;
@@ -45,7 +46,10 @@ public class VisitorsTest {
 
 		ListView list = (ListView) visitors.findViewById(R.id.friendslist);
 		int row = list.getHeaderViewsCount();
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		View item = list.getAdapter().getView(row, null, list);
+		// his sex as stored (1 男)
+		assertEquals(R.drawable.profile_man, shadowOf(((ImageView) item.findViewById(R.id.friends_sexshow)).getDrawable()).getCreatedFromResId());
+		list.performItemClick(item, row, row);
 		Intent profile = shadowOf(visitors).getNextStartedActivity();
 		assertEquals(PersonalInfoActivityV2.class.getName(), profile.getComponent().getClassName());
 		assertEquals(visitor.id, profile.getLongExtra("userid", -1));

@@ -74,10 +74,10 @@ public class MyFragmentVistorAdapter extends BaseAdapter {
 				vh.friends_touxiang, true, 50, vh.friends_touxiang_bar);
 		vh.friends_name.setText(vistor.getStartDate());
 
-		if (vistor.getAdults() == 0) {
+		if (vistor.getAdults() == 1) {
 			vh.friends_sexshow.setVisibility(View.VISIBLE);
 			vh.friends_sexshow.setImageResource(R.drawable.profile_man);
-		} else if (vistor.getAdults() == 1) {
+		} else if (vistor.getAdults() == 0) {
 			vh.friends_sexshow.setVisibility(View.VISIBLE);
 			vh.friends_sexshow.setImageResource(R.drawable.profile_girl);
 		} else {

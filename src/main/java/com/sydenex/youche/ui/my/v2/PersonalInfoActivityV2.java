@@ -482,15 +482,15 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
         // others.
         headInfo_name.setText(mUserDetailsInfoDTO.getBarcode().equals("") ? (isSelf ? "待完善" : "木有填写") : mUserDetailsInfoDTO.getBarcode());
         headInfo_no.setText("" + mUserDetailsInfoDTO.getUserNo());
-        // Gender 0 shows the male icon and 1 the female icon; any other value hides the icon and
-        // its container.
-        if (mUserDetailsInfoDTO.getGender() == 0)
+        // Gender 1 (男) shows the male icon and 0 (女) the female icon; any other value hides the
+        // icon and its container.
+        if (mUserDetailsInfoDTO.getGender() == 1)
         {
             headInfo_sexicon.setVisibility(View.VISIBLE);
             headInfo_sexview.setVisibility(View.VISIBLE);
             headInfo_sexicon.setImageResource(R.drawable.male);
         }
-        else if (mUserDetailsInfoDTO.getGender() == 1)
+        else if (mUserDetailsInfoDTO.getGender() == 0)
         {
             headInfo_sexicon.setVisibility(View.VISIBLE);
             headInfo_sexview.setVisibility(View.VISIBLE);
