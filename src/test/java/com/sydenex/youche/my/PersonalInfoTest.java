@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -65,9 +66,29 @@ public class PersonalInfoTest {
 		assertEquals("自己", text(page, R.id.headInfo_name));
 		assertEquals(String.valueOf(me.id), text(page, R.id.headInfo_no));
 		assertEquals("天天开心", text(page, R.id.headInfo_sign));
+		assertEquals(R.drawable.male, shadowOf(((ImageView) page.findViewById(R.id.headInfo_sexicon)).getDrawable()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.phone_show_have).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.bottom_function_layout).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.other_privacy_setting).getVisibility());
+	}
+
+	@Test
+	public void boundAccountsShowOnTheirRowsAtOnceAndWhenReopened() {
+		Store.User me = MyTestSupport.newUser("绑定者");
+		me.thirdAuth.put("2", "o" + me.id);
+		me.thirdName.put("2", "微信老友");
+		MyTestSupport.login(me);
+		PersonalInfoActivityV2 page = openProfile(me);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.weixin_show_have).getVisibility());
+		assertTrue(text(page, R.id.infoShow_WeiXin).startsWith("微信老友"));
+		page.findViewById(R.id.infoShow_QQLayout).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> page.findViewById(R.id.qq_show_have).getVisibility() == View.VISIBLE));
+		page.findViewById(R.id.infoShow_WeiBoLayout).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> page.findViewById(R.id.weibo_show_have).getVisibility() == View.VISIBLE));
+		PersonalInfoActivityV2 again = openProfile(me);
+		for (int row : new int[] { R.id.qq_show_have, R.id.weixin_show_have, R.id.weibo_show_have }) {
+			assertEquals(View.VISIBLE, again.findViewById(row).getVisibility());
+		}
 	}
 
 	@Test

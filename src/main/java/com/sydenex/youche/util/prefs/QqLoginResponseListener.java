@@ -3,6 +3,7 @@ package com.sydenex.youche.util.prefs;
 import com.sydenex.youche.model.Product;
 import com.sydenex.youche.network.DataListener;
 import com.sydenex.youche.ui.HomeActivityV2;
+import com.sydenex.youche.ui.my.v2.PersonalInfoActivityV2;
 import com.sydenex.youche.util.LoginGuard;
 import com.sydenex.youche.util.ToastUtil;
 import com.sydenex.youche.util.UserPrefsHelper;
@@ -22,8 +23,8 @@ class QqLoginResponseListener implements DataListener {
 			// A missing "status", "user" or "user_status" throws JSONException, which is only
 			// printed and leaves the loading dialog open.
 			if (arg0.getInt("status") == 0) {
-                // For a signed-in user this links the QQ account: only the stored name is updated
-                // and no screen change follows.
+                // For a signed-in user this links the QQ account: the stored name is updated and
+                // the profile page's QQ row shows it; no screen change follows.
                 if (LoginGuard.isLoggedIn(handler.mContext)) {
                     handler.loadingDialog.sendEmptyMessageWhat(0);
                     Product userInfo = UserPrefsHelper.getDetailInfo(handler.mContext);
@@ -31,6 +32,8 @@ class QqLoginResponseListener implements DataListener {
                     UserPrefsHelper.saveUserInfo(handler.mContext,
                             userInfo);
                     if (handler.mContext instanceof HomeActivityV2) {
+                    } else if (handler.mContext instanceof PersonalInfoActivityV2) {
+                        ((PersonalInfoActivityV2) handler.mContext).setQQBindingText(handler.nickname);
                     }
 				} else {
                     UserPrefsHelper.saveLoginInfo(handler.mContext,

@@ -3,6 +3,7 @@ package com.sydenex.youche.util.prefs;
 import com.sydenex.youche.model.Product;
 import com.sydenex.youche.network.DataListener;
 import com.sydenex.youche.ui.HomeActivityV2;
+import com.sydenex.youche.ui.my.v2.PersonalInfoActivityV2;
 import com.sydenex.youche.util.LoginGuard;
 import com.sydenex.youche.util.ToastUtil;
 import com.sydenex.youche.util.UserPrefsHelper;
@@ -20,8 +21,8 @@ class WeiboLoginResponseListener implements DataListener {
 	public void getDataSucceedListener(JSONObject arg0) {
 		try {
 			if (arg0.getInt("status") == 0) {
-                // A signed-in user only has the stored Weibo binding updated; the QQ path sets name
-                // instead.
+                // A signed-in user has the stored Weibo binding updated (and shown on the profile
+                // page's row); the QQ path sets name instead.
                 if (LoginGuard.isLoggedIn(handler.activity)) {
                     handler.loadingDialog.sendEmptyMessageWhat(0);
                     Product userInfo = UserPrefsHelper.getDetailInfo(handler.activity);
@@ -29,6 +30,8 @@ class WeiboLoginResponseListener implements DataListener {
                     UserPrefsHelper.saveUserInfo(handler.activity,
                             userInfo);
                     if (handler.activity instanceof HomeActivityV2) {
+                    } else if (handler.activity instanceof PersonalInfoActivityV2) {
+                        ((PersonalInfoActivityV2) handler.activity).setQWBBindingText(handler.nickname);
                     }
 				} else {
                     UserPrefsHelper.saveLoginInfo(handler.activity,

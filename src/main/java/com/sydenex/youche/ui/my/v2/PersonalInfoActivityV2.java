@@ -672,11 +672,11 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
 
             if (isSelf)
             {
-                if (!mUserDetailsInfoDTO.getWeixin().equals(""))
+                if (!mUserDetailsInfoDTO.getWeixinId().equals(""))
                 {
                     weixin_show_have.setVisibility(View.VISIBLE);
                     weixin_show_null.setVisibility(View.GONE);
-                    infoShow_WeiXin.setText(mUserDetailsInfoDTO.getWeixin() + getString(R.string.qq_weixin_show_string));
+                    infoShow_WeiXin.setText(mUserDetailsInfoDTO.getWeixinId() + getString(R.string.qq_weixin_show_string));
 
                 }
                 else
@@ -687,9 +687,9 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
             }
             else
             {
-                if (!mUserDetailsInfoDTO.getWeixin().equals(""))
+                if (!mUserDetailsInfoDTO.getWeixinId().equals(""))
                 {
-                    infoShow_WeiXin.setText(mUserDetailsInfoDTO.getWeixin());
+                    infoShow_WeiXin.setText(mUserDetailsInfoDTO.getWeixinId());
                 }
                 else
                 {
