@@ -482,15 +482,15 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
         // others.
         headInfo_name.setText(mUserDetailsInfoDTO.getBarcode().equals("") ? (isSelf ? "待完善" : "木有填写") : mUserDetailsInfoDTO.getBarcode());
         headInfo_no.setText("" + mUserDetailsInfoDTO.getUserNo());
-        // Gender 0 shows the male icon and 1 the female icon; any other value hides the icon and
-        // its container.
-        if (mUserDetailsInfoDTO.getGender() == 0)
+        // Gender 1 (男) shows the male icon and 0 (女) the female icon; any other value hides the
+        // icon and its container.
+        if (mUserDetailsInfoDTO.getGender() == 1)
         {
             headInfo_sexicon.setVisibility(View.VISIBLE);
             headInfo_sexview.setVisibility(View.VISIBLE);
             headInfo_sexicon.setImageResource(R.drawable.male);
         }
-        else if (mUserDetailsInfoDTO.getGender() == 1)
+        else if (mUserDetailsInfoDTO.getGender() == 0)
         {
             headInfo_sexicon.setVisibility(View.VISIBLE);
             headInfo_sexview.setVisibility(View.VISIBLE);
@@ -672,11 +672,11 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
 
             if (isSelf)
             {
-                if (!mUserDetailsInfoDTO.getWeixin().equals(""))
+                if (!mUserDetailsInfoDTO.getWeixinId().equals(""))
                 {
                     weixin_show_have.setVisibility(View.VISIBLE);
                     weixin_show_null.setVisibility(View.GONE);
-                    infoShow_WeiXin.setText(mUserDetailsInfoDTO.getWeixin() + getString(R.string.qq_weixin_show_string));
+                    infoShow_WeiXin.setText(mUserDetailsInfoDTO.getWeixinId() + getString(R.string.qq_weixin_show_string));
 
                 }
                 else
@@ -687,9 +687,9 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
             }
             else
             {
-                if (!mUserDetailsInfoDTO.getWeixin().equals(""))
+                if (!mUserDetailsInfoDTO.getWeixinId().equals(""))
                 {
-                    infoShow_WeiXin.setText(mUserDetailsInfoDTO.getWeixin());
+                    infoShow_WeiXin.setText(mUserDetailsInfoDTO.getWeixinId());
                 }
                 else
                 {
