@@ -28,7 +28,7 @@ class CarModelItemClickListener implements AdapterView.OnItemClickListener {
 					boolean contain = false;
 					for (int i = 0; i < activity.selectedModelNames.size(); i++) {
 						if (activity.selectedModelNames.get(i).equals(
-								activity.mDestList.get(position).getName())) {
+								activity.mDestList.get(position).getCarId())) {
 							contain = true;
 							break;
 						}
@@ -49,10 +49,10 @@ class CarModelItemClickListener implements AdapterView.OnItemClickListener {
 					if (activity.selectedModelNames.size() < 3) {
 						boolean contain = false;
 						for (int i = 0; i < activity.selectedModelNames.size(); i++) {
-							// Models are matched by name, so one already chosen is not added
+							// Models are matched by id, so one already chosen is not added
 							// twice.
 							if (activity.selectedModelNames.get(i).equals(
-									activity.mDestList.get(position).getName())) {
+									activity.mDestList.get(position).getCarId())) {
 								contain = true;
 								break;
 							}

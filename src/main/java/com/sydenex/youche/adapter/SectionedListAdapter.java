@@ -94,7 +94,7 @@ public class SectionedListAdapter extends BaseAdapter {
 			// Linear scan per row; a null entry in highlightedKeys throws.
 			for (int j = 0; j < highlightedKeys.size(); j++) {
 				if (((String) highlightedKeys.get(j)).equals(
-						((CarInfo) items.get(position)).getId())) {
+						((CarInfo) items.get(position)).getCarId())) {
 					holder.backgroundLayout.setBackgroundColor(context
 							.getResources().getColor(R.color.status_blue2));
 					flag = true;

@@ -3,6 +3,7 @@ package com.sydenex.youche.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
+import com.sydenex.youche.activity.ChooseCarBrandActivity;
 import com.sydenex.youche.huanxin.applib.ChatActivity;
 import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.HomeActivityV2;
@@ -21,6 +23,7 @@ import com.sydenex.youche.ui.my.MyFragmentVistorActivity;
 import com.sydenex.youche.ui.webview.ShowWebViewActivity;
 import com.sydenex.youche.util.CommonUtils;
 import com.sydenex.youche.util.UserPrefsHelper;
+import com.sydenex.youche.widgets.CarBrandPickerTest;
 
 import java.util.Set;
 
@@ -78,6 +81,27 @@ public class AttentionTabTest {
 		ListView list = (ListView) related.findViewById(R.id.dynamic_list);
 		assertTrue(AppTestSupport.idleUntil(() -> QaListTest.rows(list) > 0, 5000));
 		assertEquals(java.util.Arrays.asList(about), QaListTest.ids(list));
+	}
+
+	@Test
+	public void buyerChangesHisFollowedCars() throws Exception {
+		String me = CircleTestSupport.newPhone();
+		long myId = CircleTestSupport.signIn(me, "买家");
+		CircleTestSupport.editProfile(me, "love_car=601");
+		HomeActivityV2 activity = openAttention();
+		activity.findViewById(R.id.buyer_bianji_iv).performClick();
+		Intent edit = AppTestSupport.nextStarted(2000);
+		ChooseCarBrandActivity picker = Robolectric.buildActivity(ChooseCarBrandActivity.class, edit).setup().get();
+		ListView brands = (ListView) picker.findViewById(R.id.brands_list_listview);
+		int honda = CarBrandPickerTest.positionOf(brands, "本田");
+		brands.performItemClick(null, honda, honda);
+		ListView models = (ListView) picker.findViewById(R.id.cars_list_listview);
+		assertTrue(AppTestSupport.idleUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() == 2, 10000));
+		models.performItemClick(null, 1, 1); // 思域
+		picker.findViewById(R.id.tv_clear_brand).performClick();
+		shadowOf(activity).receiveResult(edit, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertTrue(AppTestSupport.idleUntil(() -> activity.findViewById(R.id.buyer_car_two_fl).getVisibility() == View.VISIBLE, 5000));
+		assertEquals("601,602", CircleTestSupport.user(myId).get("love_car"));
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ListView;
 
 import com.sydenex.youche.AppTestSupport;
@@ -13,6 +15,10 @@ import com.sydenex.youche.R;
 import com.sydenex.youche.activity.ChooseCarBrandActivity;
 import com.sydenex.youche.image.ImageHelper;
 import com.sydenex.youche.model.BrandInfo;
+import com.sydenex.youche.model.CarInfo;
+import com.sydenex.youche.util.UserPrefsHelper;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +36,7 @@ public class CarBrandPickerTest {
 		ImageHelper.imageHost = AppTestSupport.server().getUrl();
 	}
 
-	static int positionOf(ListView list, String brandName) {
+	public static int positionOf(ListView list, String brandName) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (((BrandInfo) list.getAdapter().getItem(i)).getName().equals(brandName)) {
 				return i;
@@ -57,6 +63,28 @@ public class CarBrandPickerTest {
 		assertEquals("602", result.getStringExtra("carId"));
 		assertEquals("思域", result.getStringExtra("carName"));
 		assertEquals(((BrandInfo) brands.getAdapter().getItem(honda)).getId(), result.getStringExtra("brandId"));
+	}
+
+	@Test
+	public void aFollowedModelIsMarkedAndNotTakenTwice() throws Exception {
+		WidgetsTestSupport.signIn("13900000012");
+		String url = AppTestSupport.server().getUrl();
+		AppTestSupport.post(url + "/user/info", "token=tok13900000012&love_car=601");
+		UserPrefsHelper.saveDetailInfo(RuntimeEnvironment.getApplication(),
+				new JSONObject(AppTestSupport.get(url + "/user/info?token=tok13900000012")).getJSONObject("userinfo").toString());
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), ChooseCarBrandActivity.class);
+		start.putExtra("from", "Modify the car");
+		ChooseCarBrandActivity picker = Robolectric.buildActivity(ChooseCarBrandActivity.class, start).setup().get();
+		ListView brands = (ListView) picker.findViewById(R.id.brands_list_listview);
+		int honda = positionOf(brands, "本田");
+		brands.performItemClick(null, honda, honda);
+		final ListView models = (ListView) picker.findViewById(R.id.cars_list_listview);
+		assertTrue(AppTestSupport.idleUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() == 2, 10000));
+		assertEquals("601", ((CarInfo) models.getAdapter().getItem(0)).getCarId());
+		View row = models.getAdapter().getView(0, null, models).findViewById(R.id.item_root_layout);
+		assertEquals(picker.getResources().getColor(R.color.status_blue2), ((ColorDrawable) row.getBackground()).getColor());
+		models.performItemClick(null, 0, 0);
+		assertEquals(View.GONE, picker.findViewById(R.id.delete_car_image_2).getVisibility());
 	}
 
 	@Test

@@ -10,7 +10,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.sydenex.youche.R;
+import com.sydenex.youche.model.CarInfo;
+import com.sydenex.youche.network.ApiRequests;
+import com.sydenex.youche.network.DataListener;
+import com.sydenex.youche.network.databean.Bean;
+import com.sydenex.youche.network.databean.BeanSumbitUserData;
 import com.sydenex.youche.util.UserPrefsHelper;
+
+import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * 关注页（首页的关注标签）：卖家显示AttentionSellerFragment，其他用户显示AttentionBuyerFragment
@@ -34,10 +43,46 @@ public class AttentionMainFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A car changed in ChooseCarBrandActivity redraws the followed cars.
+		// The cars chosen in ChooseCarBrandActivity go to the server as love_car; the profile it then
+		// gives is saved and the followed cars are redrawn from it.
 		if (requestCode == AttentionBuyerFragment.Select_Car && resultCode == Activity.RESULT_OK
 				&& buyerFragment != null) {
-			buyerFragment.initAttentionCarViewData();
+			List<CarInfo> cars = (List<CarInfo>) data.getSerializableExtra("modellist");
+			String loveCars = "";
+			for (int j = 0; j < cars.size(); j++) {
+				loveCars += (j == 0 ? "" : ",") + cars.get(j).getCarId();
+			}
+			BeanSumbitUserData userData = new BeanSumbitUserData();
+			userData.setToken(UserPrefsHelper.getLastToken(getActivity()));
+			userData.setLove_car(loveCars);
+			userData.setActionName("/user/info");
+			ApiRequests.sendRequest(userData, 2, new UserInfoSaver(false), getActivity());
+		}
+	}
+
+	/** After the change is sent, fetches the profile; the fetched profile is saved and drawn. */
+	private class UserInfoSaver implements DataListener {
+		private final boolean fetched;
+
+		UserInfoSaver(boolean fetched) {
+			this.fetched = fetched;
+		}
+
+		@Override
+		public void getDataSucceedListener(JSONObject json) {
+			if (!fetched) {
+				Bean bean = new Bean();
+				bean.setToken(UserPrefsHelper.getLastToken(getActivity()));
+				bean.setActionName("/user/info");
+				ApiRequests.sendRegixRequest(bean, new UserInfoSaver(true), getActivity());
+			} else if (json.has("userinfo")) {
+				UserPrefsHelper.saveDetailInfo(getActivity(), json.optJSONObject("userinfo").toString());
+				buyerFragment.initAttentionCarViewData();
+			}
+		}
+
+		@Override
+		public void getDataErrorListener(String error, boolean hasNetWork) {
 		}
 	}
 }
