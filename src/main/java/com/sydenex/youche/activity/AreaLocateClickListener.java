@@ -17,7 +17,7 @@ class AreaLocateClickListener implements View.OnClickListener {
 		if (activity.cityName == null || activity.cityName.equals("")) {
 			ToastUtil.showToast(activity.context, "定位中……", 0);
 		} else {
-			activity.finishWithCityCodes(true, activity.pendingIndex + "",
+			activity.finishWithCity(true, activity.pendingIndex,
 					activity.cityName);
 		}
 	}

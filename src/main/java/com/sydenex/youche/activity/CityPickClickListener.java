@@ -22,8 +22,8 @@ class CityPickClickListener implements AdapterView.OnItemClickListener {
 			// With a "web" extra the chosen city code and label are returned right away; otherwise
 			// a county screen opens next.
 			if (activity.getIntent().hasExtra("web")) {
-				activity.finishWithCityCodes(true,
-						activity.searchResults.get(position).getCode() + "",
+				activity.finishWithCity(true,
+						activity.searchResults.get(position).getCode(),
 						activity.searchResults.get(position).getLabel());
 			} else {
 				// The city is stored before the county screen opens so it is still on hand when

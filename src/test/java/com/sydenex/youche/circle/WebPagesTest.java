@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.sydenex.youche.AppTestSupport;
@@ -26,6 +27,7 @@ import com.sydenex.youche.ui.webview.WebJSUtilActivity;
 import com.sydenex.youche.ui.wxapi.WXEntryActivity;
 import com.sydenex.youche.util.UserPrefsHelper;
 import com.sydenex.youche.view.util.PhotoManipulation;
+import com.sydenex.youche.widgets.AreaPickerTest;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -97,16 +99,16 @@ public class WebPagesTest {
 	@Test
 	public void marketPageOpensWithTheDevicesLocationAndItsLinksOpenTheBrowser() throws Exception {
 		CircleTestSupport.signIn(CircleTestSupport.newPhone(), "逛车市的人");
+		UserPrefsHelper.saveLocation(310100, "上海市", "121.47", "31.23", CircleTestSupport.app()); // the last start's city
 		home = Robolectric.buildActivity(HomeActivityV2.class, new Intent()).setup();
 		HomeActivityV2 activity = home.get();
 		WebView market = (WebView) activity.findViewById(R.id.found_wv);
 		assertNotNull("the market page is the first tab", market);
-		assertTrue("located", AppTestSupport.idleUntil(() -> shadowOf(market).getLastLoadedUrl() != null, 5000));
+		assertTrue("located", AppTestSupport.idleUntil(() -> shadowOf(market).getLastLoadedUrl().contains("=116.3&"), 5000));
 		String url = shadowOf(market).getLastLoadedUrl();
-		assertTrue(url, url.startsWith(CircleTestSupport.url() + "/market?rt=0&cityId="));
+		assertTrue(url, url.startsWith(CircleTestSupport.url() + "/market?rt=0&cityId=110100&"));
 		assertTrue(url, url.contains("&latitude=39.96&longitude=116.3&token=tok"));
-		assertFalse("a city was found: " + url, url.contains("cityId=0&"));
-		assertTrue("kept for the next start", UserPrefsHelper.getLastLocationId(activity) > 0);
+		assertEquals("kept for the next start", 110100, UserPrefsHelper.getLastLocationId(activity));
 
 		String link = CircleTestSupport.url() + "/market/car?car_id=601";
 		assertTrue(shadowOf(market).getWebViewClient().shouldOverrideUrlLoading(market, link));
@@ -125,9 +127,11 @@ public class WebPagesTest {
 		ShadowActivity.IntentForResult area = shadowOf(browser).getNextStartedActivityForResult();
 		assertEquals(ChooseAreaSelectionCityActivity.class.getName(), area.intent.getComponent().getClassName());
 		assertTrue(area.intent.getBooleanExtra("web", false));
-		shadowOf(browser).receiveResult(area.intent, Activity.RESULT_OK,
-				new Intent().putExtra("cityid", 110100).putExtra("cityname", "北京"));
-		assertEquals("javascript: setCityInfo(110100,'\\u5317\\u4eac')", lastUrl(browser));
+		ChooseAreaSelectionCityActivity chooser = Robolectric.buildActivity(ChooseAreaSelectionCityActivity.class, area.intent).setup().get();
+		AreaPickerTest.click((ListView) chooser.findViewById(R.id.province_list), 0);
+		AreaPickerTest.click((ListView) chooser.findViewById(R.id.city_list), 0);
+		shadowOf(browser).receiveResult(area.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertEquals("javascript: setCityInfo(110100,'\\u5317\\u4eac\\u5e02')", lastUrl(browser));
 
 		choose(browser).chooseBrand("110100");
 		AppTestSupport.idleUntil(() -> false, 100);

@@ -77,15 +77,18 @@ public class FoundFragment extends Fragment {
                     } else {
                         //判断是否重新刷新地址
                         LogUtil.logInfoTagged("历史位置", Double.parseDouble(UserPrefsHelper.getLastLatitude(mContext)) + "<--->" + Double.parseDouble(UserPrefsHelper.getLastLongitude(mContext)));
-                        // Both points are built from the same stored latitude and longitude,
-                        // because the fields still hold the saved values. The distance is
-                        // therefore 0 and the reload branch below does not run as written.
+                        // The saved position against the new fix; a fix over 1 km away is kept
+                        // (city and coordinates) and the page reloaded with it.
                         LatLng nowloaction = new LatLng(Double.parseDouble(UserPrefsHelper.getLastLatitude(mContext)), Double.parseDouble(UserPrefsHelper.getLastLongitude(mContext)));
-                        LogUtil.logInfoTagged("新定位", Double.parseDouble(latitude) + "<--->" + Double.parseDouble(longitude));
-                        LatLng nowloaction2 = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+                        LogUtil.logInfoTagged("新定位", Double.parseDouble(nowLatitude) + "<--->" + Double.parseDouble(nowLongitude));
+                        LatLng nowloaction2 = new LatLng(Double.parseDouble(nowLatitude), Double.parseDouble(nowLongitude));
                         LogUtil.logInfoTagged("当前定位和之前定位的距离", DistanceUtil.getDistance(nowloaction, nowloaction2) + "");
                         // The threshold is 1000; DistanceUtil returns metres.
                         if ((DistanceUtil.getDistance(nowloaction, nowloaction2)) > 1000) {
+                            cityName = loactionData[1];
+                            loactionId = RegionBrandData.findRegionCode(mContext, new String[]{loactionData[0], loactionData[1]});
+                            latitude = nowLatitude;
+                            longitude = nowLongitude;
                             UserPrefsHelper.saveLocation(loactionId, cityName, longitude, latitude, mContext);
                             initView();
                         }
