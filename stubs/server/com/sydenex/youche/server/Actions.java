@@ -1744,8 +1744,8 @@ final class Actions {
 		}
 		String stored = db.newId() + ext;
 		db.files.put(stored, new FileData(r.fileBytes, r.fileType != null ? r.fileType : guessType(ext)));
-		String url = server.getUrl() + "/files/" + stored;
-		return ok("url", url);
+		// the stored path, which the app joins to its picture host (ImageHelper.imageHost)
+		return ok("url", "/files/" + stored);
 	}
 
 	static String guessType(String ext) {

@@ -172,7 +172,8 @@ public class ApiServer {
 		Req r = new Req();
 		r.method = ex.getRequestMethod().toUpperCase();
 		r.headers = ex.getRequestHeaders();
-		String path = ex.getRequestURI().getRawPath();
+		// a picture is asked for with the app's size suffix (ImageHelper: !small, !default, !nine)
+		String path = ex.getRequestURI().getRawPath().replaceFirst("!(small|default|nine)$", "");
 		String query = ex.getRequestURI().getRawQuery();
 		if (query != null) {
 			form(query, r.params);

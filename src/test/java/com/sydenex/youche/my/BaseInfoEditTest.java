@@ -81,7 +81,7 @@ public class BaseInfoEditTest {
 		assertEquals("新名", me.get("true_name"));
 		assertEquals("0", me.get("sex"));
 		assertEquals("一路向前", me.get("sign"));
-		assertTrue(me.get("portrait"), me.get("portrait").startsWith(AppTestSupport.server().getUrl() + "/files/"));
+		assertTrue(me.get("portrait"), me.get("portrait").startsWith("/files/"));
 		assertFalse(me.get("portrait").equals(oldPortrait));
 		// the saved profile the other screens read
 		assertEquals("新名", UserPrefsHelper.getDetailInfo(edit).getBarcode());

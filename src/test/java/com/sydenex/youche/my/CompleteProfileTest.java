@@ -76,7 +76,7 @@ public class CompleteProfileTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 		assertEquals("新车友", me.get("true_name"));
 		assertEquals("32,320100,320102", me.get("location"));
-		assertTrue(me.get("portrait").startsWith(AppTestSupport.server().getUrl() + "/files/"));
+		assertTrue(me.get("portrait").startsWith("/files/"));
 		// the saved profile is complete now: the guard lets the user through
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		assertTrue(LoginGuard.checkLoginForSeller(from));

@@ -64,7 +64,7 @@ public class OwnerCertificationTest {
 
 		assertTrue(AppTestSupport.waitFor(() -> MyTestSupport.promptShowing("您的认证信息已提交") != null));
 		assertEquals("201", me.ownerCert.get("my_car"));
-		String files = AppTestSupport.server().getUrl() + "/files/";
+		String files = "/files/"; // the server paths the uploads answered
 		assertTrue(me.ownerCert.get("vehicle_license").startsWith(files));
 		assertTrue(me.ownerCert.get("plate").startsWith(files));
 		assertFalse(me.ownerCert.get("plate").equals(me.ownerCert.get("vehicle_license")));

@@ -90,7 +90,7 @@ public class SellerCertificationTest {
 		assertEquals("甲乙汽车贸易", me.sellerCert.get("company"));
 		assertEquals("上海市黄浦区二号", me.sellerCert.get("company_address"));
 		assertEquals("4", me.sellerCert.get("brand"));
-		String files = AppTestSupport.server().getUrl() + "/files/";
+		String files = "/files/"; // the server paths the uploads answered
 		assertTrue(me.sellerCert.get("business_card").startsWith(files));
 		assertTrue(me.sellerCert.get("id_card").startsWith(files));
 		assertFalse(me.sellerCert.get("id_card").equals(me.sellerCert.get("business_card")));
