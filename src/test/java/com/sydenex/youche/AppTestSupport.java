@@ -69,6 +69,13 @@ public final class AppTestSupport {
 		ApplicationController.serverUrl = url;
 		ApplicationController.weixinApiUrl = url;
 		ApplicationController.phoneAreaUrl = url;
+		ApplicationController.homeUrl = url;
+		ApplicationController.newsUrl = url + "/carnews.html";
+		ApplicationController.videoUrl = url + "/carvideo.html";
+		ApplicationController.weixinUrl = url + "/weixin.html";
+		ApplicationController.commissioningUrl = url + "/commissioning.html";
+		ApplicationController.buyingUrl = url + "/buyingcar.html";
+		ApplicationController.vehiclesUrl = url + "/vehicles.html";
 		ImageHelper.imageHost = url;
 		return server;
 	}

@@ -1,5 +1,6 @@
 package com.sydenex.youche.server;
 
+import com.sydenex.youche.server.Store.Comment;
 import com.sydenex.youche.server.Store.FileData;
 import com.sydenex.youche.server.Store.Post;
 import com.sydenex.youche.server.Store.User;
@@ -75,13 +76,28 @@ final class Pages {
 			return u == null ? null : html(u.name() + "的名片", "<p>" + esc(u.get("company")) + " "
 					+ esc(u.get("position")) + "</p><p>" + esc(u.get("sign")) + "</p>");
 		}
+		if (p.matches("/news/\\d+\\.html")) {
+			// one item of the news pages: the question and its answers
+			Post post = db.posts.get(Long.parseLong(p.replaceAll("\\D", "")));
+			if (post == null || post.deleted) {
+				return null;
+			}
+			StringBuilder sb = new StringBuilder("<ul>");
+			for (Comment c : db.comments.values()) {
+				if (c.msgId == post.id) {
+					sb.append("<li>").append(esc(c.content)).append("</li>");
+				}
+			}
+			return html(post.content, sb.append("</ul>").toString());
+		}
 		if (p.equals("/") || p.endsWith(".html")) {
+			// the news pages (ApplicationController.homeUrl, newsUrl, ...): the stored questions, newest first
 			List<Post> posts = new ArrayList<Post>(db.posts.values());
 			Collections.reverse(posts);
 			StringBuilder sb = new StringBuilder("<ul>");
 			for (Post post : posts) {
 				if (!post.deleted) {
-					sb.append("<li>").append(esc(post.content)).append("</li>");
+					sb.append("<li><a href=\"/news/").append(post.id).append(".html\">").append(esc(post.content)).append("</a></li>");
 				}
 			}
 			return html("资讯", sb.append("</ul>").toString());

@@ -161,7 +161,9 @@ public class WebPagesTest {
 
 	@Test
 	public void newsTabShowsItsPagesAndAnArticleOpensInTheDetail() throws Exception {
-		CircleTestSupport.signIn(CircleTestSupport.newPhone(), "看资讯的人");
+		String phone = CircleTestSupport.newPhone();
+		CircleTestSupport.signIn(phone, "看资讯的人");
+		long id = CircleTestSupport.ask(phone, "新款雅阁上市了吗");
 		home = Robolectric.buildActivity(HomeActivityV2.class, new Intent()).setup();
 		HomeActivityV2 activity = home.get();
 		activity.findViewById(R.id.main_tab_wealth).performClick();
@@ -178,6 +180,8 @@ public class WebPagesTest {
 			}
 		}
 		assertNotNull("the first tab's page is loaded", first);
+		assertTrue("the stand-in's page lists its questions", AppTestSupport.get(shadowOf(first).getLastLoadedUrl())
+				.contains("<a href=\"/news/" + id + ".html\">新款雅阁上市了吗</a>"));
 
 		String article = "http://app.articles.example/wxarticle_12.html";
 		shadowOf(first).getWebViewClient().shouldOverrideUrlLoading(first, article);
