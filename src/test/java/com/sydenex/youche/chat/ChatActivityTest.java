@@ -262,6 +262,11 @@ public class ChatActivityTest {
 	public void draftIsKeptWhenLeavingAndShownOnReturn() {
 		ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, ChatTestSupport.chatWith(friend)).setup();
 		input(first.get()).setText("还没写完的话");
+		first.pause().stop();
+		// another chat opened over it (avatar -> profile -> 发消息) ends before it comes back
+		Robolectric.buildActivity(ChatActivity.class, ChatTestSupport.chatWith(ChatTestSupport.friendOf(me, "老张")))
+				.setup().pause().stop().destroy();
+		first.restart().resume();
 		first.pause().stop().destroy();
 
 		ChatActivity again = openChat(friend);

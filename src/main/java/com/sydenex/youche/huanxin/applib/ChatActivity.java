@@ -1190,7 +1190,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		}
 		// The trimmed input is saved as this conversation's draft on every pause and restored in
 		// onResume.
-		DraftStore.saveDraft(ChatActivity.instance, toChatUsername, inputBox.getText().toString().trim());
+		DraftStore.saveDraft(this, toChatUsername, inputBox.getText().toString().trim());
 	}
 
 	@Override
@@ -1198,8 +1198,8 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		LogUtil.logInfoTagged("ChatActivity", "onResume");
 		super.onResume();
 		messageAdapter.refresh();
-		if (!DraftStore.getDraft(ChatActivity.instance, toChatUsername).equals("")) {
-			inputBox.setText(DraftStore.getDraft(ChatActivity.instance, toChatUsername));
+		if (!DraftStore.getDraft(this, toChatUsername).equals("")) {
+			inputBox.setText(DraftStore.getDraft(this, toChatUsername));
 		}
 		// The listener is registered per resume and removed in onStop, so events arrive only while
 		// the screen is visible; offline events are not in this list.
