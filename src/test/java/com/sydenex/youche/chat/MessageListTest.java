@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
@@ -24,6 +25,7 @@ import com.sydenex.youche.model.SearchCriteria;
 import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.HomeActivityV2;
 import com.sydenex.youche.ui.message.MessageFragment;
+import com.sydenex.youche.ui.my.MyFragmentSettingRemindActivity;
 
 import java.util.List;
 
@@ -122,6 +124,27 @@ public class MessageListTest {
 		ChatActivity chat = screens.open(ChatActivity.class, click);
 		assertTrue(AppTestSupport.visibleTexts(chat).contains("老李"));
 		assertTrue(AppTestSupport.visibleTexts(chat).contains("明天见"));
+	}
+
+	@Test
+	public void reminderSwitchesTakeEffectAtOnce() throws Exception {
+		String from = ChatTestSupport.eid(friend.id);
+		Activity remind = screens.open(MyFragmentSettingRemindActivity.class,
+				new Intent(ChatTestSupport.context(), MyFragmentSettingRemindActivity.class));
+		remind.findViewById(R.id.message_remind).performClick(); // 新消息提醒 off
+		remind.findViewById(R.id.shock_bt).performClick(); // 震动 off
+		ChatTestSupport.receiveText(from, "一");
+		assertNull(shownNotification());
+
+		remind.findViewById(R.id.message_remind).performClick();
+		ChatTestSupport.receiveText(from, "二");
+		assertNotNull(shownNotification());
+		Vibrator vibrator = (Vibrator) ChatTestSupport.context().getSystemService(Context.VIBRATOR_SERVICE);
+		assertNull(shadowOf(vibrator).getPattern());
+		remind.findViewById(R.id.shock_bt).performClick();
+		Thread.sleep(1100); // one alert a second at most
+		ChatTestSupport.receiveText(from, "三");
+		assertNotNull(shadowOf(vibrator).getPattern());
 	}
 
 	@Test

@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Each flag getter reads PrefStore once and keeps the value in settingsCache. Later preference
- * changes are not seen by this instance, and a missing stored value counts as true.
+ * Each flag getter reads PrefStore on every call, so preference changes take effect at once; a
+ * missing stored value counts as true.
  */
 public class ApplibSettings extends ImProvider
 {
@@ -30,11 +30,9 @@ public class ApplibSettings extends ImProvider
      * Returns the VibrateAndPlayToneOn flag.
      */
     public boolean isConnected() {
-        // A null stored value is cached as null, so it is read again on the next call.
         Object val = settingsCache.get(SettingKey.VibrateAndPlayToneOn);
         if (val == null) {
             val = PrefStore.getInstance().getVibrateAndPlayToneOn();
-            settingsCache.put(SettingKey.VibrateAndPlayToneOn, val);
         }
 
         boolean vibrateAndPlayToneOn = val == null ? true : ((Boolean)val).booleanValue();
@@ -58,7 +56,6 @@ public class ApplibSettings extends ImProvider
         Object val = settingsCache.get(SettingKey.PlayToneOn);
         if (val == null) {
             val = PrefStore.getInstance().getPlayToneOn();
-            settingsCache.put(SettingKey.PlayToneOn, val);
         }
 
         boolean playToneOn = val == null ? true : ((Boolean)val).booleanValue();
@@ -82,7 +79,6 @@ public class ApplibSettings extends ImProvider
         Object val = settingsCache.get(SettingKey.VibrateOn);
         if (val == null) {
             val = PrefStore.getInstance().getVibrateOn();
-            settingsCache.put(SettingKey.VibrateOn, val);
         }
 
         boolean vibrateOn = val == null ? true : ((Boolean)val).booleanValue();
@@ -97,7 +93,6 @@ public class ApplibSettings extends ImProvider
         Object val = settingsCache.get(SettingKey.SpakerOn);
         if (val == null) {
             val = PrefStore.getInstance().getSpeakerOn();
-            settingsCache.put(SettingKey.SpakerOn, val);
         }
 
         boolean spakerOn = val == null ? true : ((Boolean)val).booleanValue();

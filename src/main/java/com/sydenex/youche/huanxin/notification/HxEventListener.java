@@ -104,7 +104,7 @@ class HxEventListener
         }
         if ((message.getType() == EMMessage.Type.TXT) || (message.getType() == EMMessage.Type.IMAGE) || (message.getType() == EMMessage.Type.VOICE))
         {
-          if ((friend == null) || (friend.resultCount != 1) || (!PrefsHelper.getReminder(0, owner.context)))
+          if (((friend == null) || (friend.resultCount != 1)) && (PrefsHelper.getReminder(0, owner.context)))
           {
             String friendName = friend != null ? friend.getBrand() : "";
             if (ApplicationController.getActivityManager().getActivityCount() <= 0)
