@@ -124,6 +124,10 @@ public class MessageListTest {
 		ChatActivity chat = screens.open(ChatActivity.class, click);
 		assertTrue(AppTestSupport.visibleTexts(chat).contains("老李"));
 		assertTrue(AppTestSupport.visibleTexts(chat).contains("明天见"));
+
+		Store.User other = ChatTestSupport.friendOf(me, "老张"); // another friend writes while the chat is open
+		ChatTestSupport.receiveText(ChatTestSupport.eid(other.id), "在吗");
+		assertEquals("老张: 在吗", String.valueOf(shownNotification().extras.getCharSequence(Notification.EXTRA_TEXT)));
 	}
 
 	@Test

@@ -1115,14 +1115,11 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 			String userName = message.getChatType() == EMMessage.ChatType.GroupChat ? message.getTo() : message
 					.getFrom();
 
-			// Messages for this conversation refresh the list; messages for others only raise a
-			// notification.
+			// Messages for this conversation refresh the list; for others HxEventListener has
+			// already raised the notification, named after the sender.
 			if (userName.equals(getConversationId())) {
 				refreshMessages();
 				HuanxinManager.getInstance().getNotifier().notifyCurrentChat(message);
-			} else {
-				// 如果消息不是和当前聊天ID的消息
-				HuanxinManager.getInstance().getNotifier().notifyOtherChat(message, chatTitle);
 			}
 			break;
 		}
