@@ -34,8 +34,16 @@ public class EMConversation {
 		return messages.size();
 	}
 
+	/** As the SDK does, a message read by position is marked read and leaves the unread count. */
 	public EMMessage getMessage(int position) {
-		return messages.get(position);
+		synchronized (messages) {
+			EMMessage message = messages.get(position);
+			if (message.unread) {
+				message.unread = false;
+				unreadMsgCount--;
+			}
+			return message;
+		}
 	}
 
 	/** All messages are in memory already, so there is never more to load. */
@@ -54,6 +62,7 @@ public class EMConversation {
 			}
 			messages.add(message);
 			if (message.direct == EMMessage.Direct.RECEIVE) {
+				message.unread = true;
 				unreadMsgCount++;
 			}
 		}
@@ -86,6 +95,11 @@ public class EMConversation {
 	}
 
 	public void resetUnreadMsgCount() {
-		unreadMsgCount = 0;
+		synchronized (messages) {
+			for (EMMessage message : messages) {
+				message.unread = false;
+			}
+			unreadMsgCount = 0;
+		}
 	}
 }

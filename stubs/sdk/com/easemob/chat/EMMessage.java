@@ -40,6 +40,7 @@ public class EMMessage {
 	private ChatType chatType = ChatType.Chat;
 	private MessageBody body;
 	private boolean listened;
+	boolean unread;
 	private final Map<String, Object> attributes = new HashMap<String, Object>();
 
 	private EMMessage(Type type, Direct direct) {

@@ -104,7 +104,8 @@ public class MessageListTest {
 		Intent started = shadowOf(host).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
 		ChatActivity chat = screens.open(ChatActivity.class, started);
-		assertTrue(AppTestSupport.visibleTexts(chat).contains("车还卖吗"));
+		ChatTestSupport.receiveText(ChatTestSupport.eid(friend.id), "在看吗"); // arrives in the open chat
+		assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(chat).contains("在看吗"), 2000));
 		assertEquals(0, conversation().getUnreadMsgCount());
 
 		tab.refresh();

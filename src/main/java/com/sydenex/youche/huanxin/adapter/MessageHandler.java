@@ -24,6 +24,9 @@ class MessageHandler extends Handler {
 		case 0:
 			List<EMMessage> list = owner.conversation.getAllMessages();
 			owner.messages = list.toArray(new EMMessage[list.size()]);
+			for (int i = 0; i < owner.messages.length; i++) {
+				owner.conversation.getMessage(i); // the SDK marks a message read this way as read
+			}
 			owner.notifyDataSetChanged();
 			break;
 		case 1:
