@@ -803,7 +803,8 @@ final class Actions {
 	Map<String, Object> friendEntry(Friend f) {
 		User u = db.users.get(f.fid);
 		return obj("friend_id", f.fid, "status", f.status == 0 ? 1 : 0, "group_id", f.group, "friend_name",
-				u == null ? "" : u.name(), "original_group_id", f.originalGroup, "user_no", f.fid);
+				u == null ? "" : u.name(), "original_group_id", f.originalGroup, "user_no", f.fid, "phone",
+				u == null ? "" : u.phone);
 	}
 
 	Object friends() {
@@ -825,7 +826,7 @@ final class Actions {
 				User u = db.users.get(toLong(id, -1));
 				if (u != null) {
 					items.put(id, obj("p", u.get("portrait"), "sex", toInt(u.get("sex"), 0), "s", u.get("sign"), "v",
-							u.vip, "t", u.name(), "is", "seller".equals(u.role) ? 1 : 0));
+							u.vip, "t", u.name(), "is", "seller".equals(u.role) ? 1 : 0, "phone", u.phone));
 				}
 			}
 			return ok("friends", items);

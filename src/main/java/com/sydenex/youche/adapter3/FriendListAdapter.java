@@ -103,7 +103,7 @@ public class FriendListAdapter extends BaseAdapter{
 		holder.container.setOnClickListener(new FriendClickListener(this,friend));
 		holder.nameText.setText(friend.getBrand());
 		
-		ImageHelper.displayImage(context, friend.getColor(), holder.avatar, true, 50, holder.progressBar);		
+		ImageHelper.displayImage(context, friend.getModel(), holder.avatar, true, 50, holder.progressBar);		
 		// Page index 0 shows the male icon, 1 the female icon, anything else hides it.
 		if(friend.getPageIndex() == 0){
 			holder.sexIcon.setVisibility(View.VISIBLE);

@@ -12,8 +12,11 @@ import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.database.FriendDao;
 import com.sydenex.youche.huanxin.applib.ChatActivity;
 import com.sydenex.youche.model.SearchCriteria;
+import com.sydenex.youche.network.databean.BeanGetFriends;
 import com.sydenex.youche.server.Store;
+import com.sydenex.youche.ui.message.MessageUtil;
 import com.sydenex.youche.util.CommonUtils;
+import com.sydenex.youche.util.UserPrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,11 +70,20 @@ final class ChatTestSupport {
 				.putExtra("userid", with.id);
 	}
 
-	/** Both users friends on the server, and the other one in the local friend table (group 1). */
+	/** Both users friends on the server, the other one in the local friend table (group 1) and synced by the app (MessageUtil). */
 	static void befriend(Store.User me, Store.User other) {
 		AppTestSupport.befriend(me, other);
 		FriendDao dao = new FriendDao(context());
 		dao.saveFriend(friendRecord(other, 1, 1));
+		BeanGetFriends sync = new BeanGetFriends(); // as the friends list sends it
+		sync.setToken(UserPrefsHelper.getLastToken(context()));
+		sync.setActionName("/user/friend");
+		sync.setLast_time(UserPrefsHelper.getLastTime(context()));
+		try {
+			MessageUtil.UpDataFriend(AppTestSupport.sendRegix(sync), dao);
+		} catch (org.json.JSONException e) {
+			throw new AssertionError(e);
+		}
 		dao.close();
 	}
 
@@ -81,7 +93,7 @@ final class ChatTestSupport {
 		friend.setMaxMileage(user.id);
 		friend.setStartDate(user.id);
 		friend.setBrand(user.name());
-		friend.setColor(user.phone);
+		friend.setModel(user.get("portrait"));
 		friend.setRegion(eid(user.id));
 		friend.setFilterType(status);
 		friend.setMinMileage(group);

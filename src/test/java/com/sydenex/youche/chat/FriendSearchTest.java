@@ -78,6 +78,17 @@ public class FriendSearchTest {
 			assertTrue(texts.indexOf("老李家") < texts.indexOf("W"));
 			assertTrue(texts.indexOf("W") < texts.indexOf("王五"));
 			assertTrue(texts.contains("用户名：老李"));
+
+			// from "add V" the friend is offered 邀请加V, which asks him through /mine/vip
+			book = screens.open(MessageSeeAddressBookActivity.class,
+					new Intent(ChatTestSupport.context(), MessageSeeAddressBookActivity.class).putExtra("from", "addv"));
+			ChatTestSupport.listRow(book, R.id.address_book_list, "邀请加V").findViewById(R.id.contact_action).performClick();
+			Store store = AppTestSupport.server().getStore();
+			assertTrue(AppTestSupport.idleUntil(() -> {
+				synchronized (store) {
+					return store.tasks.stream().anyMatch(t -> t.owner == friend.id && t.type == 3 && t.other == me.id);
+				}
+			}, 5000));
 		} finally {
 			AppTestSupport.PhoneContacts.rows = new Object[0][];
 		}

@@ -94,6 +94,7 @@ public class FriendsManageTest {
 		dao.close();
 		assertEquals(1, row.getFilterType());
 		assertEquals(1L, row.getMinMileage());
+		assertEquals(friend.phone, row.getColor());
 	}
 
 	@Test

@@ -1019,7 +1019,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 					sendUserInfoCmd();
 					SearchCriteria friend = friendDb.getFriendByUserId(chatUserId);
 					if (friend != null)
-						strangerColor = friend.getColor();
+						strangerColor = friend.getModel();
 				} else {
 					ToastUtil.showToast(this, "用户资料不全，无法发送消息", Toast.LENGTH_SHORT);
 					dofinish();
@@ -1032,7 +1032,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 					sendUserInfoCmd();
 					SearchCriteria friend = friendDb.getFriendByUserId(chatUserId);
 					if (friend != null)
-						strangerColor = friend.getColor();
+						strangerColor = friend.getModel();
 				} else {
 					ToastUtil.showToast(this, "用户资料不全，无法发送消息", Toast.LENGTH_SHORT);
 					dofinish();
@@ -1051,7 +1051,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 					sendUserInfoCmd();
 					SearchCriteria friend = friendDb.getFriendByUserId(chatUserId);
 					if (friend != null)
-						strangerColor = friend.getColor();
+						strangerColor = friend.getModel();
 				} else {
 					ToastUtil.showToast(this, "用户资料不全，无法发送消息", Toast.LENGTH_SHORT);
 					dofinish();
@@ -1065,7 +1065,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 				} else {
 					chatTitle = friend.getBrand();
 					chatUserId = friend.getMaxMileage();
-					strangerColor = friend.getColor();
+					strangerColor = friend.getModel();
 				}
 				// This also runs after dofinish when no friend record was found, with chatUserId
 				// still 0.

@@ -221,7 +221,7 @@ public class MessageChatSettingActivity extends SlidingNoAnimationActivity {
 						careteria.setMaxMileage(mUserDetailsInfoDTO.getSaleTime());
 						careteria.setRegion(CommonUtils
 								.md5(mUserDetailsInfoDTO.getSaleTime() + ""));
-						careteria.setColor(mUserDetailsInfoDTO.getSku());
+						careteria.setColor(mUserDetailsInfoDTO.getPhone());
 						careteria.setSortType(mUserDetailsInfoDTO.getWidth());
 						careteria.setPageIndex(mUserDetailsInfoDTO.getSex());
 						careteria.setModel(mUserDetailsInfoDTO.getSku());

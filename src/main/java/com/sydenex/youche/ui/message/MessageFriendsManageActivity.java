@@ -191,6 +191,7 @@ public class MessageFriendsManageActivity extends SlidingNoAnimationActivity {
                                                             .getMaxMileage()
                                                             + "");
                                                 item.setModel(info.getString("p"));
+                                                item.setColor(info.getString("phone"));
                                                 item.setPageIndex(info.getInt("sex"));
                                                 item.setKeyword(info.getString("s"));
                                                 item.setSortType(info.getInt("v"));

@@ -42,8 +42,8 @@ public class MessageUtil {
                     {
                         friend.setFilterType(1);
                     }
-                    // group_id, friend_name, original_group_id and user_no are read with throwing
-                    // getters; one missing key aborts the whole batch before saveFriends runs.
+                    // group_id, friend_name, original_group_id, user_no and phone are read with
+                    // throwing getters; one missing key aborts the whole batch before saveFriends runs.
                     friend.setMinMileage(buffer.getLong("group_id"));
                     friend.setBrand(buffer.getString("friend_name"));
                     friend.setEndDate(buffer.getLong("original_group_id"));
@@ -51,6 +51,7 @@ public class MessageUtil {
                     // "group_id".
                     friend.setRemark(CommonUtils.getCustomerTypeName(friend.getMinMileage()));
                     friend.setStartDate(buffer.getLong("user_no"));
+                    friend.setColor(buffer.getString("phone"));
                     friendList.add(friend);
                 }
             }

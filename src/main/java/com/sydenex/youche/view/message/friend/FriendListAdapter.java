@@ -169,8 +169,8 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 				dao.close();
 			}
 
-			if (null != contact.getColor() && !contact.getColor().equals("")) {
-				ImageHelper.displayImage(activity, contact.getColor(),
+			if (null != contact.getModel() && !contact.getModel().equals("")) {
+				ImageHelper.displayImage(activity, contact.getModel(),
 						viewHolder.actionImage, true, 50, viewHolder.progressBar);
 			} else {
 				viewHolder.actionImage.setImageResource(R.drawable.default_user_avatar_low);
