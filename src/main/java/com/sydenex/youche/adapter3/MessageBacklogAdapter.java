@@ -175,10 +175,10 @@ public class MessageBacklogAdapter extends BaseAdapter {
 
 				holder.content.setText("新朋友－您的通讯录联系人" + specificName);
 				holder.extra.setText("去打个招呼");
-				holder.unread.setOnClickListener(new AcceptClickListener(this,
+				holder.unread.setOnClickListener(new IgnoreClickListener(this,
 						stat, position));
 				holder.extra
-						.setOnClickListener(new IgnoreClickListener(this, stat,
+						.setOnClickListener(new AcceptClickListener(this, stat,
 								position));
 			} else if (stat.getCount() == 6) {
 				holder.name.setText(stat.getUnit());

@@ -96,6 +96,16 @@ public class BacklogTest {
 	}
 
 	@Test
+	public void sayingHelloToAContactWhoJoinedOpensTheChat() {
+		Store.Task joined = ChatTestSupport.task(me, 5, other, "李哥"); // the name he has in my contacts
+		MessageBacklogActivity todo = openTodo();
+		ChatTestSupport.listRow(todo, R.id.message_backlog_list, "去打个招呼").findViewById(R.id.msg_extral_btn).performClick();
+		assertTrue(AppTestSupport.idleUntil(() -> shadowOf(todo).peekNextStartedActivity() != null, 5000));
+		assertEquals(ChatActivity.class.getName(), shadowOf(todo).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, joined.state);
+	}
+
+	@Test
 	public void processedListShowsAnsweredRequests() {
 		Store.Task accepted = ChatTestSupport.task(me, 1, other, "加个好友吧");
 		accepted.state = 1;
