@@ -11,7 +11,7 @@ class ChatMessageHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        // msg.what is used as an index into expressionIcons, so it must be in range.
+        // msg.what is used as an index into micImages, so it must be in range.
         activity.micImage.setImageDrawable(activity.micImages[msg.what]);
     }
 }

@@ -12,7 +12,7 @@ class ConfirmDismissListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Calls startRecording before dismissing quitGroupDialog, whichever view was tapped.
+		// Calls quitGroup before dismissing quitGroupDialog, whichever view was tapped.
 		activity.quitGroup();
 		activity.quitGroupDialog.dismiss();
 	}
