@@ -104,13 +104,13 @@ public class FriendListAdapter extends BaseAdapter{
 		holder.nameText.setText(friend.getBrand());
 		
 		ImageHelper.displayImage(context, friend.getModel(), holder.avatar, true, 50, holder.progressBar);		
-		// Page index 0 shows the male icon, 1 the female icon, anything else hides it.
+		// Page index 1 (男) shows the male icon, 0 (女) the female icon, anything else hides it.
 		if(friend.getPageIndex() == 0){
 			holder.sexIcon.setVisibility(View.VISIBLE);
-			holder.sexIcon.setImageResource(R.drawable.male_in);
+			holder.sexIcon.setImageResource(R.drawable.female_in);
 		}else if(friend.getPageIndex() == 1){
 			holder.sexIcon.setVisibility(View.VISIBLE);
-			holder.sexIcon.setImageResource(R.drawable.female_in);
+			holder.sexIcon.setImageResource(R.drawable.male_in);
 		}else{
 			holder.sexIcon.setVisibility(View.GONE);
 		}

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -195,6 +196,9 @@ public class ChatActivityTest {
 		assertEquals("card", card.getStringAttribute("type"));
 		assertEquals("小王", new org.json.JSONObject(((TextMessageBody) card.getBody()).getMessage()).getString("name"));
 		assertTrue(AppTestSupport.visibleTexts(chat).contains("小王"));
+		row(chat, "小王");
+		ImageView sex = (ImageView) chat.findViewById(R.id.list).findViewById(R.id.card_sexIcon);
+		assertEquals(R.drawable.nan_icon, shadowOf(sex.getDrawable()).getCreatedFromResId()); // sex 1 is 男
 	}
 
 	@Test

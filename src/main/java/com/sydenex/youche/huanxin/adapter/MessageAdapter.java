@@ -238,10 +238,10 @@ public class MessageAdapter extends BaseAdapter{
 					// sex 0 and 1 choose the two icons; any other value hides the icon.
 					if(cardJson.getInt("sex") == 0){
 						holder.sexIcon.setVisibility(View.VISIBLE);
-						holder.sexIcon.setImageResource(R.drawable.nan_icon);
+						holder.sexIcon.setImageResource(R.drawable.nv_icon);
 					}else if(cardJson.getInt("sex") == 1){
 						holder.sexIcon.setVisibility(View.VISIBLE);
-						holder.sexIcon.setImageResource(R.drawable.nv_icon);
+						holder.sexIcon.setImageResource(R.drawable.nan_icon);
 					}else{
 						holder.sexIcon.setVisibility(View.GONE);
 					}

@@ -332,10 +332,10 @@ public class MessageChatSettingActivity extends SlidingNoAnimationActivity {
 
 			if (mUserDetailsInfoDTO.getSex() == 0) {
 				friends_sexshow.setVisibility(View.VISIBLE);
-				friends_sexshow.setImageResource(R.drawable.male);
+				friends_sexshow.setImageResource(R.drawable.female);
 			} else if (mUserDetailsInfoDTO.getSex() == 1) {
 				friends_sexshow.setVisibility(View.VISIBLE);
-				friends_sexshow.setImageResource(R.drawable.female);
+				friends_sexshow.setImageResource(R.drawable.male);
 			} else {
 				friends_sexshow.setVisibility(View.GONE);
 			}
