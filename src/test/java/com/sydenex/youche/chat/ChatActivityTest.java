@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -195,6 +196,9 @@ public class ChatActivityTest {
 		assertEquals("card", card.getStringAttribute("type"));
 		assertEquals("小王", new org.json.JSONObject(((TextMessageBody) card.getBody()).getMessage()).getString("name"));
 		assertTrue(AppTestSupport.visibleTexts(chat).contains("小王"));
+		row(chat, "小王");
+		ImageView sex = (ImageView) chat.findViewById(R.id.list).findViewById(R.id.card_sexIcon);
+		assertEquals(R.drawable.nan_icon, shadowOf(sex.getDrawable()).getCreatedFromResId()); // sex 1 is 男
 	}
 
 	@Test
@@ -262,6 +266,11 @@ public class ChatActivityTest {
 	public void draftIsKeptWhenLeavingAndShownOnReturn() {
 		ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, ChatTestSupport.chatWith(friend)).setup();
 		input(first.get()).setText("还没写完的话");
+		first.pause().stop();
+		// another chat opened over it (avatar -> profile -> 发消息) ends before it comes back
+		Robolectric.buildActivity(ChatActivity.class, ChatTestSupport.chatWith(ChatTestSupport.friendOf(me, "老张")))
+				.setup().pause().stop().destroy();
+		first.restart().resume();
 		first.pause().stop().destroy();
 
 		ChatActivity again = openChat(friend);

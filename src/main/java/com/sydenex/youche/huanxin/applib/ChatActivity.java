@@ -1019,7 +1019,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 					sendUserInfoCmd();
 					SearchCriteria friend = friendDb.getFriendByUserId(chatUserId);
 					if (friend != null)
-						strangerColor = friend.getColor();
+						strangerColor = friend.getModel();
 				} else {
 					ToastUtil.showToast(this, "用户资料不全，无法发送消息", Toast.LENGTH_SHORT);
 					dofinish();
@@ -1032,7 +1032,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 					sendUserInfoCmd();
 					SearchCriteria friend = friendDb.getFriendByUserId(chatUserId);
 					if (friend != null)
-						strangerColor = friend.getColor();
+						strangerColor = friend.getModel();
 				} else {
 					ToastUtil.showToast(this, "用户资料不全，无法发送消息", Toast.LENGTH_SHORT);
 					dofinish();
@@ -1051,7 +1051,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 					sendUserInfoCmd();
 					SearchCriteria friend = friendDb.getFriendByUserId(chatUserId);
 					if (friend != null)
-						strangerColor = friend.getColor();
+						strangerColor = friend.getModel();
 				} else {
 					ToastUtil.showToast(this, "用户资料不全，无法发送消息", Toast.LENGTH_SHORT);
 					dofinish();
@@ -1065,7 +1065,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 				} else {
 					chatTitle = friend.getBrand();
 					chatUserId = friend.getMaxMileage();
-					strangerColor = friend.getColor();
+					strangerColor = friend.getModel();
 				}
 				// This also runs after dofinish when no friend record was found, with chatUserId
 				// still 0.
@@ -1115,14 +1115,11 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 			String userName = message.getChatType() == EMMessage.ChatType.GroupChat ? message.getTo() : message
 					.getFrom();
 
-			// Messages for this conversation refresh the list; messages for others only raise a
-			// notification.
+			// Messages for this conversation refresh the list; for others HxEventListener has
+			// already raised the notification, named after the sender.
 			if (userName.equals(getConversationId())) {
 				refreshMessages();
 				HuanxinManager.getInstance().getNotifier().notifyCurrentChat(message);
-			} else {
-				// 如果消息不是和当前聊天ID的消息
-				HuanxinManager.getInstance().getNotifier().notifyOtherChat(message, chatTitle);
 			}
 			break;
 		}
@@ -1190,7 +1187,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		}
 		// The trimmed input is saved as this conversation's draft on every pause and restored in
 		// onResume.
-		DraftStore.saveDraft(ChatActivity.instance, toChatUsername, inputBox.getText().toString().trim());
+		DraftStore.saveDraft(this, toChatUsername, inputBox.getText().toString().trim());
 	}
 
 	@Override
@@ -1198,8 +1195,8 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		LogUtil.logInfoTagged("ChatActivity", "onResume");
 		super.onResume();
 		messageAdapter.refresh();
-		if (!DraftStore.getDraft(ChatActivity.instance, toChatUsername).equals("")) {
-			inputBox.setText(DraftStore.getDraft(ChatActivity.instance, toChatUsername));
+		if (!DraftStore.getDraft(this, toChatUsername).equals("")) {
+			inputBox.setText(DraftStore.getDraft(this, toChatUsername));
 		}
 		// The listener is registered per resume and removed in onStop, so events arrive only while
 		// the screen is visible; offline events are not in this list.
