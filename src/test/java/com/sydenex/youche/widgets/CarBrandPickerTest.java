@@ -45,17 +45,25 @@ public class CarBrandPickerTest {
 		return -1;
 	}
 
-	@Test
-	public void aModelOfTheTappedBrandIsReturned() {
+	/** The picker opened with the given "from", 本田 tapped and its two models loaded. */
+	private static ChooseCarBrandActivity openHondaModels(String from) {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), ChooseCarBrandActivity.class);
-		start.putExtra("from", "add choose molde");
+		start.putExtra("from", from);
 		ChooseCarBrandActivity picker = Robolectric.buildActivity(ChooseCarBrandActivity.class, start).setup().get();
 		ListView brands = (ListView) picker.findViewById(R.id.brands_list_listview);
 		int honda = positionOf(brands, "本田");
 		brands.performItemClick(null, honda, honda);
-
-		final ListView models = (ListView) picker.findViewById(R.id.cars_list_listview);
+		ListView models = (ListView) picker.findViewById(R.id.cars_list_listview);
 		assertTrue(AppTestSupport.idleUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() == 2, 10000));
+		return picker;
+	}
+
+	@Test
+	public void aModelOfTheTappedBrandIsReturned() {
+		ChooseCarBrandActivity picker = openHondaModels("add choose molde");
+		ListView brands = (ListView) picker.findViewById(R.id.brands_list_listview);
+		int honda = positionOf(brands, "本田");
+		ListView models = (ListView) picker.findViewById(R.id.cars_list_listview);
 		models.performItemClick(null, 1, 1);
 
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -72,14 +80,8 @@ public class CarBrandPickerTest {
 		AppTestSupport.post(url + "/user/info", "token=tok13900000012&love_car=601");
 		UserPrefsHelper.saveDetailInfo(RuntimeEnvironment.getApplication(),
 				new JSONObject(AppTestSupport.get(url + "/user/info?token=tok13900000012")).getJSONObject("userinfo").toString());
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), ChooseCarBrandActivity.class);
-		start.putExtra("from", "Modify the car");
-		ChooseCarBrandActivity picker = Robolectric.buildActivity(ChooseCarBrandActivity.class, start).setup().get();
-		ListView brands = (ListView) picker.findViewById(R.id.brands_list_listview);
-		int honda = positionOf(brands, "本田");
-		brands.performItemClick(null, honda, honda);
-		final ListView models = (ListView) picker.findViewById(R.id.cars_list_listview);
-		assertTrue(AppTestSupport.idleUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() == 2, 10000));
+		ChooseCarBrandActivity picker = openHondaModels("Modify the car");
+		ListView models = (ListView) picker.findViewById(R.id.cars_list_listview);
 		assertEquals("601", ((CarInfo) models.getAdapter().getItem(0)).getCarId());
 		View row = models.getAdapter().getView(0, null, models).findViewById(R.id.item_root_layout);
 		assertEquals(picker.getResources().getColor(R.color.status_blue2), ((ColorDrawable) row.getBackground()).getColor());
