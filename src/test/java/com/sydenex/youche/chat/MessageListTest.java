@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
@@ -24,6 +26,8 @@ import com.sydenex.youche.huanxin.applib.ChatActivity;
 import com.sydenex.youche.model.SearchCriteria;
 import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.HomeActivityV2;
+import com.sydenex.youche.ui.message.MessageFriendsManageActivity;
+import com.sydenex.youche.ui.message.MessageSeekActivity;
 import com.sydenex.youche.ui.message.MessageFragment;
 import com.sydenex.youche.ui.my.MyFragmentSettingRemindActivity;
 
@@ -111,6 +115,37 @@ public class MessageListTest {
 		tab.refresh();
 		shadowOf(list).populateItems();
 		assertFalse(AppTestSupport.visibleTexts(host).contains("2"));
+	}
+
+	@Test
+	public void friendTheFriendsScreenHasNotDetailedIsFoundNamedAndOpened() {
+		Store.User late = null;
+		for (int i = 1; i <= 12; i++) { // more friends than the screen details first
+			late = ChatTestSupport.newUser("车友" + i);
+			AppTestSupport.befriend(me, late);
+		}
+		long lateId = late.id;
+		screens.open(MessageFriendsManageActivity.class,
+				new Intent(ChatTestSupport.context(), MessageFriendsManageActivity.class).putExtra("from", "friend"));
+		FriendDao dao = new FriendDao(ChatTestSupport.context());
+		assertTrue(AppTestSupport.idleUntil(() -> dao.getFriendByUserId(lateId) != null, 5000));
+		assertTrue(dao.getFriendByUserId(lateId).getModel() == null || dao.getFriendByUserId(lateId).getModel().isEmpty());
+		dao.close();
+
+		MessageSeekActivity seek = screens.open(MessageSeekActivity.class, new Intent(ChatTestSupport.context(), MessageSeekActivity.class));
+		((EditText) seek.findViewById(R.id.seek_text)).setText("车友12");
+		ChatTestSupport.listRow(seek, R.id.seek_friends_list, "车友12");
+
+		ChatTestSupport.receiveText(ChatTestSupport.eid(lateId), "明天一起看车");
+		assertEquals("车友12: 明天一起看车", String.valueOf(shownNotification().extras.getCharSequence(Notification.EXTRA_TEXT)));
+		HomeActivityV2 host = openHomeOnMessageTab();
+		ListView list = (ListView) host.findViewById(R.id.conversation_list);
+		View row = ChatTestSupport.listRow(host, R.id.conversation_list, "车友12");
+		int position = list.indexOfChild(row);
+		list.performItemClick(row, position, position);
+		ChatActivity chat = screens.open(ChatActivity.class, shadowOf(host).getNextStartedActivity());
+		assertFalse(chat.isFinishing());
+		assertTrue(AppTestSupport.visibleTexts(chat).contains("明天一起看车"));
 	}
 
 	@Test

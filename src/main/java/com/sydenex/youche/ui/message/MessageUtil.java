@@ -31,6 +31,10 @@ public class MessageUtil {
                     if(null == friend)
                     {
                         friend =new SearchCriteria();
+                        // Until the details come: FriendDao derives the eid from the user id, and
+                        // the adapters show the default avatar.
+                        friend.setRegion("");
+                        friend.setModel("");
                     }
                     friend.setMaxMileage(buffer.getLong("friend_id"));
                     // Any non-zero status maps to filter type 1, so only 0 gives 0.
