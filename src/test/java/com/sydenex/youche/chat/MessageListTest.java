@@ -129,7 +129,7 @@ public class MessageListTest {
 				new Intent(ChatTestSupport.context(), MessageFriendsManageActivity.class).putExtra("from", "friend"));
 		FriendDao dao = new FriendDao(ChatTestSupport.context());
 		assertTrue(AppTestSupport.idleUntil(() -> dao.getFriendByUserId(lateId) != null, 5000));
-		assertTrue(dao.getFriendByUserId(lateId).getModel() == null || dao.getFriendByUserId(lateId).getModel().isEmpty());
+		assertEquals("", dao.getFriendByUserId(lateId).getModel()); // no details yet
 		dao.close();
 
 		MessageSeekActivity seek = screens.open(MessageSeekActivity.class, new Intent(ChatTestSupport.context(), MessageSeekActivity.class));
