@@ -198,11 +198,13 @@ public class ChoosePhotoListActivity extends AbstractActivity {
 		initViews();
 		loadFolders();
 		// folderList.get(0) needs at least one image in the store.
-		Intent intent = new Intent(context, ChoosePhotoActivity.class);
-		intent.putExtra("choosepath", ((Contact) folderList.get(0)).getEmail());
-		intent.putExtra("photolist", selectedPhotos);
-		intent.putExtra("max", maxCount);
-		startActivityForResult(intent, 0);
+		if (!folderList.isEmpty()) {
+			Intent intent = new Intent(context, ChoosePhotoActivity.class);
+			intent.putExtra("choosepath", ((Contact) folderList.get(0)).getEmail());
+			intent.putExtra("photolist", selectedPhotos);
+			intent.putExtra("max", maxCount);
+			startActivityForResult(intent, 0);
+		}
 	}
 
 	@Override

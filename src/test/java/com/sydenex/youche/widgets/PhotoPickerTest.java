@@ -1,11 +1,16 @@
 package com.sydenex.youche.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.ListView;
 
+import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
 import com.sydenex.youche.activity.ChoosePhotoListActivity;
 import com.sydenex.youche.activity.PhotoListShowActivity;
@@ -42,6 +47,16 @@ public class PhotoPickerTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
 		assertEquals(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"),
 				shadowOf(chooser).getResultIntent().getStringArrayListExtra("list"));
+	}
+
+	@Test
+	public void anAlbumWithoutPhotosOpensOnItsEmptyFolderList() {
+		AppTestSupport.PhoneContacts.rows = new Object[0][]; // a media store that holds no picture
+		Robolectric.setupContentProvider(AppTestSupport.PhoneContacts.class, MediaStore.AUTHORITY);
+		ChoosePhotoListActivity folders = Robolectric.buildActivity(ChoosePhotoListActivity.class).setup().get();
+		assertEquals(0, ((ListView) folders.findViewById(R.id.folderlist)).getAdapter().getCount());
+		assertNull(shadowOf(folders).getNextStartedActivityForResult());
+		assertFalse(folders.isFinishing());
 	}
 
 	@Test
