@@ -88,7 +88,7 @@ public class DyanmicPhotoListShowActivity extends AbstractActivity {
 		actionButton = (TextView) findViewById(R.id.action);
 		actionButton.setOnClickListener(new DynamicPhotoSecondClickListener());
 		closeButton = (ImageView) findViewById(R.id.closed);
-		closeButton.setOnClickListener(new DynamicPhotoSaveClickListener());
+		closeButton.setOnClickListener(new DynamicPhotoFirstClickListener());
 	}
 
 	class DynamicPhotoSaveClickListener implements OnClickListener {

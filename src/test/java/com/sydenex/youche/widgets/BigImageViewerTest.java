@@ -71,9 +71,11 @@ public class BigImageViewerTest {
 		start.putExtra("photolist", new ArrayList<String>(Arrays.asList(path)));
 		DyanmicPhotoListShowActivity viewer = Robolectric.buildActivity(DyanmicPhotoListShowActivity.class, start).setup().get();
 		assertTrue("shown", AppTestSupport.idleUntil(() -> ImageFileUtils.getCachedFileSize(CommonUtils.md5(ImageHelper.imageHost + path + "!default")) > 0, 10000));
-		viewer.findViewById(R.id.closed).performClick();
+		viewer.findViewById(R.id.action).performClick();
 		assertEquals(1, photos.list().length);
 		assertEquals("the server's 24 px picture", 24, javax.imageio.ImageIO.read(photos.listFiles()[0]).getWidth());
+		viewer.findViewById(R.id.closed).performClick();
+		assertTrue(viewer.isFinishing());
 	}
 
 	@Test
