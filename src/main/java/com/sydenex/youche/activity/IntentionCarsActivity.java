@@ -279,6 +279,7 @@ public class IntentionCarsActivity extends AbstractActivity {
 			// The add button is always last in the last row. It comes out before a new tag is
 			// placed and goes back in after.
 			currentContainer.removeView(addTagView);
+			currentContainer.setOnClickListener(null);
 			boolean hasroom = canFitInRow(carName, addTagView.getWidth());
 			if (!hasroom) {
 				addRow();
