@@ -204,12 +204,13 @@ public class PhotoListShowActivity extends AbstractActivity implements View.OnCl
 		}
 
 		if (getIntent().hasExtra("photolist")) {
-			// After dofinish the code below still runs, and bottomBar is only set in initViews.
+			// Without the list onCreate returns after dofinish, since bottomBar is only set in initViews.
 			// The flag checks rely on initViews having run.
 			photoList = getIntent().getStringArrayListExtra("photolist");
 			initViews();
 		} else {
 			dofinish();
+			return;
 		}
 		if (showTipFlags == 1) {
 			bottomBar.setVisibility(View.VISIBLE);
