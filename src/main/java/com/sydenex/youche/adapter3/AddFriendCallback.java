@@ -41,8 +41,8 @@ class AddFriendCallback implements DataListener {
 	@Override
 	public void getDataSucceedListener(JSONObject result) {
 		try {
-			// Only status 0 changes anything; any other status leaves the row and the loading
-			// dialog as they are. A missing "status" key throws and is only logged.
+			// Only status 0 changes the row; any other status leaves it as it is and only
+			// dismisses the loading dialog. A missing "status" key throws and is only logged.
 			if (result.getInt("status") == 0) {
 				// 1 accepts the friend request, anything else ignores it
 				if (position == 1) {
@@ -87,6 +87,8 @@ class AddFriendCallback implements DataListener {
 					adapter.notifyDataSetChanged();
 					adapter.loadingDialog.sendEmptyMessageWhat(0);
 				}
+			} else {
+				adapter.loadingDialog.sendEmptyMessageWhat(0);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

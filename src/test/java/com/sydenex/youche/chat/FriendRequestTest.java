@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.sydenex.youche.AppTestSupport;
@@ -22,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Friend requests: asking (MessageAddFriends) and answering them in the to-do list (accept, ignore). */
@@ -83,6 +85,21 @@ public class FriendRequestTest {
 		assertEquals(1, row.getFilterType());
 		assertEquals(1L, row.getMinMileage());
 		assertFalse(AppTestSupport.visibleTexts(todo).contains("老李请求加您为好友"));
+	}
+
+	@Test
+	public void acceptingRequestOfAGoneUserHidesTheLoadingDialog() {
+		ChatTestSupport.task(me, 1, other, "加个好友吧");
+		MessageBacklogActivity todo = screens.open(MessageBacklogActivity.class, new Intent(ChatTestSupport.context(), MessageBacklogActivity.class));
+		View row = ChatTestSupport.listRow(todo, R.id.message_backlog_list, "老李请求加您为好友");
+		Store store = AppTestSupport.server().getStore();
+		synchronized (store) {
+			store.users.remove(other.id); // his account is gone meanwhile: the server answers "用户不存在"
+		}
+		row.findViewById(R.id.msg_extral_btn).performClick();
+
+		assertTrue(AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing(), 5000));
+		assertTrue(AppTestSupport.visibleTexts(todo).contains("老李请求加您为好友"));
 	}
 
 	@Test
