@@ -13,7 +13,9 @@ class CallbackWrapper implements EMCallBack {
     }
 
     public void onError(int code, String message) {
-
+        if (this.callback != null) {
+            this.callback.onError(code, message);
+        }
     }
 
     public void onProgress(int progress, String status) {
