@@ -95,6 +95,10 @@ public class EMChatManager {
 		chatRoomListeners.add(listener);
 	}
 
+	public void removeChatRoomChangeListener(EMChatRoomChangeListener listener) {
+		chatRoomListeners.remove(listener);
+	}
+
 	/** The logged-in user's conversations (kept under "" while nobody is logged in). */
 	private synchronized Hashtable<String, EMConversation> getAllConversations() {
 		String key = currentUser == null ? "" : currentUser;

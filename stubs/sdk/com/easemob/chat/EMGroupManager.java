@@ -96,4 +96,8 @@ public class EMGroupManager {
 	public void addGroupChangeListener(GroupChangeListener listener) {
 		groupChangeListeners.add(listener);
 	}
+
+	public void removeGroupChangeListener(GroupChangeListener listener) {
+		groupChangeListeners.remove(listener);
+	}
 }

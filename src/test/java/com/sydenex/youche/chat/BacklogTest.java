@@ -15,6 +15,7 @@ import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.message.MessageBacklogActivity;
 import com.sydenex.youche.ui.message.MessageBacklogHelpAddVipActivity;
 import com.sydenex.youche.ui.message.MessageProcessedActivity;
+import com.sydenex.youche.util.prefs.PrefsHelper;
 
 import java.util.List;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The to-do list (MessageBacklogActivity, the message tab's first row), its novice tasks and the processed list. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,19 @@ public class BacklogTest {
 		chat.findViewById(R.id.irc_more_card).performClick();
 
 		assertTrue(AppTestSupport.idleUntil(() -> me.taskMark.charAt(5) == '1', 5000));
+	}
+
+	@Test
+	public void sendingCardToAssistantWhenTheTaskIsDoneLeavesNoLoadingDialog() {
+		me.taskMark = "000001"; // done before, on another phone
+		// the settings' feedback chat; the to-do list was never opened, so no mark is cached
+		ChatActivity chat = screens.open(ChatActivity.class, new Intent(ChatTestSupport.context(), ChatActivity.class).putExtra("from", "sendcard"));
+		for (int i = 0; i < 2; i++) { // the first card fetches the mark, the second finds it cached
+			chat.findViewById(R.id.activity_chat_right_image_view_more).performClick();
+			chat.findViewById(R.id.irc_more_card).performClick();
+			assertTrue(AppTestSupport.idleUntil(() -> !PrefsHelper.getNewcomerTask(chat).isEmpty()
+					&& (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()), 5000));
+		}
 	}
 
 	@Test

@@ -101,6 +101,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 	public EMGroup group;
 	private int chatType = CHATTYPE_SINGLE;
 	private GroupEventListener groupChangeListener;
+	private ChatRoomChangeListener chatRoomChangeListener;
 
 	View recordingContainer;
 	ImageView micImage;
@@ -566,7 +567,8 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 			}
 		}
 
-		EMChatManager.getInstance().addChatRoomChangeListener(new ChatRoomChangeListener(this));
+		chatRoomChangeListener = new ChatRoomChangeListener(this);
+		EMChatManager.getInstance().addChatRoomChangeListener(chatRoomChangeListener);
 	}
 
 	private void refreshMessages() {
@@ -771,12 +773,12 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 	}
 
 	public void updateNoviceTask() {
-		sessionHelper.sendEmptyMessageWhat(3);
 		BeanPutTaskStatus friend = new BeanPutTaskStatus();
 		friend.setActionName("/mine/task/novice");
 		String taskStr = PrefsHelper.getNewcomerTask(ChatActivity.instance);
 		// With no cached task string the task list is fetched first instead of updated.
 		if (taskStr.equals("")) {
+			sessionHelper.sendEmptyMessageWhat(3);
 			requestNoviceTask();
 			return;
 		}
@@ -785,6 +787,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		// twice sends nothing.
 		char[] temp = taskStr.toCharArray();
 		if (temp[5] != '1') {
+			sessionHelper.sendEmptyMessageWhat(3);
 			temp[5] = '1';
 			friend.setTask_mark(String.valueOf(temp));
 			friend.setToken(UserPrefsHelper.getLastToken(ChatActivity.instance));
@@ -944,7 +947,9 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 						// as a picture only when that prefix is present.
 						if (pastedText.startsWith("EASEMOBIMG")) {
 							// 把图片前缀去掉，还原成正常的path
-							dispatchMessage(1, null, null, pastedText.replace("EASEMOBIMG", ""), null, null, false, null);
+							List<String> imgs = new ArrayList<String>();
+							imgs.add(pastedText.replace("EASEMOBIMG", ""));
+							dispatchMessage(1, null, null, imgs.get(0), null, null, false, imgs);
 						}
 
 					}
@@ -1103,6 +1108,10 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		// A chat opened over a finishing one (forwarding) is already the instance by now.
 		if (instance == this)
 			instance = null;
+		if (groupChangeListener != null)
+			EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
+		if (chatRoomChangeListener != null)
+			EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomChangeListener);
 		friendDb.close();
 	}
 
