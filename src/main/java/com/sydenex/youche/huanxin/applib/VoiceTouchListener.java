@@ -35,8 +35,8 @@ class VoiceTouchListener
                 }
                 try {
                     v.setPressed(true);
-                    // The wake lock is held for the whole recording and released on UP or when
-                    // starting fails.
+                    // The wake lock is held for the whole recording and released on UP, on cancel
+                    // or when starting fails.
                     this.activity.wakeLock.acquire();
                     // Any playing voice message is stopped first, so it does not overlap the
                     // recording.
@@ -112,6 +112,8 @@ class VoiceTouchListener
                 return true;
         }
         this.activity.recordingContainer.setVisibility(View.INVISIBLE);
+        if (this.activity.wakeLock.isHeld())
+            this.activity.wakeLock.release();
         if (this.activity.voiceRecorder != null)
             this.activity.voiceRecorder.discardRecording();
         return false;
