@@ -19,6 +19,8 @@ class LoginCallback
   @Override
   public void onError(int code, String error)
   {
+    if (callback != null)
+      callback.onError(code, error);
   }
 
   @Override
