@@ -42,15 +42,16 @@ class BitmapDownloadTask implements Runnable {
 		Bitmap bitmap = fetcher.downloadBitmap(url);//在ImageFetcher封装方法
 		//将下载的图片放入文件夹中
 		ImageFileUtils.saveBitmapIfAbsent(ImageFileUtils.getImageDir(),cachePath,bitmap,url);
+		boolean downloaded = bitmap != null;
 		if (bitmap == null)
 			bitmap = BitmapFactory.decodeResource(context.getResources(),
 					placeholderRes);
-		// The placeholder is also put in the memory cache under the real key, so later lookups
-		// return it until the cache is cleared.
+		// The placeholder is not put in the memory cache, so a later lookup fetches the real image again.
 		Message msg = handler.obtainMessage();//把图片发送到主线程
 		msg.obj = bitmap;
 		handler.sendMessage(msg);
 		//将图片放入缓存中，下一次判断"getFromMemory"地址，如果有就直接加载
-		fetcher.putToMemory(cachePath, bitmap);
+		if (downloaded)
+			fetcher.putToMemory(cachePath, bitmap);
 	}
 }
