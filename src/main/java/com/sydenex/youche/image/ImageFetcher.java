@@ -101,6 +101,7 @@ public class ImageFetcher {
 			imageUrl = new URL(url);//把url转化了
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		InputStream is = null;
 		try {
