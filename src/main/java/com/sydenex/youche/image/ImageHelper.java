@@ -100,7 +100,7 @@ public class ImageHelper {
 			}
 			String imageUrl;
 			int resource=2130837769;
-			if (url.startsWith("http")){
+			if (url != null && url.startsWith("http")){
 				imageUrl= url;
 			}else{
 				if (isLeft) {
@@ -135,7 +135,7 @@ public class ImageHelper {
 						progress.setVisibility(ProgressBar.GONE);
 					}
 				} else {
-					image = (Bitmap) ApplicationController.getDataHelper().loadFromCache(CommonUtils.md5(imageUrl).replace("nine","default").replace("small", "default"), mContext);
+					image = (Bitmap) ApplicationController.getDataHelper().loadFromCache(CommonUtils.md5(imageUrl.replace("nine","default").replace("small", "default")), mContext);
 					Log.e("cc-->", "1"+image);
 					if (image != null) {
 						headImageView.setImageBitmap(image);
@@ -162,7 +162,7 @@ public class ImageHelper {
 			}
 			String imageUrl;
 			int resource=2130837769;
-			if (url.startsWith("http")){
+			if (url != null && url.startsWith("http")){
 				imageUrl= url;
 			}else{
 				if (isLeft) {
@@ -195,7 +195,7 @@ public class ImageHelper {
 						progress.setVisibility(ProgressBar.GONE);
 					}
 				} else {
-					image = (Bitmap) ApplicationController.getDataHelper().loadFromCache(CommonUtils.md5(imageUrl).replace("nine","default").replace("small", "default"), mContext);
+					image = (Bitmap) ApplicationController.getDataHelper().loadFromCache(CommonUtils.md5(imageUrl.replace("nine","default").replace("small", "default")), mContext);
 					if (image != null) {
 						headImageView.setImageBitmap(image);
 						if (progress != null){
