@@ -29,6 +29,11 @@ public class ActivityStack {
 			activity.finish();
 			stack.remove(activity);	
 		}
+
+		//将已销毁的Activity移出栈
+		public void popActivity(Activity activity) {
+			stack.remove(activity);
+		}
 		
 		//获得当前栈顶Activity
 		public Activity getTopActivity() {

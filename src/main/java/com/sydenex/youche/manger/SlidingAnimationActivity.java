@@ -96,6 +96,7 @@ public abstract class SlidingAnimationActivity extends FragmentActivity
 		super.onDestroy();
 		// bitmapId can be null here when the intent had no "bitmap_id" extra.
 		SlidingBitmapCache.getInstance().setUsed(bitmapId, false);
+		ApplicationController.getInstance().getActivityManager().popActivity(this);
 	}
 
 	/**
