@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.sydenex.youche.manger.ApplicationController;
 import com.sydenex.youche.network.databean.Bean;
@@ -55,11 +57,11 @@ public class ApiRequests {
 			Regix regix = new Regix();
 			url = ApplicationController.siteUrl + regix.geturl(bean);
 		}
-		// Network failures go to a listener that ignores them, so the caller is never told about a
-		// timeout or an HTTP error.
+		// Network failures, such as a timeout or an HTTP error, are passed to the caller's error
+		// callback.
 		StringRequest requset = new ParamsStringRequest(requestMethod, url,
 				new ApiResponseListener(bean, context, listener),
-				new SilentErrorListener(), bean, context);
+				notifyingErrorListener(listener), bean, context);
 		
 		
 
@@ -70,6 +72,16 @@ public class ApiRequests {
 		// The action name is used as the queue tag for this request.
 		ApplicationController.getInstance().addToRequestQueue(requset,
 				bean.getActionName());
+	}
+
+	private static Response.ErrorListener notifyingErrorListener(
+			final DataListener listener) {
+		return new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				listener.getDataErrorListener("", false);
+			}
+		};
 	}
 
 	/**
@@ -88,7 +100,7 @@ public class ApiRequests {
 		StringRequest requset = new StatusStringRequest(
 				ApplicationController.siteUrl + regix.geturl(bean),
 				new StatusResponseListener(context, listener, bean),
-				new StatusErrorListener(bean), context);
+				new StatusErrorListener(bean, listener), context);
 
 		requset.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS,
 
@@ -141,7 +153,7 @@ public class ApiRequests {
 
 		StringRequest requset = new AltHostParamsRequest(requestMethod, url,
 				new FlagResponseListener(bean, context, listener),
-				new SilentFlagErrorListener(), bean, context);
+				notifyingErrorListener(listener), bean, context);
 
 		requset.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS,
 
@@ -166,7 +178,7 @@ public class ApiRequests {
 		String url = ApplicationController.weixinApiUrl + regix.geturl(bean);
 		LogUtil.logInfo("微信请求，URL为->" + url);
 		StringRequest requset = new WeixinStringRequest(url,
-				new WeixinResponseListener(listener), new LogErrorListener(bean), context);
+				new WeixinResponseListener(listener), new LogErrorListener(bean, listener), context);
 		requset.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS,
 		0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		ApplicationController.getInstance().addToRequestQueue(requset,
@@ -190,7 +202,7 @@ public class ApiRequests {
 		LogUtil.logInfo("获取手机归属地请求，URL为->" + url);
 		StringRequest requset = new PhoneAreaStringRequest(url,
 				new PhoneAreaListener(listener), new PhoneAreaErrorListener(
-						bean), context);
+						bean, listener), context);
 		requset.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS,
 		0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		ApplicationController.getInstance().addToRequestQueue(requset,

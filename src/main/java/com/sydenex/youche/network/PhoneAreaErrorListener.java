@@ -6,17 +6,20 @@ import com.sydenex.youche.network.databean.Bean;
 import com.sydenex.youche.util.LogUtil;
 
 /**
- * Only logs the failure, so the phone area caller is never told about it.
+ * Logs the failure and passes it to the caller's error callback.
  */
 class PhoneAreaErrorListener implements Response.ErrorListener {
     private final Bean bean;
+    private final DataListener listener;
 
-    PhoneAreaErrorListener(Bean bean) {
+    PhoneAreaErrorListener(Bean bean, DataListener listener) {
         this.bean = bean;
+        this.listener = listener;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         LogUtil.logDebug("NETWORK", bean.getActionName() + "请求错误:" + error.toString());
+        listener.getDataErrorListener("", false);
     }
 }

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Drops every network error, so callers of sendRequest never get an error callback.
+ * Drops every network error; sendRequest no longer uses it.
  */
 class SilentErrorListener implements Response.ErrorListener {
     @Override

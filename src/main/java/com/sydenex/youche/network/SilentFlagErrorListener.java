@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Drops every network error, so callers of sendRequestToAltHost never get an error callback.
+ * Drops every network error; sendRequestToAltHost no longer uses it.
  */
 class SilentFlagErrorListener implements Response.ErrorListener {
     @Override

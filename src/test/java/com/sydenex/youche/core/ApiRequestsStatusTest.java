@@ -1,11 +1,15 @@
 package com.sydenex.youche.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.sydenex.youche.AppTestSupport;
+import com.sydenex.youche.manger.ApplicationController;
 import com.sydenex.youche.network.ApiRequests;
+import com.sydenex.youche.network.databean.Bean;
 
 import java.lang.reflect.Method;
 
@@ -30,5 +34,19 @@ public class ApiRequestsStatusTest {
 		assertFalse(check("{\"status\":42011}"));
 		assertTrue(check("{\"status\":12345}"));
 		assertFalse(check("{\"msg\":\"no status\"}"));
+	}
+
+	@Test
+	public void aServerThatCannotBeReachedAnswersTheCallersErrorCallback() throws Exception {
+		AppTestSupport.server();
+		ApplicationController.siteUrl = "http://127.0.0.1:1"; // the server is down
+		try {
+			Bean bean = new Bean();
+			bean.setActionName("/user/info");
+			assertEquals("POST answered by the error callback", 0, AppTestSupport.send(bean, 1).length());
+			assertEquals("GET answered by the error callback", 0, AppTestSupport.sendRegix(bean).length());
+		} finally {
+			AppTestSupport.server();
+		}
 	}
 }
