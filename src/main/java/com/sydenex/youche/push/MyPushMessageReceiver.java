@@ -264,19 +264,23 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 					case 1:   
 						if(ApplicationController.getActivityManager().getActivityCount() > 0){
 							try {
-							// A non-numeric "am" is caught and logged here; in the branch for a
-							// closed app the same parse is not caught and will throw.
+							// A non-numeric "am" is caught and logged here; the branch for a
+							// closed app catches and logs it the same way.
 							new AutoCircleUtil(context).GotoDynamincParticulars(0, Long.parseLong(jsonObject.getString("am")));
 							}catch (Exception e) {
 								LogUtil.logError("推送", "查看详情出错"+jsonObject.getString("am"));
 							}
 						}else{
+							try {
 							Intent intent = new Intent(context,WelComeActivity.class);
 							intent.putExtra("to", "auto");
 							intent.putExtra("type", 0);//分享动态跳转
 							intent.putExtra("mid", Long.parseLong(jsonObject.getString("am")));
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent);
+							}catch (NumberFormatException e) {
+								LogUtil.logError("推送", "查看详情出错"+jsonObject.getString("am"));
+							}
 						}
 						break; 
 					case 2:
