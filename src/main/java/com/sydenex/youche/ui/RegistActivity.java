@@ -290,6 +290,12 @@ public class RegistActivity extends SlidingNoAnimationActivity implements
 					public void getDataSucceedListener(JSONObject response) {
 						LogUtil.logInfoTagged(Tag, "获去的验证码ID－"
 								+ response.toString());
+						if (response.optInt("status", -1) != 0) {
+							ToastUtil.showToast(mContext,
+									response.optString("msg"), Toast.LENGTH_SHORT);
+							handle.sendEmptyMessageWhat(0);
+							return;
+						}
 						// 根据请求回来的数据对验证码按钮操作
 						kJCountDownTimer = new TickTimer(AppPrefs.refreshInterval,
 								mSetDownValue, mHandler);
@@ -369,7 +375,7 @@ public class RegistActivity extends SlidingNoAnimationActivity implements
 					@Override
 					public void getDataErrorListener(String errorMsg,
 							boolean fromDB) {
-
+						handle.sendEmptyMessageWhat(0);
 					}
 				}, mContext);
 
