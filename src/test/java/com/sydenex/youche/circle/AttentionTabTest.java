@@ -2,6 +2,7 @@ package com.sydenex.youche.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,10 @@ public class AttentionTabTest {
 		HomeActivityV2 activity = openAttention();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.buyer_add_frame).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.buyer_attention_car_name).getVisibility());
+		// the group-chat and car buttons below stay shown; with no car they open nothing
+		activity.findViewById(R.id.buyer_select_friend_iv).performClick();
+		activity.findViewById(R.id.buyer_car_introduce_iv).performClick();
+		assertNull(AppTestSupport.nextStarted(500));
 	}
 
 	@Test

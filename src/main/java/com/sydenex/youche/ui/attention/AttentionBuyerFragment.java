@@ -101,8 +101,8 @@ public class AttentionBuyerFragment {
 	
 	/**
 	 * Message 3 shows the loading indicator; the group join blocks, so it runs on a worker thread
-	 * and the server call is posted back through myHandle. A failed join is swallowed and sends no
-	 * dismiss message, so the indicator stays up.
+	 * and the server call is posted back through myHandle. A failed join sends the dismiss
+	 * message so the indicator is hidden.
 	 */
 	final void addGroupToServer(final String groupId,final String name) {
 		myHandle.sendEmptyMessageWhat(3);
@@ -118,6 +118,7 @@ public class AttentionBuyerFragment {
 						}
 					});
 				} catch (EaseMobException e) {
+					myHandle.sendEmptyMessageWhat(0);
 				}
 			}
 		}).start();
@@ -197,7 +198,7 @@ public class AttentionBuyerFragment {
 		buyer_select_friend_iv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (LoginGuard.checkLogin(mContext)) {
+				if (LoginGuard.checkLogin(mContext) && detailsInfoDTO.getCarList() != null && car_type < detailsInfoDTO.getCarList().size()) {
 					// car_type indexes getCarList(), so it has to stay below the list size; it is
 					// only set by thumbnails shown for existing cars.
 					if(checkIsAddGroup(detailsInfoDTO.getCarList().get(car_type).getGroupId())){
@@ -258,6 +259,8 @@ public class AttentionBuyerFragment {
 			@Override
 			public void onClick(View arg0) {
 				String carId = "";
+				if (detailsInfoDTO.getCarList() == null || car_type >= detailsInfoDTO.getCarList().size())
+					return;
 				// car_type outside 0 to 2 leaves carId as an empty string.
 				switch (car_type) {
 				case 0:
