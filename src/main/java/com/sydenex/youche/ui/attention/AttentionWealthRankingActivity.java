@@ -151,7 +151,7 @@ public class AttentionWealthRankingActivity extends AbstractActivity {
 
 			@Override
 			public void getDataErrorListener(String errStr, boolean canTryAgain) {
-
+				handle.sendEmptyMessageWhat(0);
 			}
 		}, mContext);
 	}
