@@ -97,7 +97,7 @@ public class AutoCircleDTOParser {
 		mAnswerV2DTO.setCv(jUser.has("cv") ? jUser.getInt("cv") : -1);
 
 		// 品牌
-		JSONArray carArray = jUser.getJSONArray("car");
+		JSONArray carArray = jUser.optJSONArray("car");
 		if (carArray != null && carArray.length() > 0) {
 			JSONObject mCarInfor = carArray.getJSONObject(0);
 			mAnswerV2DTO.setCarbi(RegionBrandData.getBrand(mContext,
@@ -135,7 +135,7 @@ public class AutoCircleDTOParser {
 					.getString("pr") : "");
 			mCarDetial.setCount(jAuthor.has("cv") ? jAuthor
 					.getInt("cv") : -1);
-			JSONArray carArray2 = jAuthor.getJSONArray("car");
+			JSONArray carArray2 = jAuthor.optJSONArray("car");
 			if (carArray2 != null && carArray2.length() > 0) {
 				JSONObject mCarInfor2 = carArray2.getJSONObject(0);
 				mCarDetial.setSubtitle(RegionBrandData.getBrand(mContext,
