@@ -236,6 +236,9 @@ public class CarAnswerParticularsActivity extends AbstractActivity implements
                 for (int i = 0; i < list.size(); i++) {
                     CarBrand brand = CarBrandUtils.getBrandById(context,
                             ((CarBrand) list.get(i)).getId());
+                    if (brand == null) {
+                        continue;
+                    }
                     View carBrandView = LayoutInflater.from(context).inflate(
                             R.layout.activity_car_brand_imagview, null);
                     ImageView carBrandImage = (ImageView) carBrandView
