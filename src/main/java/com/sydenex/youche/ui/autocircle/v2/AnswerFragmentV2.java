@@ -178,8 +178,10 @@ public class AnswerFragmentV2 implements LoadMoreRefreshListener{
 		DataListener listener = new DataListener() {
 			public void getDataSucceedListener(JSONObject obj) {
 				try {
-					if (!obj.has("m"))
+					if (!obj.has("m")) {
+						onLoad();
 						return;
+					}
 					JSONObject objFinal = obj;
 					// A first-page load starts from an empty list, so the isReload removal and
 					// clear further down act on a list that is already empty.
@@ -307,7 +309,7 @@ public class AnswerFragmentV2 implements LoadMoreRefreshListener{
 			}
 
 			public void getDataErrorListener(String errStr, boolean auth) {
-				handle.sendEmptyMessageWhat(0);
+				onLoad();
 			}
 		};
 		ApiRequests.sendRegixRequest(generateBean(data_msgID,data_da_msgID), listener, mContext);
