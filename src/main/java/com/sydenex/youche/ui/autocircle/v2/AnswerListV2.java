@@ -198,7 +198,7 @@ public class AnswerListV2 implements DynamicActionListener {
 		}
 		if (dto.getCv() == 2) {
 			if (dto.getCarbi() != null && dto.getCarname() != null) {
-				holder.head_carlayout.setVisibility(View.GONE);
+				holder.head_carlayout.setVisibility(View.VISIBLE);
 				holder.head_carName.setText(dto.getCarname());
 				ImageHelper
 						.displayImage(mContext, dto.getCarbi(),
@@ -461,6 +461,7 @@ public class AnswerListV2 implements DynamicActionListener {
 			holder.accept_user_time.setText(CommonUtils
 					.formatSmartTime(dto.getCommentDTO().getPrice() * 1000L));
 			if (dto.getRw() > 0) {
+				holder.accept_user_money.setVisibility(View.VISIBLE);
 				holder.accept_user_money.setText("获得" + dto.getRw() + "文");
 			} else {
 				holder.accept_user_money.setVisibility(View.GONE);
