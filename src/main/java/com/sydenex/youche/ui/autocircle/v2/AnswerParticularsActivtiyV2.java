@@ -265,7 +265,7 @@ public class AnswerParticularsActivtiyV2 extends AbstractActivity implements Dyn
 
 			@Override
 			public void getDataErrorListener(String error, boolean isQuit) {
-
+				inGetData = false;
 			}
 
 		}, mContext);
