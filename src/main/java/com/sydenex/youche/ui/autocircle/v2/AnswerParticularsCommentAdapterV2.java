@@ -305,7 +305,8 @@ public class AnswerParticularsCommentAdapterV2 extends BaseAdapter {
 					@Override
 					public void getDataErrorListener(String error,
 							boolean connectFail) {
-
+						myHandle.sendEmptyMessageWhat(0);
+						ToastUtil.showToast(mContext, "采纳失败", 0);
 					}
 				}, mContext);
 
@@ -369,7 +370,6 @@ public class AnswerParticularsCommentAdapterV2 extends BaseAdapter {
 			Log.e("pro--->", a.getRemark()+"");
 			ImageHelper.displayImageAndNotify(mContext, a.getRemark(), hold.head_touxiang, true, 50, hold.head_touxiang_progressBar, this);
 			
-			notifyDataSetChanged();
 			hold.head_name.setText(a.getSeries());
 			hold.head_name.setTextColor(mContext
 						.getResources().getColor(R.color.spitslot_color_1));
@@ -407,11 +407,10 @@ public class AnswerParticularsCommentAdapterV2 extends BaseAdapter {
 			} else {
 				hold.info_context_replay.setVisibility(View.GONE);
 			}
-			// Every branch here leaves the car layout hidden. Only the name and image are filled,
-			// and only when count is 2 and both title and subtitle are non-null.
+			// The car layout shows only when count is 2 and both title and subtitle are non-null.
 			if(a.getCount()==2){
 				 if(a.getSubtitle()!=null&&a.getTitle()!=null){
-					hold.head_carlayout.setVisibility(View.GONE);
+					hold.head_carlayout.setVisibility(View.VISIBLE);
 					hold.head_carName.setText(a.getTitle()
 							);
 					ImageHelper.displayImage(mContext, a
@@ -586,7 +585,6 @@ public class AnswerParticularsCommentAdapterV2 extends BaseAdapter {
 			}
 
 		}
-		notifyDataSetChanged();
 
 		return convertView;
 
