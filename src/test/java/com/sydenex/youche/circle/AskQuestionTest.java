@@ -137,6 +137,22 @@ public class AskQuestionTest {
 	}
 
 	@Test
+	public void aQuestionTheServerRefusesKeepsTheScreenAndItsText() throws Exception {
+		String me = CircleTestSupport.newPhone();
+		long myId = CircleTestSupport.signIn(me, "提问者");
+		CircleTestSupport.user(myId).coins = 50;
+		AddAnswerDynamicV2Activity ask = openAsk();
+		ask.findViewById(R.id.rewardChoose).performClick();
+		((EditText) ask.findViewById(R.id.rewardEditText)).setText("20");
+		((EditText) ask.findViewById(R.id.EditContent)).setText("悬赏问题");
+		CircleTestSupport.user(myId).coins = 0; // spent meanwhile: the server answers 46001
+		ask.findViewById(R.id.ButtonSumbit).performClick();
+		assertTrue(AppTestSupport.idleUntil(() -> "动态发布失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue("stays open", !ask.isFinishing());
+		assertEquals("悬赏问题", ((EditText) ask.findViewById(R.id.EditContent)).getText().toString());
+	}
+
+	@Test
 	public void chosenCarModelsGoWithTheQuestion() throws Exception {
 		String me = CircleTestSupport.newPhone();
 		long myId = CircleTestSupport.signIn(me, "提问者");

@@ -28,22 +28,27 @@ final class DynamicSubmitListener implements DataListener {
     @Override
     public void getDataSucceedListener(JSONObject data) {
 
+        boolean published = false;
         try {
-            // A non-zero status shows no toast, but the code below still resets the state and
-            // leaves.
+            // A non-zero status keeps the screen open and shows a failure toast below.
             if (data.getInt("status") == 0) {
                 ToastUtil.showToast(this.activity.mContext, "动态发布成功", Toast.LENGTH_SHORT);
                 this.activity.dynamicDTO.setId(data.getLong("id"));
                 // The time is stored in seconds since the epoch.
                 this.activity.dynamicDTO
                         .setT(new Date().getTime() / 1000);
+                published = true;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         this.activity.myHandle.sendEmptyMessageWhat(0);
-        // Runs even on a non-zero status or JSON failure, leaving with reback(true).
-        this.activity.reback(true);
+        // Leaves with reback(true) only once the post is published.
+        if (published) {
+            this.activity.reback(true);
+        } else {
+            ToastUtil.showToast(this.activity.mContext, "动态发布失败", Toast.LENGTH_SHORT);
+        }
     }
 }
