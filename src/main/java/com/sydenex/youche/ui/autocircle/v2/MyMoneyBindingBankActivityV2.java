@@ -549,6 +549,11 @@ public class MyMoneyBindingBankActivityV2 extends AbstractActivity {
 
 			@Override
 			public void getDataSucceedListener(JSONObject jsonObject) {
+				if (jsonObject.optInt("status", -1) != 0) {
+					ToastUtil.showToast(mContext, jsonObject.optString("msg"), 0);
+					handle.sendEmptyMessageWhat(0);
+					return;
+				}
 				// A resend cancels that tab's running timer before starting a new one, so two
 				// timers never drive the same handler.
 				switch (verifyType) {
@@ -619,11 +624,12 @@ public class MyMoneyBindingBankActivityV2 extends AbstractActivity {
 		ApiRequests.sendRequest(requsetBean, 1,
 				new DataListener() {
 
-					// Errors are ignored here, so the loading indicator is not dismissed on
-					// failure.
+					// On failure the loading indicator is dismissed and a failure message is shown.
 					@Override
 					public void getDataErrorListener(String message,
 							boolean isNetError) {
+						handle.sendEmptyMessageWhat(0);
+						ToastUtil.showToast(mContext, "绑定失败，请检查网络", 0);
 					}
 
 					@Override
