@@ -247,5 +247,13 @@ public class CoinsAndCashOutTest {
 		shadowOf(exchange).receiveResult(start.intent, shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
 		assertEquals("500", ((TextView) exchange.findViewById(R.id.my_money_number)).getText().toString());
 		assertEquals("5", ((TextView) exchange.findViewById(R.id.get_money_number)).getText().toString());
+
+		// a cash-out screen the system made anew gets the result before its accounts reply comes
+		MyMoneyExchangeActivityV2 anew;
+		synchronized (store) {
+			anew = Robolectric.buildActivity(MyMoneyExchangeActivityV2.class, exchange.getIntent()).setup().get();
+			shadowOf(anew).receiveResult(start.intent, shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
+		}
+		assertEquals("5", ((TextView) anew.findViewById(R.id.get_money_number)).getText().toString());
 	}
 }

@@ -43,7 +43,7 @@ public class MyMoneyExchangeActivityV2 extends AbstractActivity {
 	public static final int My_Money_Adapter = 10010;
 
 	Context mContext;
-	DecimalFormat df;
+	DecimalFormat df = new DecimalFormat("#.##");
 
 	MyMoneyExchangeAdapter mMoneyExchangeAdapter;
 	/**
@@ -124,9 +124,9 @@ public class MyMoneyExchangeActivityV2 extends AbstractActivity {
 			public void getDataSucceedListener(JSONObject j) {
 				try {
 
-					// df is first set here, in the success callback; the "withdraw_ok" branch in
-					// onActivityResult uses it, which throws NullPointerException if no reply has
-					// come yet.
+					// df is set again here, in the success callback; the "withdraw_ok" branch in
+					// onActivityResult also uses it, with the field's initial format if no reply
+					// has come yet.
 					df = new DecimalFormat("#.##");
 
 					// getDouble throws JSONException when "r" is missing, skipping the whole list.
