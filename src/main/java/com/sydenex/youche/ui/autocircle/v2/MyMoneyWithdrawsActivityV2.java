@@ -172,8 +172,8 @@ public class MyMoneyWithdrawsActivityV2 extends AbstractActivity {
 			ToastUtil.showToast(mContext, "提现金额超过账户余额", Toast.LENGTH_SHORT);
 			return;
 		}
-		// Message 3 shows loading; it is cleared with message 0 only in the success callback, not
-		// in the error callback.
+		// Message 3 shows loading; it is cleared with message 0 in both the success and error
+		// callbacks.
 		myHandle.sendEmptyMessageWhat(3);
 		BeanPostSserBank data = new BeanPostSserBank();
 		data.setActionName("/cash/order/");
@@ -227,6 +227,8 @@ public class MyMoneyWithdrawsActivityV2 extends AbstractActivity {
 
 			@Override
 			public void getDataErrorListener(String error_msg, boolean netOrData) {
+				myHandle.sendEmptyMessageWhat(0);
+				ToastUtil.showToast(mContext, "提现失败，请检查网络", Toast.LENGTH_SHORT);
 			}
 		}, mContext);
 
