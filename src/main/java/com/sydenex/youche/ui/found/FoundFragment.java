@@ -205,7 +205,7 @@ public class FoundFragment extends Fragment {
         NoNetWorkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.logInfoTagged("无网络点击", "url->" + url);
+                LogUtil.logInfoTagged("无网络点击", "url->" + url.split("\\?")[0]);
                 if (UserPrefsHelper.isNetworkAvailable(mContext)) {
                     hideNoNetWorkPage();
                     mShoppingWebView.loadUrl(url);
