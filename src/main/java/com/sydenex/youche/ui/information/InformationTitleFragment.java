@@ -72,6 +72,9 @@ public class InformationTitleFragment {
 
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
+			if (myViewPager == null) {
+				return false;
+			}
 			// With istouch true the pager is blocked only on ACTION_UP and free otherwise; with
 			// istouch false the pager is blocked for the whole gesture and released on ACTION_UP.
 			if (istouch) {
@@ -170,8 +173,8 @@ public class InformationTitleFragment {
      * @return
      */
 	public View loadView(InformationMainFragment fragment, int url_type, Activity mActivityV2) {
-		// This overload never sets myViewPager, so the touch listener would hit a null pager on
-		// its first event.
+		// This overload never sets myViewPager, so the touch listener leaves pager interception
+		// alone.
 		mContext=fragment.getActivity();
 		this.url_type=url_type;
        this.mActivityV2=mActivityV2;
