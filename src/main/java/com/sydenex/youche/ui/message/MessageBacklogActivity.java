@@ -212,10 +212,8 @@ public class MessageBacklogActivity extends SlidingNoAnimationActivity {
 				Statistics perfectItem=new Statistics();
 				try {
 					if (datatop.getInt("status")==0) {
-						if (!isFirst) {
-							// A refresh assumes the completion item is at index 0 and removes it.
-							// If no item was added before (percentage was at least 1), this
-							// removes another entry, and on an empty list it throws.
+						if (!isFirst && !mEventSolveList.isEmpty() && mEventSolveList.get(0).getFlag()==1) {
+							// A refresh removes the completion item from index 0 when it is there.
 							mEventSolveList.remove(0);
 						}
 						// The completion item is shown only while the percentage is below 1, and
