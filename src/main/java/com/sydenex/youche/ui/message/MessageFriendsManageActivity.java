@@ -83,9 +83,10 @@ public class MessageFriendsManageActivity extends SlidingNoAnimationActivity {
       public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
            // The screen needs the "from" extra, since initView and initListView read it without a
-           // null check. Calling dofinish does not stop the rest of onCreate from running.
+           // null check. onCreate returns right after calling dofinish when it is missing.
            if (!getIntent().hasExtra("from")) {
                   dofinish();
+                  return;
             }
             setContentView(R.layout.activity_message_friends_manage);
             mContext = this;
@@ -105,7 +106,9 @@ public class MessageFriendsManageActivity extends SlidingNoAnimationActivity {
       @Override
       protected void onDestroy() {
             super.onDestroy();
-            dbManagerFriend.close();
+            if (dbManagerFriend != null) {
+                  dbManagerFriend.close();
+            }
       }
 
       // get information from server
@@ -121,6 +124,7 @@ public class MessageFriendsManageActivity extends SlidingNoAnimationActivity {
 
                   @Override
                   public void getDataErrorListener(String message, boolean isNetError) {
+                        setDataToView(true);
                         myHandle.sendEmptyMessageWhat(0);
                   }
 
@@ -137,12 +141,12 @@ public class MessageFriendsManageActivity extends SlidingNoAnimationActivity {
                                           // database first, then the view is rebuilt from the
                                           // database, not from the reply.
                                           MessageUtil.UpDataFriend(response, dbManagerFriend);
-                                          setDataToView(true);
                                     }
                               }
                         } catch (JSONException e) {
                               e.printStackTrace();
                         }
+                        setDataToView(true);
                         // Hides the loading indicator on every success path, including a non-zero
                         // status or a JSON error.
                         myHandle.sendEmptyMessageWhat(0);
@@ -278,12 +282,13 @@ public class MessageFriendsManageActivity extends SlidingNoAnimationActivity {
                               List updatelist = new ArrayList();
                               // Upper bound for the scan. When the flat list is longer than the
                               // window, the bound becomes its last index; otherwise it is
-                              // visibleItemCount, and the loop runs to length inclusive.
+                              // visibleItemCount, and the loop runs to length inclusive, stopping
+                              // at the end of the flat list.
                               int length = visibleItemCount;
                               if (messages1.size() > visibleItemCount) {
                                     length = messages1.size() - 1;
                               }
-                              for (int i = firstVisibleItem; i < length+1; i++) {
+                              for (int i = firstVisibleItem; i < length+1 && i < messages1.size(); i++) {
                                     // Null entries are group headers and are skipped. Only rows
                                     // not yet filled in (isPhotoOnly false) with a positive id
                                     // from getMaxMileage are queued for a detail request.
@@ -337,7 +342,7 @@ public class MessageFriendsManageActivity extends SlidingNoAnimationActivity {
 
                   @Override
                   public void onGroupCollapse(int groupPosition) {
-                        ((FriendGroup) groups.get(0)).setExpanded(false);
+                        ((FriendGroup) groups.get(groupPosition)).setExpanded(false);
                   }
             });
 
