@@ -182,7 +182,8 @@ public class BuyerOwnerCertificationActivity extends SlidingNoAnimationActivity{
 
 			@Override
 			public void getDataErrorListener(String error, boolean isNet) {
-
+				myHandle.sendEmptyMessageWhat(0);
+				reback(true);
 			}
 		}, mContext);
 	}
@@ -383,7 +384,8 @@ public class BuyerOwnerCertificationActivity extends SlidingNoAnimationActivity{
 					if (json.getInt("status") == 0) {// success
 						// For depth 1 or 3 the stored info is refreshed and the page closes with
 						// RESULT_OK. Other depths go through getNetUserInfo, which shows the
-						// review prompt first. A non-zero status does nothing here.
+						// review prompt first. A non-zero status dismisses the loading message
+						// and shows a toast.
 						if (detailsInfoDTO.getDepth() == 1 || detailsInfoDTO.getDepth() == 3) {
 							MainUtil.updateUserInfo(mContext);
 							myHandle.sendEmptyMessageWhat(0);
@@ -392,6 +394,9 @@ public class BuyerOwnerCertificationActivity extends SlidingNoAnimationActivity{
 						} else {
 							getNetUserInfo();
 						}
+					} else {
+						myHandle.sendEmptyMessageWhat(0);
+						ToastUtil.showToast(mContext, "认证信息提交失败", Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -400,7 +405,8 @@ public class BuyerOwnerCertificationActivity extends SlidingNoAnimationActivity{
 
 			@Override
 			public void getDataErrorListener(String error, boolean isNet) {
-
+				myHandle.sendEmptyMessageWhat(0);
+				ToastUtil.showToast(mContext, "认证信息提交失败，请检查网络", Toast.LENGTH_SHORT);
 			}
 		}, mContext);
 	}
@@ -423,8 +429,8 @@ public class BuyerOwnerCertificationActivity extends SlidingNoAnimationActivity{
 					return;
 				}
 			}
-			// Message 3 is sent before any upload or request starts. Every error path sends 0
-			// afterwards. The sumbitAll error callback sends nothing.
+			// Message 3 is sent before any upload or request starts. Every error path, including
+			// the sumbitAll error callback, sends 0 afterwards.
 			myHandle.sendEmptyMessageWhat(3);
 			// Uploads run in a fixed chain: licence photo, then plate photo (sumbitPlate), then
 			// the form (sumbitAll). Each step starts only from the previous step's success
@@ -526,7 +532,8 @@ public class BuyerOwnerCertificationActivity extends SlidingNoAnimationActivity{
 
 			@Override
 			public void getDataErrorListener(String error, boolean isNet) {
-
+				myHandle.sendEmptyMessageWhat(0);
+				ToastUtil.showToast(mContext, "获取认证信息失败，请检查网络", Toast.LENGTH_SHORT);
 			}
 		}, mContext);
 	}
