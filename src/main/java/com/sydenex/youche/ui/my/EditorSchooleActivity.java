@@ -173,7 +173,7 @@ public class EditorSchooleActivity extends AbstractActivity{
 	}
 
 	/**
-	 * Removing the last entry brings back the empty panel and hides the add link. The link is not
+	 * Removing the last entry brings back the empty panel and hides the add link. The link is
 	 * shown again when the count falls below five.
 	 */
 	public void deleteData(int index)
@@ -186,6 +186,9 @@ public class EditorSchooleActivity extends AbstractActivity{
 			mAddSchoolLL.setVisibility(View.VISIBLE);
 			mShowSchoolLL.setVisibility(View.GONE);
 			school_title_add_tv.setVisibility(View.GONE);
+		}
+		else if(schoolList.size()<5){
+			school_title_add_tv.setVisibility(View.VISIBLE);
 		}
 		
 	}
