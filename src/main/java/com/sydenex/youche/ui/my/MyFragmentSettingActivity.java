@@ -111,7 +111,7 @@ public class MyFragmentSettingActivity extends AbstractActivity{
 	    }
 	    @Override
 	    public void getDataErrorListener(String errorMsg, boolean isSessionInvalid) {
-	    	
+	    	myHandle.sendEmptyMessageWhat(0);
 	    }
 	    }, mContext);
 	}
@@ -125,10 +125,9 @@ public class MyFragmentSettingActivity extends AbstractActivity{
 		this.clear_cache=(RelativeLayout)findViewById(R.id.clear_cache);
 		this.clear_cache_number=(TextView)findViewById(R.id.clear_cache_number);
 		try {
-			if (CacheUtils.getTotalCacheSize(mContext) == null) {
-					return;
+			if (CacheUtils.getTotalCacheSize(mContext) != null) {
+					this.clear_cache_number.setText(CacheUtils.getTotalCacheSize(mContext));
 			}
-			this.clear_cache_number.setText(CacheUtils.getTotalCacheSize(mContext));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
