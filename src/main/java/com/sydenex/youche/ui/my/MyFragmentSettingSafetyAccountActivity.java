@@ -200,6 +200,18 @@ public class MyFragmentSettingSafetyAccountActivity extends SlidingNoAnimationAc
 
             @Override
             public void getDataSucceedListener(JSONObject jSONObject) {
+                try {
+                    if (jSONObject.getInt("status") != 0) {
+                        ToastUtil.showToast(mContext,
+                                jSONObject.getString("msg"), Toast.LENGTH_SHORT);
+                        handle.sendEmptyMessageWhat(0);
+                        return;
+                    }
+                } catch (JSONException e1) {
+                    handle.sendEmptyMessageWhat(0);
+                    e1.printStackTrace();
+                    return;
+                }
                 kJCountDownTimer = new TickTimer(
                         AppPrefs.refreshInterval, mSetDownValue,
                         mHandler);
