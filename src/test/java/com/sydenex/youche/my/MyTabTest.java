@@ -109,6 +109,19 @@ public class MyTabTest {
 	}
 
 	@Test
+	public void theTabOpensWhileTheProfileCannotBeFetched() {
+		MyTestSupport.login(MyTestSupport.newUser("李"));
+		// as LoginActivity leaves it: no profile saved yet, and the server cannot be reached
+		UserPrefsHelper.saveDetailInfo(org.robolectric.RuntimeEnvironment.getApplication(), "");
+		com.sydenex.youche.manger.ApplicationController.siteUrl = "http://127.0.0.1:1";
+		HomeActivityV2 home = Robolectric.buildActivity(HomeActivityV2.class).setup().get();
+		home.findViewById(R.id.main_tab_my).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> home.findViewById(R.id.fragmet_my_main_name) != null));
+		showTabAgain(home);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.fragmet_my_main_set).getVisibility());
+	}
+
+	@Test
 	public void showingTheTabAgainRereadsTheSavedProfile() {
 		HomeActivityV2 home = openMyTab(MyTestSupport.newUser("李"));
 		assertTrue(AppTestSupport.waitFor(() -> home.findViewById(R.id.fragmet_my_main_name) != null

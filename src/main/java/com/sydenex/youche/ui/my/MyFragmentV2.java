@@ -409,6 +409,9 @@ public class MyFragmentV2 extends Fragment {
      */
     private void setApproveView_No(ImageView topIv, TextView topTv,
                                    ImageView bottomIv, TextView bottomTv, String content) {
+        if (topIv == null) {
+            return;
+        }
         topIv.setImageResource(R.drawable.ic_shenfenzheng_hui);
         topTv.setTextColor(getResources().getColor(R.color.txt_gray_6));
         bottomIv.setImageResource(R.drawable.informatio_bg_gray);
@@ -420,6 +423,9 @@ public class MyFragmentV2 extends Fragment {
      */
     private void setApproveView_OK(ImageView topIv, TextView topTv,
                                    ImageView bottomIv, TextView bottomTv, String content) {
+        if (topIv == null) {
+            return;
+        }
         topIv.setImageResource(R.drawable.ic_shenfenzheng_lan);
         topTv.setTextColor(getResources().getColor(R.color.personalinfo_datablue));
         bottomIv.setImageResource(R.drawable.informatio_bg_blue);
@@ -508,10 +514,12 @@ public class MyFragmentV2 extends Fragment {
 
         // The dealer row is shown for quality 2 or 3 and hidden otherwise, the same rule its click
         // handler checks.
-        if (detailsInfoDTO.getQuality() == 2 || detailsInfoDTO.getQuality() == 3) {
-            my_chehang_ll.setVisibility(View.VISIBLE);
-        } else {
-            my_chehang_ll.setVisibility(View.GONE);
+        if (my_chehang_ll != null) {
+            if (detailsInfoDTO.getQuality() == 2 || detailsInfoDTO.getQuality() == 3) {
+                my_chehang_ll.setVisibility(View.VISIBLE);
+            } else {
+                my_chehang_ll.setVisibility(View.GONE);
+            }
         }
 
 
@@ -556,7 +564,7 @@ public class MyFragmentV2 extends Fragment {
 
         // The seller entry is only made visible here, never hidden; it is the same my_chehang_ll
         // row that setDataToView shows or hides by quality.
-        if (detailsInfoDTO.getGtin().equals("seller")) {
+        if (null != detailsInfoDTO && detailsInfoDTO.getGtin().equals("seller")) {
             fragmet_my_main_saler_shop.setVisibility(View.VISIBLE);
         }
 
@@ -571,7 +579,9 @@ public class MyFragmentV2 extends Fragment {
      */
     public void refreshUserData() {
         detailsInfoDTO = UserPrefsHelper.getDetailInfo(mContext);
-        setDataToView();
+        if (null != detailsInfoDTO) {
+            setDataToView();
+        }
         ((HomeActivityV2) getActivity()).showChehangyingdao();
     }
 }
