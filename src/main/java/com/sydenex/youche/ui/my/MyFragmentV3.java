@@ -371,7 +371,9 @@ public class MyFragmentV3 extends Fragment {
 	}
 
 	private void showguide(){
-		ll_guide_shoppingmall.setVisibility(View.VISIBLE);
+		if (ll_guide_shoppingmall != null) {
+			ll_guide_shoppingmall.setVisibility(View.VISIBLE);
+		}
 	}
 
 	private void initCentreView(View view) {
@@ -543,15 +545,15 @@ public class MyFragmentV3 extends Fragment {
 						R.color.fragment_my_top_answer_pink));
 			}
 
-		}
-		if (detailsInfoDTO.getQuality() == 2) {
-			car_answer_top_tv.setText("已认证");
-			car_answer_top_tv.setTextColor(getResources().getColor(
-					R.color.fragment_my_top_answer_green));
-		} else {
-			car_answer_top_tv.setText("去认证");
-			car_answer_top_tv.setTextColor(getResources().getColor(
-					R.color.fragment_my_top_answer_pink));
+			if (detailsInfoDTO.getQuality() == 2) {
+				car_answer_top_tv.setText("已认证");
+				car_answer_top_tv.setTextColor(getResources().getColor(
+						R.color.fragment_my_top_answer_green));
+			} else {
+				car_answer_top_tv.setText("去认证");
+				car_answer_top_tv.setTextColor(getResources().getColor(
+						R.color.fragment_my_top_answer_pink));
+			}
 		}
 	}
 
@@ -672,6 +674,9 @@ public class MyFragmentV3 extends Fragment {
 	}
 
 	private void initSocialContact() {
+		if (detailsInfoDTO == null) {
+			return;
+		}
 		if (!detailsInfoDTO.getName().equals("")) {
 			setQQImageView();
 		} else {
