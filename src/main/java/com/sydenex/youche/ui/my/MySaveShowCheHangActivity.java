@@ -115,6 +115,8 @@ public class MySaveShowCheHangActivity extends AbstractActivity implements LoadM
 				// Always ends both the refresh and load-more spinners, whether or not any rows
 				// were added.
 				onLoad();
+			} else {
+				onLoad();
 			}
 			}
 
