@@ -519,10 +519,10 @@ public class PersonalInfoActivity extends AbstractActivity{
 
 		
 		// The names are joined with "|" and no trailing separator, e.g. A, B, C become "A|B|C"; an
-		// empty list gives "". The list is not null-checked here, unlike above.
+		// empty or null list gives "".
 		List<CarItem> brands = user.getOwnedCars();
 		String text="";
-		for (int i = 0; i < brands.size(); i++) {
+		for (int i = 0; brands != null && i < brands.size(); i++) {
 			if(i==brands.size()-1){
 				text+=brands.get(i).getName();
 			}else{
