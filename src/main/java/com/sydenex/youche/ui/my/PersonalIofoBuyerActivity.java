@@ -496,7 +496,7 @@ public class PersonalIofoBuyerActivity extends AbstractActivity {
 			
 			public void onClick(View arg0) {
 				Intent intent = new Intent(PersonalIofoBuyerActivity.this,MyinfoIndustryActivity.class);
-				startActivityForResult(intent, 1002);
+				startActivityForResult(intent, 1009);
 			}
 
 		});
@@ -835,6 +835,12 @@ public class PersonalIofoBuyerActivity extends AbstractActivity {
 		// or finish the activity.
 		stateSaved = true;
 	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		stateSaved = false;
+	}
 	 
 	public static boolean isValidEmail(String paramString) {
 		Pattern localPattern = Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$");
@@ -949,13 +955,18 @@ public class PersonalIofoBuyerActivity extends AbstractActivity {
 			ToastUtil.show(context, "请填写姓名", 0);
 			return false;
 		}
-		// The birthday field is the one that gates this check.
-		if (birthday == -1) {
+		// The sex field is the one that gates this check.
+		if (sex != 1 && sex != 0) {
 			ToastUtil.show(context, "请选择性别", 0);
 			return false;
 		}
 		if (location.equals("")) {
 			ToastUtil.show(context, "请选择所在地", 0);
+			return false;
+		}
+		String email = emailEdit.getText().toString().trim();
+		if (!email.equals("") && !email.equals(userInfo.getEmail()) && !isValidEmail(email)) {
+			ToastUtil.show(context, "邮箱格式不正确", 0);
 			return false;
 		}
 		return true;
@@ -1042,9 +1053,12 @@ public class PersonalIofoBuyerActivity extends AbstractActivity {
 		if (!carId.equals("") && !carId.equals(userInfo.getMyCarId())) {
 			return true;
 		}
+		if (loveCarIds.size() != userInfo.getLoveCars().size()) {
+			return true;
+		}
         boolean flag = false;
-		// This uses the same membership rule as submitDetailedChanges, so the two methods agree on
-		// whether love_car is sent.
+		// This uses the same count and membership rules as submitDetailedChanges, so the two
+		// methods agree on whether love_car is sent.
 		for (int i = 0; i < loveCarIds.size(); i++) {
 			String[] str = userInfo.getLoveCarIds().split(",");
 			flag = false;
@@ -1077,10 +1091,9 @@ public class PersonalIofoBuyerActivity extends AbstractActivity {
 		if (!carId.equals("") && !carId.equals(userInfo.getMyCarId())) {
 			submitData.setMy_car(carId);
 		}
-		boolean changed = false;
-		// A change is counted only when some selected id is missing from the stored comma list.
-		// Removing cars without adding any new one is not seen as a change. For example, stored
-		// "3,5" and selected [3] gives changed = false.
+		boolean changed = loveCarIds.size() != userInfo.getLoveCars().size();
+		// A change is counted when the count differs or some selected id is missing from the
+		// stored comma list. For example, stored "3,5" and selected [3] gives changed = true.
 		for (int i = 0; i < loveCarIds.size(); i++) {
 			String[] str = userInfo.getLoveCarIds().split(",");
 			boolean flag = false;
@@ -1144,22 +1157,23 @@ public class PersonalIofoBuyerActivity extends AbstractActivity {
 	}
 	
 	private boolean hasOtherChanges() {
+		emailValid = true;
 		if (!qqEdit.getText().toString().trim().equals(userInfo.getQq())) {
 			return true;
 		}
 		if (!weixinEdit.getText().toString().trim().equals(userInfo.getWeixin())) {
 			return true;
 		}
-		// An edited email that fails isValidEmail makes this method return false and sets
+		// An edited email that fails isValidEmail is not counted as a change and sets
 		// emailValid to false. onSaveClicked then skips the "no changes" toast, because the format
 		// toast has already been shown.
 		if (!emailEdit.getText().toString().trim().equals(userInfo.getEmail())) {
 			if (!isValidEmail(emailEdit.getText().toString().trim())) {
 				emailValid = false;
 				ToastUtil.show(context, "邮箱格式不正确", 0);
-				return false;
+			} else {
+				return true;
 			}
-			return true;
 		}
 		// This catches the case where the user had schools and the list was cleared, which the
 		// membership loop below cannot see.
@@ -1167,8 +1181,11 @@ public class PersonalIofoBuyerActivity extends AbstractActivity {
 			return true;
 		}
 		
-		// Each selected school must appear among the stored comma-separated names. A pure removal
-		// is caught only by the empty-list check above.
+		// Each selected school must appear among the stored comma-separated names, and a removal
+		// is caught by the count check.
+		if (!userInfo.getSchool().trim().equals("") && schoolList.size() != userInfo.getSchool().split(",").length) {
+			return true;
+		}
 		for (int i = 0; i < schoolList.size(); i++) {
 			String[] str = userInfo.getSchool().split(",");
 			boolean flag = false;
@@ -1216,7 +1233,7 @@ public class PersonalIofoBuyerActivity extends AbstractActivity {
 		}
 			// When schoolList is empty but the user had schools before, the else branch sends
 			// "@null" to clear them. When both are empty, nothing is sent.
-			boolean changed = false;
+			boolean changed = !userInfo.getSchool().trim().equals("") && schoolList.size() != userInfo.getSchool().split(",").length;
 			if (schoolList.size() !=0 || userInfo.getSchool().equals("")) {
 			for (int i = 0; i < schoolList.size(); i++) {
 				String[] str = userInfo.getSchool().split(",");
