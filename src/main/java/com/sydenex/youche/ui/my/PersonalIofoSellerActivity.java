@@ -451,6 +451,7 @@ public class PersonalIofoSellerActivity extends AbstractActivity {
 	 */
 	private boolean hasOtherChanges() {
 		boolean reluslt = false;
+		schoolValid = true;
 		if (!qqEt.getText().toString().trim().equals(userInfo.getQq())) {
 			reluslt = true;
 		} else if (!weixinEt.getText().toString().trim()
@@ -465,6 +466,9 @@ public class PersonalIofoSellerActivity extends AbstractActivity {
 			}
 		} else if ((schools.size() != 0) || (userInfo.getSchool().equals(""))
 				|| (userInfo.getSchool().split(",").length <= 0)) {
+			if (!userInfo.getSchool().trim().equals("") && schools.size() != userInfo.getSchool().split(",").length) {
+				return true;
+			}
 			for (int i = 0; i < schools.size(); i++) {
 				if (userInfo.getSchool().split(",").length > 0) {
 					String[] schoolBack = userInfo.getSchool()
@@ -537,11 +541,11 @@ public class PersonalIofoSellerActivity extends AbstractActivity {
 				submitData.setEmail(emailEt.getText().toString().trim());
 			}
 		}
-		// The schools are rebuilt and sent only when at least one picked school is missing from
-		// the stored comma list. For example, stored "A,B" and picked [A,C] sends "A,C", while
-		// picked [A] sends nothing. An empty pick with a non-empty stored value sends "@null".
+		// The schools are rebuilt and sent when their count differs or a picked school is missing
+		// from the stored comma list. For example, stored "A,B" and picked [A,C] sends "A,C", and
+		// picked [A] sends "A". An empty pick with a non-empty stored value sends "@null".
 		if ((schools.size() != 0) || (userInfo.getSchool().equals(""))) {
-			boolean updateSchool = false;
+			boolean updateSchool = !userInfo.getSchool().trim().equals("") && schools.size() != userInfo.getSchool().split(",").length;
 			for (int i = 0; i < schools.size(); i++) {
 				String[] schoolBack = userInfo.getSchool()
 						.split(",");
@@ -589,6 +593,12 @@ public class PersonalIofoSellerActivity extends AbstractActivity {
 	 * toast appears only if the email check did not already report an error.
 	 */
 	final void saveInfo() {
+		String email = emailEt.getText().toString().trim();
+		if (!email.equals(userInfo.getEmail()) && !email.equals("")
+				&& !isValidEmail(email)) {
+			ToastUtil.show(context, "邮箱格式不正确", Toast.LENGTH_SHORT);
+			return;
+		}
 		if (hasBasicChanges() || hasOtherChanges() || hasCompanyChanges()) {
 			loadingHelper.show(3);
 			submitChanges();
