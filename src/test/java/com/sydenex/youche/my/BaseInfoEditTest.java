@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
+import com.sydenex.youche.manger.ApplicationController;
 import com.sydenex.youche.view.util.PhotoManipulation;
 import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.my.GexingqianmingActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -86,6 +88,19 @@ public class BaseInfoEditTest {
 		// the saved profile the other screens read
 		assertEquals("新名", UserPrefsHelper.getDetailInfo(edit).getBarcode());
 		assertEquals(me.get("portrait"), UserPrefsHelper.getDetailInfo(edit).getSku());
+	}
+
+	@Test
+	public void aSaveTheServerNeverGetsEndsTheLoadingWithAMessage() {
+		Store.User me = MyTestSupport.newUser("旧名");
+		MyBaseInfoEditActivityV2 edit = open(me);
+		((EditText) edit.findViewById(R.id.personal_edittext_name)).setText("新名");
+		ApplicationController.siteUrl = "http://127.0.0.1:1"; // the server cannot be reached
+		edit.findViewById(R.id.basic_editor_save).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> "数据修改失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(edit.isFinishing());
+		assertEquals("旧名", me.get("true_name"));
 	}
 
 	@Test

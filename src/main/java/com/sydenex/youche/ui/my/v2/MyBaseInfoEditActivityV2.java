@@ -548,15 +548,25 @@ public class MyBaseInfoEditActivityV2 extends AbstractActivity {
 						ToastUtil.showToast(mContext, "数据修改成功", Toast.LENGTH_SHORT);
 						UserPrefsHelper.saveUserInfo(mContext, mUserDetailsInfoDTO);
 						reback(true);
+					} else {
+						myHandle.sendEmptyMessageWhat(0);
+						ToastUtil.showToast(mContext, "数据修改失败", Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myHandle.sendEmptyMessageWhat(0);
+					ToastUtil.showToast(mContext, "数据修改失败", Toast.LENGTH_SHORT);
 				}
 			}
 
 			@Override
 			public void getDataErrorListener(String errorString, boolean isNetWorkBad) {
-
+				myHandle.sendEmptyMessageWhat(0);
+				if (errorString == null || errorString.equals("")) {
+					ToastUtil.showToast(mContext, "数据修改失败，请检查网络", Toast.LENGTH_SHORT);
+				} else {
+					ToastUtil.showToast(mContext, errorString, Toast.LENGTH_SHORT);
+				}
 			}
 		}, mContext);
 	}
