@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
 import com.sydenex.youche.activity.ChooseAreaSelectionCityActivity;
+import com.sydenex.youche.manger.ApplicationController;
 import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.my.v2.MyImprovementActivityV2;
 import com.sydenex.youche.util.LoginGuard;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -81,6 +83,21 @@ public class CompleteProfileTest {
 		// the saved profile is complete now: the guard lets the user through
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		assertTrue(LoginGuard.checkLoginForSeller(from) && LoginGuard.checkLogin(from) && LoginGuard.checkPhoneAndProfile(from));
+	}
+
+	@Test
+	public void aSaveTheServerNeverGetsEndsTheLoadingWithAMessage() {
+		Store.User me = MyTestSupport.newUser("原名");
+		me.info.put("location", "11,110100,110105");
+		MyTestSupport.login(me);
+		MyImprovementActivityV2 page = MyTestSupport.open(MyImprovementActivityV2.class);
+		((EditText) page.findViewById(R.id.basic_name_et)).setText("新名");
+		ApplicationController.siteUrl = "http://127.0.0.1:1"; // the server cannot be reached
+		page.findViewById(R.id.save).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> "数据修改失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(page.isFinishing());
+		assertEquals("原名", me.get("true_name"));
 	}
 
 	@Test

@@ -312,7 +312,7 @@ public class MyImprovementActivityV2 extends AbstractActivity {
 
 	/**
 	 * Sends the collected fields; on status 0 saves the edited profile locally and returns
-	 * RESULT_OK. Other statuses and errors leave the loading state shown.
+	 * RESULT_OK. Other statuses and errors end the loading state and show a message.
 	 */
 	final void sumbitAll() {
 		editorUserInfo.setToken(UserPrefsHelper.getLastToken(mContext));
@@ -327,13 +327,20 @@ public class MyImprovementActivityV2 extends AbstractActivity {
 								ToastUtil.showToast(mContext, "数据修改成功", Toast.LENGTH_SHORT);
 								UserPrefsHelper.saveUserInfo(mContext, mUserDetailsInfoDTO);
 								reback(true);
+							} else {
+								myHandle.sendEmptyMessageWhat(0);
+								ToastUtil.showToast(mContext, "数据修改失败", Toast.LENGTH_SHORT);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							myHandle.sendEmptyMessageWhat(0);
+							ToastUtil.showToast(mContext, "数据修改失败", Toast.LENGTH_SHORT);
 						}
 					}
 					@Override
 					public void getDataErrorListener(String errorInfo, boolean errorType) {
+						myHandle.sendEmptyMessageWhat(0);
+						ToastUtil.showToast(mContext, "数据修改失败，请检查网络", Toast.LENGTH_SHORT);
 					}
 				}, mContext);
 	}
