@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
 import com.sydenex.youche.huanxin.applib.ChatActivity;
+import com.sydenex.youche.manger.ApplicationController;
 import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.MainUtil;
 import com.sydenex.youche.ui.message.MessageAddFriends;
@@ -177,6 +178,25 @@ public class PersonalInfoTest {
 		assertEquals("邮件主", text(page, R.id.headInfo_name));
 		assertEquals("邮件主", UserPrefsHelper.getDetailInfo(page).getBarcode());
 		assertEquals("邮件主", me.get("true_name"));
+	}
+
+	@Test
+	public void anEmailTheServerNeverGetsIsNotShownAsSaved() {
+		Store.User me = MyTestSupport.newUser("邮件主");
+		me.info.put("email", "old@example.com");
+		MyTestSupport.login(me);
+		PersonalInfoActivityV2 page = openProfile(me);
+		page.findViewById(R.id.infoShow_MallLayout).performClick();
+		Intent editIntent = shadowOf(page).getNextStartedActivity();
+		PersonalInfoEditActivityV2 edit = AppTestSupport.open(editIntent);
+		((EditText) edit.findViewById(R.id.editemail_edit)).setText("new@example.com");
+		edit.findViewById(R.id.sumbit).performClick();
+		ApplicationController.siteUrl = "http://127.0.0.1:1"; // the server cannot be reached
+		shadowOf(page).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+
+		assertTrue(AppTestSupport.waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("old@example.com", text(page, R.id.infoShow_Mall));
+		assertEquals("old@example.com", UserPrefsHelper.getDetailInfo(page).getEan());
 	}
 
 	@Test

@@ -506,12 +506,11 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
             headInfo_addressview.setVisibility(View.VISIBLE);
             headInfo_address.setVisibility(View.VISIBLE);
             // The location is space-separated. For the listed municipalities the first token
-            // repeats the city, so tokens 1 and 2 are shown instead. A two-token municipality
-            // location would index past the end here.
+            // repeats the city, so tokens 1 and 2 are shown instead when there are three tokens.
             String[] location = mUserDetailsInfoDTO.getLocation().split(" ");
             if (location.length >= 2)
             {
-                if ("北京市,天津市,上海市,重庆市".contains(location[0]))
+                if (location.length >= 3 && "北京市,天津市,上海市,重庆市".contains(location[0]))
                 {
                     headInfo_address.setText(location[1] + " " + location[2]);
                 }
@@ -943,15 +942,14 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
     }
 
     /**
-     * The UI and cached profile update immediately, before the server replies. The server status
-     * is read but not acted on, so a failed save is never shown to the user.
+     * The UI updates immediately, before the server replies. The cached profile is saved only when
+     * the server reports success; otherwise the cached profile is shown again.
      */
     final void sumbitUserInfo()
     {
         if (isSelf)
         {
             isChange = true;
-            UserPrefsHelper.saveUserInfo(mContext, mUserDetailsInfoDTO);
             showLayout();
             editorUserInfo.setToken(UserPrefsHelper.getLastToken(mContext));
             editorUserInfo.setActionName("/user/info");
@@ -963,22 +961,34 @@ public class PersonalInfoActivityV2 extends SlidingNoAnimationActivity
                 {
                     try
                     {
-                        json.getInt("status");
+                        if (json.getInt("status") == 0)
+                        {
+                            UserPrefsHelper.saveUserInfo(mContext, mUserDetailsInfoDTO);
+                            return;
+                        }
 
                     }
                     catch (JSONException e)
                     {
                         e.printStackTrace();
                     }
+                    restoreUserInfo();
 
                 }
 
                 public void getDataErrorListener(String message, boolean isMachineError)
                 {
-
+                    restoreUserInfo();
                 }
             }, mContext);
         }
+    }
+
+    private void restoreUserInfo()
+    {
+        mUserDetailsInfoDTO = UserPrefsHelper.getDetailInfo(mContext);
+        showLayout();
+        ToastUtil.showToast(mContext, "保存失败", 0);
     }
 
     private void toStranger(final boolean isBuyer)
