@@ -273,7 +273,7 @@ public class ShowWebViewActivity extends AbstractActivity {
 		mContext = this;
 		if (!getIntent().hasExtra(Parameters.KEY_URL)) {
 			dofinish();
-
+			return;
 		}
 		String url = getIntent().getStringExtra(Parameters.KEY_URL);
 		
