@@ -349,6 +349,8 @@ public class WXEntryActivity extends AbstractActivity implements
                 2, new DataListener() {
                     @Override
                     public void getDataErrorListener(String status, boolean load) {
+                        myHandle.sendEmptyMessageWhat(0);
+                        dofinish();
                     }
 
                     @Override
