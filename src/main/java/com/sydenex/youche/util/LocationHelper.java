@@ -46,6 +46,7 @@ public class LocationHelper {
 			locationClient.stop();
 			locationClient = null;
 		}
+		locating = false;
 	}
 
 	public void startLocation() {
