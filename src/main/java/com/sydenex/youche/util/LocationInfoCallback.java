@@ -1,9 +1,9 @@
 package com.sydenex.youche.util;
 
 /**
- * Parameter order is longitude then latitude, not always what callers pass.
+ * Parameter order is latitude then longitude.
  */
 public interface LocationInfoCallback {
 
-	public void OnGetLoactionInfo(String[] regionNames,String longitude ,String latitude);
+	public void OnGetLoactionInfo(String[] regionNames,String latitude ,String longitude);
 }

@@ -21,17 +21,14 @@ public class LocationReceiver implements BDLocationListener {
 		if (locationHelper.callback != null) {
 			LogUtil.logInfoTagged("经纬度", location.getLongitude() + "《－－》"
 					+ location.getLatitude());
-			// GPS fixes fill the first slot with the city rather than the province, and pass
-			// longitude before latitude.
+			// GPS fixes fill the first slot with the city rather than the province.
 			if (location.getLocType() == BDLocation.TypeGpsLocation) {
 				String[] regionNames = { location.getCity(),
 						location.getCity(), location.getDistrict() };
 				locationHelper.callback.OnGetLoactionInfo(regionNames,
-						location.getLongitude() + "", location.getLatitude()
+						location.getLatitude() + "", location.getLongitude()
 								+ "");
 			} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
-				// Network fixes pass latitude before longitude, the reverse of the GPS branch and
-				// of the callback's parameter names.
 				String[] regionNames = { location.getProvince(),
 						location.getCity(), location.getDistrict() };
 				locationHelper.callback.OnGetLoactionInfo(regionNames,
