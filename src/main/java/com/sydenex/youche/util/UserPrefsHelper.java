@@ -1104,8 +1104,9 @@ public class UserPrefsHelper {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm != null) {
-			State mobile = cm.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = cm.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE);
+			State mobile = mobileInfo != null ? mobileInfo.getState() : null;
 			State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 					.getState();
 

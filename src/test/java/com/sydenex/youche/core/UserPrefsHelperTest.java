@@ -1,8 +1,11 @@
 package com.sydenex.youche.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.sydenex.youche.model.Product;
 import com.sydenex.youche.model.Tag;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserPrefsHelperTest {
@@ -48,5 +52,15 @@ public class UserPrefsHelperTest {
 		assertEquals("车行", saved.getSubject());
 		assertEquals("g1", saved.getCarList().get(0).getGroupId());
 		assertEquals("奥迪A4L", saved.getCarList().get(0).getName());
+	}
+
+	@Test
+	public void aWifiOnlyDeviceReportsWifi() {
+		Context context = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a tablet without a SIM slot
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertEquals("wifi", UserPrefsHelper.getNetworkType(context));
 	}
 }
