@@ -143,6 +143,7 @@ public class AddPhotoImageView extends ViewGroup implements View.OnClickListener
 	public boolean onLongClick(View v) {
 		if (listener != null) {
 			listener.onLongItemClick(photoPaths, (String) v.getTag());
+			return true;
 		}
 		// Returning false leaves the long press unconsumed, so a click can still follow.
 		return false;
