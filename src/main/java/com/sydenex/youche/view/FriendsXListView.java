@@ -364,4 +364,9 @@ public class FriendsXListView extends ListView implements AbsListView.OnScrollLi
 		listener = l;
 	}
 
+	@Override
+	public void setOnScrollListener(OnScrollListener l) {
+		scrollListener = l;
+	}
+
 }
