@@ -54,6 +54,12 @@ public class NineImageView extends ViewGroup implements View.OnClickListener,
 		removeAllViews();
 		// A zero placeholder or an empty or null list leaves the view with no children.
 		if (res == 0 || photoPaths == null || photoPaths.size() == 0) {
+			if (this.photoUrls != null) {
+				this.photoUrls.clear();
+			}
+			if (imageViews != null) {
+				imageViews.clear();
+			}
 			return;
 		}
 		this.placeholderRes = res;
@@ -153,6 +159,7 @@ public class NineImageView extends ViewGroup implements View.OnClickListener,
 	public boolean onLongClick(View v) {
 		if (listener != null) {
 			listener.onLongItemClick();
+			return true;
 		}
 		// Returning false leaves the long press unconsumed, so a click can still follow.
 		return false;
