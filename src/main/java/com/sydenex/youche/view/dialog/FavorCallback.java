@@ -30,13 +30,14 @@ class FavorCallback  implements DataListener {
                 ToastUtil.showToast(this.context, "收藏成功", 0);
                 this.popup.tipPopup.sendEmptyMessageWhat(0);
             } else {
-                // A reply without a msg field throws, and the loading tip then stays visible.
+                // A reply without a msg field throws, and the catch branch then hides the loading tip.
                 ToastUtil.showToast(this.context, result.getString("msg"), 0);
                 this.popup.tipPopup.sendEmptyMessageWhat(0);
             }
         } catch (JSONException exception) {
-            // In this catch branch the loading tip is never hidden.
+            // In this catch branch the loading tip is hidden as well.
             exception.printStackTrace();
+            this.popup.tipPopup.sendEmptyMessageWhat(0);
         }
 
     }
