@@ -77,6 +77,9 @@ public class PopupsTest {
 		RegionWheelPopupWindow again = new RegionWheelPopupWindow(a, null, ids);
 		assertEquals(region.getSelectedIds(), again.getSelectedIds());
 		assertEquals(region.getSelectedNames(), again.getSelectedNames());
+		RegionWheelPopupWindow stored = new RegionWheelPopupWindow(a, null, new String[] { "44", "440300", "440305" });
+		assertEquals("44,440300,440305", stored.getSelectedIds());
+		assertEquals("广东 深圳市 南山区", stored.getSelectedNames());
 	}
 
 	@Test

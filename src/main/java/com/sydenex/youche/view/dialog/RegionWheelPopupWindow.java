@@ -151,6 +151,9 @@ public class RegionWheelPopupWindow extends PopupWindow {
             // No province matched, so cities was never loaded; fall back to the first province.
             if (cities == null) {
                 loadCities(((CodeLabel) provinces.get(0)).getCode());
+            } else if (districts == null && cities.size() > 0) {
+                // No city matched; fall back to the districts of the first city.
+                loadDistricts(((CodeLabel) cities.get(0)).getCode());
             }
         } else {
             // Missing or wrong-length ids default to the first province and its first city and
@@ -181,14 +184,6 @@ public class RegionWheelPopupWindow extends PopupWindow {
         cityAdapter = new WheelListAdapter(cities);
         districtAdapter = new WheelListAdapter(districts);
 
-        // Listeners are added before the adapters and current items are set, so setting the items
-        // can trigger the cascade reload.
-        provinceWheel.addChangingListener(new RegionFirstWheelListener(this));
-
-        cityWheel.addChangingListener(new RegionSecondWheelListener(this));
-
-        districtWheel.addChangingListener(new RegionThirdWheelListener(this));
-
         provinceWheel.setAdapter(provinceAdapter);
         cityWheel.setAdapter(cityAdapter);
 
@@ -205,6 +200,14 @@ public class RegionWheelPopupWindow extends PopupWindow {
         districtWheel.setCyclic(false);
         districtWheel.setVisibleItems(5);
         districtWheel.setCurrentItem(districtIndex);
+
+        // Listeners are added after the adapters and current items are set, so setting the items
+        // does not trigger the cascade reload.
+        provinceWheel.addChangingListener(new RegionFirstWheelListener(this));
+
+        cityWheel.addChangingListener(new RegionSecondWheelListener(this));
+
+        districtWheel.addChangingListener(new RegionThirdWheelListener(this));
     }
 
     public String getSelectedNames() {
