@@ -150,10 +150,10 @@ public class RewardPopup extends PopupWindow {
      * 设置提示语
      */
     public void setRewardText(String reward, String message, String score) {
-        // The score goes to the reward field and the reward to the score field, as they are passed
+        // The reward goes to the reward field and the score to the score field, as they are passed
         // in.
-        rewardText.setText("+" + score);
-        scoreText.setText("+" + reward);
+        rewardText.setText("+" + reward);
+        scoreText.setText("+" + score);
         messageText.setText(message);
     }
 
