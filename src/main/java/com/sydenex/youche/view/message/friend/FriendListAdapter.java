@@ -176,10 +176,13 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 				viewHolder.actionImage.setImageResource(R.drawable.default_user_avatar_low);
 			}
 
-			// In every other case no avatar click listener is set here.
+			// In every other case the avatar click listener is cleared, so a tap goes to the row.
 			if (chatMode && contact.getMinMileage()!=0) {
 				viewHolder.actionImage
 						.setOnClickListener(new AvatarClickListener(this, contact));
+			} else {
+				viewHolder.actionImage.setOnClickListener(null);
+				viewHolder.actionImage.setClickable(false);
 			}
 
 			// getPageIndex 0 and 1 pick the two icons. Any other value hides the view.
