@@ -20,8 +20,9 @@ public class NetworkUtils {
 		if (NetworkInfo.State.CONNECTED != wifi
 				&& NetworkInfo.State.CONNECTING != wifi) {
 
-			NetworkInfo.State mobile = manager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = manager.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 
 			if (NetworkInfo.State.CONNECTED == mobile
 					|| NetworkInfo.State.CONNECTING == mobile)
