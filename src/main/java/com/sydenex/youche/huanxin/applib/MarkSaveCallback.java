@@ -15,6 +15,8 @@ class MarkSaveCallback implements DataListener {
 
     @Override
     public void getDataSucceedListener(JSONObject answer) {
+        // Hides the fetch's indicator; updateNoviceTask shows it again when it sends the update.
+        activity.sessionHelper.sendEmptyMessageWhat(0);
         try {
             // Only status 0 stores the returned mark and refreshes the novice task; a missing key
             // ends in the catch.
@@ -28,9 +30,6 @@ class MarkSaveCallback implements DataListener {
         }
     }
 
-    /**
-     * Only the network error path resets the session state; the success path leaves it alone.
-     */
     @Override
     public void getDataErrorListener(String exceptionMsg, boolean extraServerMsg) {
         activity.sessionHelper.sendEmptyMessageWhat(0);
