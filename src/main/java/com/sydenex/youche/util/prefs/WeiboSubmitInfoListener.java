@@ -13,11 +13,12 @@ class WeiboSubmitInfoListener implements DataListener {
     }
 
     public void getDataErrorListener(String s, boolean flag) {
+        handler.loadingDialog.sendEmptyMessageWhat(0);
     }
 
     public void getDataSucceedListener(JSONObject json) {
         try {
-            // A nonzero status or an error does nothing, and the user stays where they are.
+            // A nonzero status does nothing, and the user stays where they are.
             if (json.getInt("status") == 0) {
                 handler.goToInviteCode();
                 return;
