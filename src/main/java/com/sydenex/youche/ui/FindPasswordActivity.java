@@ -97,6 +97,11 @@ public class FindPasswordActivity extends SlidingNoAnimationActivity implements 
             @Override
             public void getDataSucceedListener(final JSONObject jsonObject) {
                 LogUtil.logInfoTagged(Tag, "获去的验证码ID－" + jsonObject.toString());
+                if (jsonObject.optInt("status", -1) != 0) {
+                    ToastUtil.showToast(mContext, jsonObject.optString("msg"), Toast.LENGTH_SHORT);
+                    handle.sendEmptyMessageWhat(0);
+                    return;
+                }
                 kJCountDownTimer = new TickTimer(AppPrefs.refreshInterval, mSetDownValue, mHandler);
                 kJCountDownTimer.start();
                 bt_get_the_code.setBackgroundResource(R.drawable.bg_botton_no_clickable);
