@@ -294,6 +294,11 @@ public class PersonalInfoBindingPhoneActivity extends AbstractActivity {
 
 			@Override
 			public void getDataSucceedListener(JSONObject response) {
+				if (response.optInt("status", -1) != 0) {
+					ToastUtil.showToast(mContext, response.optString("msg"), 0);
+					handle.sendEmptyMessageWhat(0);
+					return;
+				}
 				if (kJCountDownTimer != null) {
 					kJCountDownTimer.cancel();
 				}
