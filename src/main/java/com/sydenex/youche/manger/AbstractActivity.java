@@ -79,6 +79,12 @@ public abstract class AbstractActivity extends Activity{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		ApplicationController.getInstance().getActivityManager().popActivity(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStop() {
 		ApplicationController.getInstance().getActivityManager().removeActivity(this);
 		super.onStop();
