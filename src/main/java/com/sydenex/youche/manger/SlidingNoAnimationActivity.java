@@ -77,6 +77,12 @@ public abstract class SlidingNoAnimationActivity extends Activity{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		ApplicationController.getInstance().getActivityManager().popActivity(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStop() {
 		ApplicationController.getInstance().getActivityManager().removeActivity(this);
 		super.onStop();
