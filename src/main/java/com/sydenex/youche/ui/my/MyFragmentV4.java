@@ -390,6 +390,9 @@ public class MyFragmentV4 extends Fragment {
 	}
 
 	private void initSocialContact() {
+		if (detailsInfoDTO == null) {
+			return;
+		}
 		if (!detailsInfoDTO.getName().equals("")) {
 			// 已绑定
 			mQQ_iv.setImageResource(R.drawable.certificate_qq_selected);
