@@ -96,6 +96,8 @@ public class MySaveShowCheXIActivity extends AbstractActivity implements LoadMor
 				}
 				// Runs on every success path so the pull-to-load footer never stays spinning.
 				onLoad();
+			} else {
+				onLoad();
 			}
 			}
 
