@@ -102,6 +102,8 @@ public class MySaveShowCheXingActivity extends AbstractActivity implements LoadM
 				// Stops both refresh and load-more indicators on every success path, including an
 				// empty page.
 				onLoad();
+			} else {
+				onLoad();
 			}
 			}
 
