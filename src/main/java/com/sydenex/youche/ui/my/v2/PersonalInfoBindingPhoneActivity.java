@@ -327,6 +327,8 @@ public class PersonalInfoBindingPhoneActivity extends AbstractActivity {
 
 			@Override
 			public void getDataErrorListener(String error, boolean isSystem) {
+				handle.sendEmptyMessageWhat(0);
+				ToastUtil.showToast(mContext, "数据修改失败，请检查网络", 0);
 			}
 
 			@Override
@@ -336,9 +338,14 @@ public class PersonalInfoBindingPhoneActivity extends AbstractActivity {
 						handle.sendEmptyMessageWhat(0);
 						UserPrefsHelper.saveUserInfo(mContext, infoDTO);
 						reback(phone);
+					} else {
+						handle.sendEmptyMessageWhat(0);
+						ToastUtil.showToast(mContext, "数据修改失败", 0);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handle.sendEmptyMessageWhat(0);
+					ToastUtil.showToast(mContext, "数据修改失败", 0);
 				}
 			}
 		}, mContext);
