@@ -48,10 +48,10 @@ public class InformationTitleFragment {
         WebSettings mWebSettings=mWebView.getSettings();
         mWebView.setHorizontalScrollBarEnabled(true);
         setSettings(mWebSettings);
-        mWebView.setWebViewClient(new InformationTitleFragment$webViewClient(this));
-        mWebView.setWebChromeClient(new InformationTitleFragment$WebChromeClient(this));
-        mWebView.addJavascriptInterface(new InformationTitleFragment$JavascriptInterface_ShareView(this), "jsInterface");
-        mWebView.addJavascriptInterface(new InformationTitleFragment$JavascriptInterface_Move(this), "imgmove");
+        mWebView.setWebViewClient(new InformationTitleWebViewClient(this));
+        mWebView.setWebChromeClient(new InformationTitleWebChromeClient(this));
+        mWebView.addJavascriptInterface(new InformationTitleShareViewInterface(this), "jsInterface");
+        mWebView.addJavascriptInterface(new InformationTitleMoveInterface(this), "imgmove");
         // initview itself loads the page when online, so callers must set url_type and mContext
         // before calling it.
         if (UserPrefsHelper.isNetworkAvailable(mContext)) {

@@ -2,12 +2,12 @@ package com.sydenex.youche.ui.information;
 
 import android.webkit.JavascriptInterface;
 
-class InformationTitleFragment$JavascriptInterface_Move {
+class InformationTitleMoveInterface {
 
-    final InformationTitleFragment this$0;
+    final InformationTitleFragment fragment;
 
-    InformationTitleFragment$JavascriptInterface_Move(InformationTitleFragment informationtitlefragment) {
-        this$0 = informationtitlefragment;
+    InformationTitleMoveInterface(InformationTitleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @JavascriptInterface
@@ -15,8 +15,8 @@ class InformationTitleFragment$JavascriptInterface_Move {
         // Any value other than exactly "false" sets istouch to true; a null status throws before
         // either branch.
         if(status.equals("false"))
-            this$0.istouch = false;
+            fragment.istouch = false;
         else
-            this$0.istouch = true;
+            fragment.istouch = true;
     }
 }

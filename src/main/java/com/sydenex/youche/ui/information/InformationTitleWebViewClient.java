@@ -11,21 +11,21 @@ import com.sydenex.youche.ui.webview.ShowWebViewActivity;
 import com.sydenex.youche.util.UserPrefsHelper;
 import com.sydenex.youche.util.LogUtil;
 
-class InformationTitleFragment$webViewClient extends WebViewClient {
+class InformationTitleWebViewClient extends WebViewClient {
 
-    final InformationTitleFragment this$0;
+    final InformationTitleFragment fragment;
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // Hides the white cover that onPageStarted and the retry handlers show.
-        this$0.NopageWhite.setVisibility(View.GONE);
+        fragment.NopageWhite.setVisibility(View.GONE);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        this$0.NopageWhite.setVisibility(View.VISIBLE);
+        fragment.NopageWhite.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -33,7 +33,7 @@ class InformationTitleFragment$webViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // Any load error, including one for a sub-resource, shows the failed-page layout over the
         // content.
-        this$0.showNoPage();
+        fragment.showNoPage();
     }
 
     /**
@@ -42,23 +42,23 @@ class InformationTitleFragment$webViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         LogUtil.logInfoTagged("Information--------------------------------url", url);
-        if(UserPrefsHelper.isNetworkAvailable(this$0.mContext)) {
-            this$0.hideNoNetWorkPage();
-            this$0.hideNoPage();
+        if(UserPrefsHelper.isNetworkAvailable(fragment.mContext)) {
+            fragment.hideNoNetWorkPage();
+            fragment.hideNoPage();
             // Only url_type 8 follows links inside the same WebView; no loadView sets 8, so links
             // normally open a new activity.
-            if(this$0.url_type == 8) {
+            if(fragment.url_type == 8) {
                 view.loadUrl(url);
             } else {
                 Intent intent = new Intent();
                 // For these links the clicked address is dropped and a showcase address built from
                 // the context is opened instead.
                 if(url.contains("koudaitong.com")) {
-                    intent.setClass(this$0.mContext, ShowWebViewActivity.class);
-                    intent.putExtra("url", UrlConstants.getShowcaseUrl(this$0.mContext));
+                    intent.setClass(fragment.mContext, ShowWebViewActivity.class);
+                    intent.putExtra("url", UrlConstants.getShowcaseUrl(fragment.mContext));
                     intent.putExtra("isshop", true);
                 } else {
-                    intent.setClass(this$0.mContext, InfromationParticularsActivity.class);
+                    intent.setClass(fragment.mContext, InfromationParticularsActivity.class);
                     // Both branches pass the clicked address; the matching prefix also adds the
                     // "wx_conteng" flag.
                     if(url.contains("http://app.articles.example/wxarticle_")) {
@@ -69,16 +69,16 @@ class InformationTitleFragment$webViewClient extends WebViewClient {
                     }
                 }
                 // mContext is the fragment's activity, so the intent needs no new-task flag.
-                this$0.mContext.startActivity(intent);
+                fragment.mContext.startActivity(intent);
             }
         } else {
-            this$0.showNoNetWorkPage();
+            fragment.showNoNetWorkPage();
         }
         return true;
     }
 
-    InformationTitleFragment$webViewClient(InformationTitleFragment informationtitlefragment) {
+    InformationTitleWebViewClient(InformationTitleFragment fragment) {
         super();
-        this$0 = informationtitlefragment;
+        this.fragment = fragment;
     }
 }

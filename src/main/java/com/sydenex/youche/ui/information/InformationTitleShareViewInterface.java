@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * 资讯详细界面分享
  */
-class InformationTitleFragment$JavascriptInterface_ShareView {
+class InformationTitleShareViewInterface {
 
-    final InformationTitleFragment this$0;
+    final InformationTitleFragment fragment;
 
-    InformationTitleFragment$JavascriptInterface_ShareView(InformationTitleFragment informationtitlefragment) {
-        this$0 = informationtitlefragment;
+    InformationTitleShareViewInterface(InformationTitleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @JavascriptInterface
@@ -36,17 +36,17 @@ class InformationTitleFragment$JavascriptInterface_ShareView {
                 LogUtil.logInfoTagged("setInformationShare-------------------", share_title);
                 // A new popup replaces the stored one on every call; the listener reads the field
                 // when called, so it sets the bitmap on whichever popup is newest then.
-                this$0.mSharePopup = new SharePopupWindow(this$0.mActivityV2, new ImageDownloadListener() {
+                fragment.mSharePopup = new SharePopupWindow(fragment.mActivityV2, new ImageDownloadListener() {
 
 
                     @Override
                     public void downImageOk(Bitmap bitmap) {
-                        this$0.mSharePopup.setShareBitmap(bitmap);
+                        fragment.mSharePopup.setShareBitmap(bitmap);
                     }
                 });
-                this$0.mSharePopup.prepareLinkShareIfValid(share_description, share_title, share_link_url, share_icon_url);
+                fragment.mSharePopup.prepareLinkShareIfValid(share_description, share_title, share_link_url, share_icon_url);
                 // 80 is Gravity.BOTTOM, which puts the popup at the foot of the WebView.
-                this$0.mSharePopup.showAtLocation(this$0.mWebView, 80, 0, 0);
+                fragment.mSharePopup.showAtLocation(fragment.mWebView, 80, 0, 0);
             } catch(JSONException jsonexception) {
                 jsonexception.printStackTrace();
             }
