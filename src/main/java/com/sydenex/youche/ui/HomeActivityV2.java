@@ -897,7 +897,7 @@ public class HomeActivityV2 extends AbstractActivity {
 	 
 	
 	 
-	 private HomeActivityV2$myBroadCastReceiver receiver;
+	 private HomeBroadCastReceiver receiver;
 	 
 	 
 	@Override
@@ -932,7 +932,7 @@ public class HomeActivityV2 extends AbstractActivity {
 		
 		
 		
-		receiver=new HomeActivityV2$myBroadCastReceiver(this);
+		receiver=new HomeBroadCastReceiver(this);
 		
 		// Android 13 起应用内广播的接收者要声明不导出（targetSdk 34 不声明会抛异常）
 		if(Build.VERSION.SDK_INT>=33){

@@ -7,11 +7,11 @@ import android.os.Bundle;
 
 import com.sydenex.youche.ui.autocircle.v2.WenDaMainFragmentV2;
 
-public class HomeActivityV2$myBroadCastReceiver extends BroadcastReceiver {
+public class HomeBroadCastReceiver extends BroadcastReceiver {
 
 	final HomeActivityV2 activity;
 
-	public HomeActivityV2$myBroadCastReceiver(HomeActivityV2 homeactivity)
+	public HomeBroadCastReceiver(HomeActivityV2 homeactivity)
 	{
 		super();
 		activity = homeactivity;
