@@ -103,9 +103,9 @@ public class ChooseCarBrandActivity extends SlidingNoAnimationActivity {
 
 		String brands = "";
 		for (int i = firstPosition; i <= lastPosition; i++) {
-			if (!selectedBrands.containsKey(((BrandInfo) mSourceDateList.get(i))
+			if (!selectedBrands.containsKey(mSourceDateList.get(i)
 					.getId())) {
-				brands += "" + ((BrandInfo) mSourceDateList.get(i)).getId() + ",";
+				brands += "" + mSourceDateList.get(i).getId() + ",";
 			}
 		}
 
@@ -140,9 +140,9 @@ public class ChooseCarBrandActivity extends SlidingNoAnimationActivity {
 
 		filteredList = new ArrayList();
 		for (int i = 0; i < mSourceDateList.size(); i++) {
-			if (((BrandInfo) mSourceDateList.get(i)).getName().contains(
+			if (mSourceDateList.get(i).getName().contains(
 					filterStr)) {
-				filteredList.add((BrandInfo) mSourceDateList.get(i));
+				filteredList.add(mSourceDateList.get(i));
 			}
 		}
 		mBrandListAdapter = new GoodsAdapter(context, filteredList, true,

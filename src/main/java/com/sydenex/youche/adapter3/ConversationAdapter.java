@@ -62,7 +62,7 @@ public class ConversationAdapter extends BaseAdapter {
             holder.nameText = (TextView)convertView.findViewById(R.id.name);
             holder.contentText = (TextView)convertView.findViewById(R.id.message);
             holder.timeText = (TextView)convertView.findViewById(R.id.time);
-            holder.divider = (View)convertView.findViewById(R.id.divider);
+            holder.divider = convertView.findViewById(R.id.divider);
             holder.badge = (TextView)convertView.findViewById(R.id.unread_msg_number);
             
             convertView.setTag(holder);

@@ -217,14 +217,14 @@ public class ImageFileUtils {
 			 if(height<=AppPrefs.screenWidth){
 				 scaleBase=1;
 			 }else{
-				 int temp=(int)height/AppPrefs.screenWidth;
+				 int temp=height/AppPrefs.screenWidth;
 				 scaleBase=(temp>1)?temp:scaleBase;
 			 }
 		 }else{
 			 if(width<=AppPrefs.screenWidth){
 				 scaleBase=1;
 			 }else{
-				 int temp=(int)width/AppPrefs.screenWidth;
+				 int temp=width/AppPrefs.screenWidth;
 				 scaleBase=(temp>1)?temp:scaleBase;
 			 }
 		 }

@@ -127,7 +127,7 @@ public class ImageHelper {
 			}
 			// A blank url shows the fallback resource and starts no download.
 			if (url!=null&&!url.trim().equals("")){
-				Bitmap image = (Bitmap) ApplicationController.getDataHelper().loadFromCache(CommonUtils.md5(imageUrl), mContext);
+				Bitmap image = ApplicationController.getDataHelper().loadFromCache(CommonUtils.md5(imageUrl), mContext);
 				Log.e("bb-->", "0"+image);
 				if (image != null) {
 					headImageView.setImageBitmap(image);
@@ -135,7 +135,7 @@ public class ImageHelper {
 						progress.setVisibility(ProgressBar.GONE);
 					}
 				} else {
-					image = (Bitmap) ApplicationController.getDataHelper().loadFromCache(CommonUtils.md5(imageUrl.replace("nine","default").replace("small", "default")), mContext);
+					image = ApplicationController.getDataHelper().loadFromCache(CommonUtils.md5(imageUrl.replace("nine","default").replace("small", "default")), mContext);
 					Log.e("cc-->", "1"+image);
 					if (image != null) {
 						headImageView.setImageBitmap(image);
@@ -188,14 +188,14 @@ public class ImageHelper {
 				}
 			}
 			if (url!=null&&!url.trim().equals("")){
-				Bitmap image = (Bitmap) ApplicationController.getDataHelper().loadFromCache(CommonUtils.md5(imageUrl), mContext);
+				Bitmap image = ApplicationController.getDataHelper().loadFromCache(CommonUtils.md5(imageUrl), mContext);
 				if (image != null) {
 					headImageView.setImageBitmap(image);
 					if (progress != null){
 						progress.setVisibility(ProgressBar.GONE);
 					}
 				} else {
-					image = (Bitmap) ApplicationController.getDataHelper().loadFromCache(CommonUtils.md5(imageUrl.replace("nine","default").replace("small", "default")), mContext);
+					image = ApplicationController.getDataHelper().loadFromCache(CommonUtils.md5(imageUrl.replace("nine","default").replace("small", "default")), mContext);
 					if (image != null) {
 						headImageView.setImageBitmap(image);
 						if (progress != null){
@@ -233,7 +233,7 @@ public class ImageHelper {
 				imageUrl = hostUrl + "!small";// 这里选择的支取小图略缩图
 			}
 			// 在这里进行缓存的查询
-			Bitmap image = (Bitmap) ApplicationController.getDataHelper().loadFromCache(CommonUtils.md5(imageUrl),mContext);
+			Bitmap image = ApplicationController.getDataHelper().loadFromCache(CommonUtils.md5(imageUrl),mContext);
 			if (image == null) {
 				ApplicationController.getDataHelper().getExecutor().execute(new ThumbnailDownloadTask(url, listener));
 			} else {
@@ -264,7 +264,7 @@ public class ImageHelper {
 	 */
 	private static void loadIntoView(String data,final ImageView headImageView ,ImageFetcher fetcher,final Context mContext, int baseResId,final  ProgressBar progress) {
 		// displayAsync sets the placeholder and returns null on a miss. Only a hit is shown here.
-		Bitmap image = (Bitmap) fetcher.displayAsync(data,new ImageViewCallback(mContext,baseResId,headImageView,progress),headImageView,mContext,baseResId);
+		Bitmap image = fetcher.displayAsync(data,new ImageViewCallback(mContext,baseResId,headImageView,progress),headImageView,mContext,baseResId);
 		if (image != null) {
 			headImageView.setImageBitmap(image);
 			if (progress != null){

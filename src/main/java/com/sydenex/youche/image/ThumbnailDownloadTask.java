@@ -34,7 +34,7 @@ class ThumbnailDownloadTask implements Runnable {
 			url = ImageHelper.imageHost + this.imageUrl + "!small";// 支取小图时候，用到的、
 		}
 		LogUtil.logDebug("图片下载", "有一个新的下载开始->"+ url);
-		Bitmap image = (Bitmap) ApplicationController.getDataHelper().downloadBitmap(url);
+		Bitmap image = ApplicationController.getDataHelper().downloadBitmap(url);
 		// Runs on the pool thread and may pass null.
 		listener.downImageOk(image);
 	}

@@ -35,7 +35,7 @@ class ScrollLoadListener
                         this.activity.isLoading = true;
                         this.activity.loadingBar.setVisibility(View.VISIBLE);
                         List messages = null;
-                        EMMessage firstMsg = (EMMessage)this.activity.conversation.getAllMessages().get(0);
+                        EMMessage firstMsg = this.activity.conversation.getAllMessages().get(0);
                         try
                         {
                             // Loads up to 20 messages older than the first one currently held.

@@ -115,9 +115,9 @@ public class MessageBacklogHelpAddVipActivity extends SlidingNoAnimationActivity
            // block.
            if(mUserDetailsInfoDTO.getBuyCars()!=null&&mUserDetailsInfoDTO.getBuyCars().size()>0){
         	   buycar_layout.setVisibility(View.VISIBLE);
-        	   buy_car_info.setText(((CarInfo) mUserDetailsInfoDTO.getBuyCars().get(0)).getCarDescription());
+        	   buy_car_info.setText(mUserDetailsInfoDTO.getBuyCars().get(0).getCarDescription());
         	   buycar_image.setVisibility(View.VISIBLE);
-        	   ImageHelper.displayImage(mContext,RegionBrandData.getBrand(mContext,((CarInfo) mUserDetailsInfoDTO.getBuyCars().get(0)).getBrandId()).getImageUrl(), buycar_image,false,0,null);
+        	   ImageHelper.displayImage(mContext,RegionBrandData.getBrand(mContext,mUserDetailsInfoDTO.getBuyCars().get(0).getBrandId()).getImageUrl(), buycar_image,false,0,null);
            }else{
         	   buycar_layout.setVisibility(View.GONE);
            }

@@ -352,12 +352,12 @@ public class MessageChatSettingActivity extends SlidingNoAnimationActivity {
 				if (mUserDetailsInfoDTO.getCarList() != null
 						&& mUserDetailsInfoDTO.getCarList().size() > 0) {
 					buycar_layout.setVisibility(View.VISIBLE);
-					buy_car_info.setText(((CarInfo) mUserDetailsInfoDTO.getCarList()
-							.get(0)).getDisplayName());
+					buy_car_info.setText(mUserDetailsInfoDTO.getCarList()
+							.get(0).getDisplayName());
 					ImageHelper.displayImage(mContext,
 							RegionBrandData.getBrand(
 									mContext,
-									((CarInfo) mUserDetailsInfoDTO.getCarList().get(0))
+									mUserDetailsInfoDTO.getCarList().get(0)
 											.getBrandId()).getLogoUrl(),
 							buycar_image, false, 0, null);
 				} else {

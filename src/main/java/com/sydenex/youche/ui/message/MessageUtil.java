@@ -22,7 +22,7 @@ public class MessageUtil {
         List friendList = new ArrayList();
         if (friendArray.length() > 0) {
             for (int i = 0; i < friendArray.length(); i++) {
-                JSONObject buffer = (JSONObject)friendArray.getJSONObject(i);
+                JSONObject buffer = friendArray.getJSONObject(i);
                 if(buffer.has("friend_id"))
                 {
                     // Reuses the stored record when one exists so fields not set below keep their

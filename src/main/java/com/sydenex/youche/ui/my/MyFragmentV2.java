@@ -389,7 +389,7 @@ public class MyFragmentV2 extends Fragment {
             });
             myName = (TextView) rootView.findViewById(R.id.fragmet_my_main_name);
             sexshow = (ImageView) rootView.findViewById(R.id.fragmet_my_main_sex);
-            sex_shu = (View) rootView.findViewById(R.id.view_sex_shu);
+            sex_shu = rootView.findViewById(R.id.view_sex_shu);
             dingdingNameShow = (TextView) rootView
                     .findViewById(R.id.fragmet_my_main_toudingnumber);
             fragment_my_main_head_mycoin = (ImageView) rootView.findViewById(R.id.fragment_my_main_head_mycoin);

@@ -459,7 +459,7 @@ public class MyFragmentV3 extends Fragment {
 			});
 			myName = (TextView) view.findViewById(R.id.fragment_my_head_name);
 			sexshow = (ImageView) view.findViewById(R.id.fragment_my_head_sex);
-			sex_shu = (View) view.findViewById(R.id.fragment_my_main_sex_line);
+			sex_shu = view.findViewById(R.id.fragment_my_main_sex_line);
 			ll_guide_shoppingmall = (LinearLayout) view.findViewById(R.id.ll_guide_shoppingmall);
 			ll_guide_shoppingmall.setOnClickListener(new OnClickListener() {
 				@Override

@@ -767,8 +767,8 @@ public class AddAnswerDynamicV2Activity extends AbstractActivity {
 		// Car brand and name come from the first car in the user's own list, and only when that
 		// list is not empty.
 		if (detailInfo.getCarList()!=null&&detailInfo.getCarList().size() > 0) {
-			dynamicDTO.setCarbi(RegionBrandData.getBrand(mContext,((CarInfo) detailInfo.getCarList().get(0)).getBrandId()).getCarbi());
-			dynamicDTO.setCarname(((CarInfo) detailInfo.getCarList().get(0)).getCarName());
+			dynamicDTO.setCarbi(RegionBrandData.getBrand(mContext,detailInfo.getCarList().get(0).getBrandId()).getCarbi());
+			dynamicDTO.setCarname(detailInfo.getCarList().get(0).getCarName());
 		}
 		
 		// The location name is copied from the label only when a city id was found; otherwise the

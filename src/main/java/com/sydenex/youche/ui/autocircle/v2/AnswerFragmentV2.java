@@ -420,19 +420,19 @@ public class AnswerFragmentV2 implements LoadMoreRefreshListener{
 		switch (key) {
 		case 0:
 			if(UserPrefsHelper.getDetailInfo(mContext).getCarList().size()>0)
-				carModelId=((CarInfo)UserPrefsHelper.getDetailInfo(mContext).getCarList().get(0)).getModelId();
+				carModelId=UserPrefsHelper.getDetailInfo(mContext).getCarList().get(0).getModelId();
 			break;
 		case 1:
 			if(UserPrefsHelper.getDetailInfo(mContext).getCarList().size()>1)
-				carModelId=((CarInfo)UserPrefsHelper.getDetailInfo(mContext).getCarList().get(1)).getModelId();
+				carModelId=UserPrefsHelper.getDetailInfo(mContext).getCarList().get(1).getModelId();
 			break;
 		case 2:
 			if(UserPrefsHelper.getDetailInfo(mContext).getCarList().size()>2)
-				carModelId=((CarInfo)UserPrefsHelper.getDetailInfo(mContext).getCarList().get(2)).getModelId();
+				carModelId=UserPrefsHelper.getDetailInfo(mContext).getCarList().get(2).getModelId();
 			break;
 		case 3:
 			if(UserPrefsHelper.getDetailInfo(mContext).getBrandList().size()>0)
-				carBrandID=((BrandInfo)UserPrefsHelper.getDetailInfo(mContext).getBrandList().get(0)).getBrandId();
+				carBrandID=UserPrefsHelper.getDetailInfo(mContext).getBrandList().get(0).getBrandId();
 			break;
 
 		default:
