@@ -234,10 +234,10 @@ public class DyanmicPhotoListShowActivity extends AbstractActivity {
 			isLocation = getIntent().getBooleanExtra("location", false);
 		// "head" mode hides the other controls and shows only delete, which closes the viewer.
 		if (getIntent().hasExtra("head")) {
-			findViewById(2131035933).setVisibility(View.INVISIBLE);
+			findViewById(R.id.imagecounter).setVisibility(View.INVISIBLE);
 			findViewById(R.id.photo_second_item).setVisibility(View.INVISIBLE);
-			findViewById(2131035938).setVisibility(View.INVISIBLE);
-			findViewById(2131035937).setVisibility(View.INVISIBLE);
+			findViewById(R.id.action).setVisibility(View.INVISIBLE);
+			findViewById(R.id.closed).setVisibility(View.INVISIBLE);
 			findViewById(R.id.delete).setVisibility(View.VISIBLE);
 			findViewById(R.id.delete).setOnClickListener(
 					new DynamicPhotoFirstClickListener());

@@ -86,7 +86,7 @@ public class MessageBacklogAdapter extends BaseAdapter {
 		MessageHolder holder;
 		if (view == null) {
 			holder = new MessageHolder(this);
-			view = LayoutInflater.from(activity).inflate(2130903181, null);
+			view = LayoutInflater.from(activity).inflate(R.layout.item_message_backlog, null);
 			view.setTag(holder);
 		} else {
 			holder = (MessageHolder) view.getTag();
@@ -116,7 +116,7 @@ public class MessageBacklogAdapter extends BaseAdapter {
 		final int type = stat.getFlag();
 		switch (type) {
 		case 1:// profile completion
-			holder.icon.setImageResource(2130837852);
+			holder.icon.setImageResource(R.drawable.backlog_profile);
 			double percent = stat.getScore();
 			holder.name.setText("完善个人资料");
 			// At 100% or more, the content text is left unchanged, so a recycled row can still
@@ -127,7 +127,7 @@ public class MessageBacklogAdapter extends BaseAdapter {
 						+ "%，完善资料有助您找到更多新朋友。\n奖励：铜钱＋30");
 			}
 			holder.extra.setText("去完善");
-			holder.extra.setBackgroundResource(2130837583);
+			holder.extra.setBackgroundResource(R.drawable.backlog_btn_orange);
 			holder.unread.setVisibility(View.GONE);
 			holder.extra.setOnClickListener(new OpenProfileEditListener(this));
 			break;
@@ -209,10 +209,10 @@ public class MessageBacklogAdapter extends BaseAdapter {
 		case 3: // notice
 
 			// This is a default icon; each known level below overwrites it.
-			holder.icon.setImageResource(2130837769);
+			holder.icon.setImageResource(R.drawable.image_small_default);
 			switch (stat.getLevel()) {
 			case 0: // loveCar
-				holder.icon.setImageResource(2130837833);
+				holder.icon.setImageResource(R.drawable.backlog_like_car);
 				holder.name.setText("添加喜欢的车");
 				holder.content.setText("添加您喜欢的车型，可发现兴趣相投的好友\n奖励：铜钱＋10");
 				holder.extra.setText("去添加");
@@ -220,7 +220,7 @@ public class MessageBacklogAdapter extends BaseAdapter {
 				holder.extra.setOnClickListener(new OpenIntentionCarsListener(this));
 				break;
 			case 1: // drivingCar
-				holder.icon.setImageResource(2130837818);
+				holder.icon.setImageResource(R.drawable.backlog_my_car);
 				holder.name.setText("添加座驾");
 				holder.content.setText("添加您的座驾信息，可发现开同款车 的好友\n奖励：铜钱＋10");
 				holder.extra.setText("去添加");
@@ -229,7 +229,7 @@ public class MessageBacklogAdapter extends BaseAdapter {
 				break;
 			case 2:// question
 				holder.icon
-						.setImageResource(2130837847);
+						.setImageResource(R.drawable.backlog_question);
 				holder.name.setText("发问题");
 				holder.content.setText("选车、用车有疑问，来这儿提问吧～\n奖励：铜钱＋5");
 				holder.extra.setText("去发布");
@@ -237,7 +237,7 @@ public class MessageBacklogAdapter extends BaseAdapter {
 				holder.unread.setOnClickListener(new QuestionTaskListener(this));
 				break;
 			case 3:// 加好友
-				holder.icon.setImageResource(2130837819);
+				holder.icon.setImageResource(R.drawable.backlog_add_friend);
 				holder.name.setText("加好友");
 				holder.content
 						.setText("方法一、查看动态－点击头像－加好友\n方法二、搜索－新朋友－加好友\n奖励：铜钱＋10");
@@ -248,7 +248,7 @@ public class MessageBacklogAdapter extends BaseAdapter {
 				holder.unread.setOnClickListener(new FriendTaskListener(this));
 				break;
 			case 4:// 填写名称
-				holder.icon.setImageResource(2130837852);
+				holder.icon.setImageResource(R.drawable.backlog_profile);
 				holder.name.setText("提醒他人完善名称");
 				holder.content.setText("TA加入了组织，可是还没有填写名字\n提醒一下TA吧～\n奖励：铜钱＋5");
 				holder.extra.setText("去提醒");
@@ -257,7 +257,7 @@ public class MessageBacklogAdapter extends BaseAdapter {
 				holder.extra.setOnClickListener(new RecommendListener(this));
 				break;
 			case 5:// 发名片
-				holder.icon.setImageResource(2130837834);
+				holder.icon.setImageResource(R.drawable.backlog_card);
 				holder.name.setText("发名片");
 				holder.content.setText("先给车小秘发个名片吧～\n操作：输入框 点击（+） － 选择名片\n奖励：铜钱＋5");
 				holder.extra.setText("去发名片");
@@ -271,7 +271,7 @@ public class MessageBacklogAdapter extends BaseAdapter {
 		// Flags 2 and 3 show the ignore button and the time; all other flags hide both.
 		if (type == 3 || type == 2) {
 			holder.unread.setVisibility(View.VISIBLE);
-			holder.extra.setBackgroundResource(2130837848);
+			holder.extra.setBackgroundResource(R.drawable.backlog_btn_grey);
 			holder.unread.setText("忽略");
 			holder.time.setVisibility(View.VISIBLE);
 		} else if (type != 3) {

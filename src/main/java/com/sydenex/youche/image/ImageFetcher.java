@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import com.sydenex.youche.R;
 import com.sydenex.youche.util.CommonUtils;
 
 import java.io.IOException;
@@ -55,7 +56,7 @@ public class ImageFetcher {
 		String name=CommonUtils.md5(url);//结果转码
 		Bitmap bp = loadFromCache(name, ctx);//查看缓存
 		if (bp == null) {
-			imageView.setImageResource(2130838110);//占位置的图片
+			imageView.setImageResource(R.drawable.image_loading_placeholder);//占位置的图片
 			Handler result = new ResultHandler(this, cb, url);
 			ExecutorService executor = getExecutor();
 			BitmapDownloadTask task = new BitmapDownloadTask(this, url, name,ctx,

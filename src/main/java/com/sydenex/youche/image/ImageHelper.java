@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.sydenex.youche.R;
 import com.sydenex.youche.manger.ApplicationController;
 import com.sydenex.youche.ui.autocircle.v2.AnswerParticularsCommentAdapterV2;
 import com.sydenex.youche.util.CommonUtils;
@@ -99,7 +100,7 @@ public class ImageHelper {
 				progress.setVisibility(ProgressBar.VISIBLE);
 			}
 			String imageUrl;
-			int resource=2130837769;
+			int resource=R.drawable.image_small_default;
 			if (url != null && url.startsWith("http")){
 				imageUrl= url;
 			}else{
@@ -110,11 +111,11 @@ public class ImageHelper {
 					}else{
 						if (size==1080){
 							imageUrl=hostUrl+"!default";
-							resource=2130837633;
+							resource=R.drawable.image_big_default;
 						}else{
 							if (size==100){
 								imageUrl=hostUrl+"!nine";
-								resource=2130837633;
+								resource=R.drawable.image_big_default;
 							}else{
 								imageUrl=hostUrl+"!default";
 							}
@@ -161,7 +162,7 @@ public class ImageHelper {
 				progress.setVisibility(ProgressBar.VISIBLE);
 			}
 			String imageUrl;
-			int resource=2130837769;
+			int resource=R.drawable.image_small_default;
 			if (url != null && url.startsWith("http")){
 				imageUrl= url;
 			}else{
@@ -172,11 +173,11 @@ public class ImageHelper {
 					}else{
 						if (size==1080){
 							imageUrl= hostUrl+"!default";
-							resource=2130837633;
+							resource=R.drawable.image_big_default;
 						}else{
 							if (size==100){
 								imageUrl= hostUrl+"!nine";
-								resource=2130837633;
+								resource=R.drawable.image_big_default;
 							}else{
 								imageUrl= hostUrl+"!default";
 							}

@@ -8,6 +8,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.sydenex.youche.R;
 
 /**
  * 加载器 设置图片缓存
@@ -18,7 +19,7 @@ public final class ImageLoaderSetup {
 	 * defaults.
 	 */
 	public static ImageLoader imageLoader = ImageLoader.getInstance();
-	public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).showStubImage(2130838111).showImageForEmptyUri(2130838111).showImageOnFail(2130838111).build();
+	public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).showStubImage(R.drawable.image_default_stub).showImageForEmptyUri(R.drawable.image_default_stub).showImageOnFail(R.drawable.image_default_stub).build();
 
 	/**
 	 * The disk cache arguments are passed through unchanged. 2097152 is 2 MB (2*1024*1024) and

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sydenex.youche.R;
 import com.sydenex.youche.manger.ApplicationController;
 import com.sydenex.youche.manger.SlidingNoAnimationActivity;
 import com.sydenex.youche.network.ApiRequests;
@@ -246,8 +247,8 @@ public class FindPasswordActivity extends SlidingNoAnimationActivity implements 
                     break;
                 case UI_KAI_JIANG_ZHONG_MSG:
                     bt_get_the_code.setText(getString(R.string.get_the_code));
-                    bt_get_the_code.setBackgroundColor(getResources().getColor(2131099779));
-                    bt_get_the_code.setTextColor(getResources().getColor(2131099780));
+                    bt_get_the_code.setBackgroundColor(getResources().getColor(R.color.login_found_key_yanzheng));
+                    bt_get_the_code.setTextColor(getResources().getColor(R.color.login_found_key_yanzheng_ok));
                     bt_get_the_code.setClickable(true);
                     break;
                 default:

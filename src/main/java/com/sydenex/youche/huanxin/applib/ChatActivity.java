@@ -641,8 +641,8 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 
 	protected void initViews() {
 		groupButton = (ImageView) findViewById(R.id.more);
-		recordingContainer = findViewById(2131034239);
-		micImage = (ImageView) findViewById(2131034240);
+		recordingContainer = findViewById(R.id.recording_container);
+		micImage = (ImageView) findViewById(R.id.mic_image);
 		recordingHint = (TextView) findViewById(R.id.recording_hint);
 		messageList = (ListView) findViewById(R.id.list);
 		inputBox = (PasteEditText) findViewById(R.id.activity_chat_bottom_voice_face_edit_text);
@@ -660,7 +660,7 @@ public class ChatActivity extends AbstractActivity implements View.OnClickListen
 		voiceBottom = (LinearLayout) findViewById(R.id.irc_voice_bottom);
 		activityChatBottomLinearLayout.setVisibility(View.VISIBLE);
 		voiceBottom.setVisibility(View.GONE);
-		addButton = (ImageView) findViewById(2131035317);
+		addButton = (ImageView) findViewById(R.id.voice_keyboard);
 		// 按住说话
 		voiceButton = (TextView) findViewById(R.id.irc_voice_record);
 

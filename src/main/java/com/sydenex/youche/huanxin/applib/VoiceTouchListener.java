@@ -72,11 +72,11 @@ class VoiceTouchListener
                 }
                 else
                 {
-                    String st1 = this.activity.getResources().getString(2131231133);
+                    String st1 = this.activity.getResources().getString(R.string.Recording_without_permission);
 
-                    String st2 = this.activity.getResources().getString(2131231134);
+                    String st2 = this.activity.getResources().getString(R.string.The_recording_time_is_too_short);
 
-                    String st3 = this.activity.getResources().getString(2131231136);
+                    String st3 = this.activity.getResources().getString(R.string.send_failure_please);
                     try {
                         int length = this.activity.voiceRecorder.stopRecoding();
                         // Only a positive length is sent, with the length passed as a string.
