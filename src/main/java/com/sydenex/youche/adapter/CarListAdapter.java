@@ -28,65 +28,65 @@ public class CarListAdapter extends BaseAdapter {
 	public List items;
 	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener imageOptions = new FadeInImageListener();
 
-	public CarListAdapter(Context paramContext, List paramList) {
-		this.context = paramContext;
-		this.items = paramList;
+	public CarListAdapter(Context context, List items) {
+		this.context = context;
+		this.items = items;
 	}
 
 	public int getCount() {
 		return this.items.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int paramInt, View paramImageView,
-			ViewGroup paramViewGroup) {
-		if (paramImageView == null) {
+	public View getView(int position, View convertView,
+			ViewGroup parent) {
+		if (convertView == null) {
 			CarHolder viewHolder = new CarHolder(this);
-			paramImageView = LayoutInflater.from(this.context).inflate(
+			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.cars_detail_item, null);
-			viewHolder.titleView = ((TextView) paramImageView
+			viewHolder.titleView = ((TextView) convertView
 					.findViewById(R.id.car_title_view));
-			viewHolder.imageView = ((ImageView) paramImageView
+			viewHolder.imageView = ((ImageView) convertView
 					.findViewById(R.id.car_image_view));
-			viewHolder.badgeView = ((ImageView) paramImageView
+			viewHolder.badgeView = ((ImageView) convertView
 					.findViewById(R.id.badge_view));
 
-			paramImageView.setTag(viewHolder);
+			convertView.setTag(viewHolder);
 		}
-		CarHolder holder = (CarHolder) paramImageView.getTag();
+		CarHolder holder = (CarHolder) convertView.getTag();
 
 		// Cached bitmap first, otherwise load the image
 		Bitmap bitmap = ApplicationController.getDataHelper().getFromMemory(
-				((Contact) items.get(paramInt)).getPhone());
+				((Contact) items.get(position)).getPhone());
 		if (bitmap != null) {
 			holder.imageView.setImageBitmap(bitmap);
 		} else {
 			CommonUtils.displayImage(context,
-					((Contact) items.get(paramInt)).getPhone(), 200, 200,
+					((Contact) items.get(position)).getPhone(), 200, 200,
 					holder.imageView, imageOptions);
 		}
 		// The tab separates the two parts; the colour span starts after it. For "ab" and "cd",
 		// text is "ab\tcd", len is 3 and "cd" is coloured.
-		String text = ((Contact) items.get(paramInt)).getEmail() + "\t";
+		String text = ((Contact) items.get(position)).getEmail() + "\t";
 		int len = text.length();
-		text += ((Contact) items.get(paramInt)).getAddress();
+		text += ((Contact) items.get(position)).getAddress();
 		SpannableString spanStr = new SpannableString(text);
 		spanStr.setSpan(new ForegroundColorSpan(context.getResources().getColor(
 				R.color.go_blue)), len, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.titleView.setText(spanStr);
 		// The badge is set on both branches so recycled rows stay correct.
-		if (((Contact) items.get(paramInt)).isVerified()) {
+		if (((Contact) items.get(position)).isVerified()) {
 			holder.badgeView.setVisibility(View.VISIBLE);
 		} else {
 			holder.badgeView.setVisibility(View.GONE);
 		}
-		return paramImageView;
+		return convertView;
 	}
 }
