@@ -30,10 +30,10 @@ public class GoodsAdapter extends BaseAdapter {
 	 */
 	private Map salesCounts;
 
-	public GoodsAdapter(Context paramContext, List paramList, boolean grid,
+	public GoodsAdapter(Context context, List items, boolean grid,
 			Map salesCounts) {
-		this.items = paramList;
-		this.context = paramContext;
+		this.items = items;
+		this.context = context;
 		this.gridMode = grid;
 		this.salesCounts = salesCounts;
 	}
@@ -42,63 +42,63 @@ public class GoodsAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		if (paramView == null) {
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
 			GoodsHolder viewHolder = new GoodsHolder(this);
 			// The inflated layout depends on gridMode, so a recycled view only fits while gridMode
 			// stays what it was when the view was built.
 			if (gridMode) {
-				paramView = LayoutInflater.from(context).inflate(
+				convertView = LayoutInflater.from(context).inflate(
 						R.layout.grid_goods_item, null);
 				// Grid layout has no group header or divider, so groupView and divider stay null
 				// in grid mode.
-				viewHolder.titleView = (TextView) paramView
+				viewHolder.titleView = (TextView) convertView
 						.findViewById(R.id.grid_title_view);
-				viewHolder.imageView = (ImageView) paramView
+				viewHolder.imageView = (ImageView) convertView
 						.findViewById(R.id.grid_image_view);
-				viewHolder.salesView = (TextView) paramView
+				viewHolder.salesView = (TextView) convertView
 						.findViewById(R.id.grid_sales_text);
-				viewHolder.progressBar = (ProgressBar) paramView
+				viewHolder.progressBar = (ProgressBar) convertView
 						.findViewById(R.id.grid_progress_bar);
 			} else {
-				paramView = LayoutInflater.from(context).inflate(
+				convertView = LayoutInflater.from(context).inflate(
 						R.layout.goods_item, null);
-				viewHolder.groupView = (TextView) paramView
+				viewHolder.groupView = (TextView) convertView
 						.findViewById(R.id.group_text);
-				viewHolder.titleView = (TextView) paramView
+				viewHolder.titleView = (TextView) convertView
 						.findViewById(R.id.title_view);
-				viewHolder.imageView = (ImageView) paramView
+				viewHolder.imageView = (ImageView) convertView
 						.findViewById(R.id.image_view);
-				viewHolder.divider = paramView.findViewById(R.id.group_divider);
-				viewHolder.salesView = (TextView) paramView
+				viewHolder.divider = convertView.findViewById(R.id.group_divider);
+				viewHolder.salesView = (TextView) convertView
 						.findViewById(R.id.sales_text);
-				viewHolder.progressBar = (ProgressBar) paramView
+				viewHolder.progressBar = (ProgressBar) convertView
 						.findViewById(R.id.progress_bar);
 			}
 
-			paramView.setTag(viewHolder);
+			convertView.setTag(viewHolder);
 		}
-		GoodsHolder holder = (GoodsHolder) paramView.getTag();
+		GoodsHolder holder = (GoodsHolder) convertView.getTag();
 		if (gridMode) {
 			ImageHelper.displayImage(context,
-					((BrandInfo) items.get(paramInt)).getLogo(),
+					((BrandInfo) items.get(position)).getLogo(),
 					holder.imageView, false, 0, null);
-			holder.titleView.setText(((BrandInfo) items.get(paramInt)).getName());
+			holder.titleView.setText(((BrandInfo) items.get(position)).getName());
 		} else {
 			// Items must be ordered by group name: the header shows only when the name differs
 			// from the previous row, so A, B, A gives three headers.
-			String str = ((BrandInfo) items.get(paramInt)).getGroupName();
-			if (paramInt > 0) {
+			String str = ((BrandInfo) items.get(position)).getGroupName();
+			if (position > 0) {
 				// Throws if the group name is null.
-				if (str.equals(((BrandInfo) items.get(paramInt - 1)).getGroupName())) {
+				if (str.equals(((BrandInfo) items.get(position - 1)).getGroupName())) {
 					// Visibility is set on both branches because a recycled view may carry the
 					// previous row's state.
 					holder.groupView.setVisibility(View.GONE);
@@ -106,31 +106,31 @@ public class GoodsAdapter extends BaseAdapter {
 				} else {
 					holder.groupView.setVisibility(View.VISIBLE);
 					holder.divider.setVisibility(View.VISIBLE);
-					holder.groupView.setText(((BrandInfo) items.get(paramInt))
+					holder.groupView.setText(((BrandInfo) items.get(position))
 							.getGroupName());
 				}
 			} else {
 				holder.groupView.setVisibility(View.VISIBLE);
 				holder.divider.setVisibility(View.VISIBLE);
-				holder.groupView.setText(((BrandInfo) items.get(paramInt))
+				holder.groupView.setText(((BrandInfo) items.get(position))
 						.getGroupName());
 			}
 			// A click listener that does nothing, attached to the header for every bound row.
 			holder.groupView.setOnClickListener(new NoopClickListener(this));
 			ImageHelper.displayImage(context,
-					((BrandInfo) items.get(paramInt)).getLogo(),
+					((BrandInfo) items.get(position)).getLogo(),
 					holder.imageView, false, 0, null);
-			holder.titleView.setText(((BrandInfo) items.get(paramInt)).getName());
+			holder.titleView.setText(((BrandInfo) items.get(position)).getName());
 		}
 		// The progress bar is hidden on every path; the sales text shows only when the map has
 		// this item's id.
 		if (salesCounts != null) {
-			if (salesCounts.containsKey(((BrandInfo) items.get(paramInt)).getId())) {
+			if (salesCounts.containsKey(((BrandInfo) items.get(position)).getId())) {
 				holder.progressBar.setVisibility(View.GONE);
 				holder.salesView.setVisibility(View.VISIBLE);
 				// A map value of "12" shows as "12 位销售".
 				holder.salesView.setText((String) salesCounts
-						.get(((BrandInfo) items.get(paramInt)).getId()) + " 位销售");
+						.get(((BrandInfo) items.get(position)).getId()) + " 位销售");
 			} else {
 				holder.progressBar.setVisibility(View.GONE);
 				holder.salesView.setVisibility(View.GONE);
@@ -140,6 +140,6 @@ public class GoodsAdapter extends BaseAdapter {
 			holder.progressBar.setVisibility(View.GONE);
 			holder.salesView.setVisibility(View.GONE);
 		}
-		return paramView;
+		return convertView;
 	}
 }

@@ -12,6 +12,6 @@ class NoopClickListener implements View.OnClickListener {
     this.adapter = adapter;
   }
 
-  public void onClick(View paramView) {
+  public void onClick(View view) {
   }
 }
