@@ -22,35 +22,35 @@ public class SimpleTextAdapter extends BaseAdapter {
    */
   public List items;
 
-  public SimpleTextAdapter(Context paramContext, List paramList) {
-    this.context = paramContext;
-    this.items = paramList;
+  public SimpleTextAdapter(Context context, List items) {
+    this.context = context;
+    this.items = items;
   }
 
   public int getCount() {
     return this.items.size();
   }
 
-  public Object getItem(int paramInt) {
-    return this.items.get(paramInt);
+  public Object getItem(int position) {
+    return this.items.get(position);
   }
 
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
 
   /**
    * Reuses the convert view; every item must be a CodeLabel.
    */
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-    if (paramView == null) {
-      SimpleTextHolder localSimpleTextHolder = new SimpleTextHolder(this);
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.simple_text_item, null);
-      localSimpleTextHolder.textView = ((TextView)paramView.findViewById(R.id.first_line_text_view));
-      paramView.setTag(localSimpleTextHolder);
+  public View getView(int position, View convertView, ViewGroup parent) {
+    if (convertView == null) {
+      SimpleTextHolder holder = new SimpleTextHolder(this);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.simple_text_item, null);
+      holder.textView = ((TextView)convertView.findViewById(R.id.first_line_text_view));
+      convertView.setTag(holder);
     }
-    ((SimpleTextHolder)paramView.getTag()).textView.setText(((CodeLabel)this.items.get(paramInt)).getLabel());
-    return paramView;
+    ((SimpleTextHolder)convertView.getTag()).textView.setText(((CodeLabel)this.items.get(position)).getLabel());
+    return convertView;
   }
 
 }

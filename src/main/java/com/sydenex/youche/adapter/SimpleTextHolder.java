@@ -9,7 +9,7 @@ class SimpleTextHolder {
 	TextView textView;
 	final SimpleTextAdapter adapter;
 
-	SimpleTextHolder(SimpleTextAdapter paramSimpleTextAdapter) {
-		this.adapter = paramSimpleTextAdapter;
+	SimpleTextHolder(SimpleTextAdapter adapter) {
+		this.adapter = adapter;
 	}
 }
