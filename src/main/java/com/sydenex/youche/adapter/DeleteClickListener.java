@@ -18,7 +18,7 @@ class DeleteClickListener implements View.OnClickListener {
 		this.position = position;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The activity must refresh the adapter afterwards, or other rows keep old positions.
 		adapter.activity.deleteData(position);
 	}

@@ -29,17 +29,17 @@ public class SchoolEditAdapter extends BaseAdapter {
 	private ImageView deleteButton;
 	private ImageView showButton;
 
-	public SchoolEditAdapter(EditorSchooleActivity activity, ArrayList paramList) {
+	public SchoolEditAdapter(EditorSchooleActivity activity, ArrayList items) {
 		this.activity = activity;
-		this.items = paramList;
+		this.items = items;
 	}
 	/**
 	 * Position is captured at bind time; if items change without notifyDataSetChanged, clicks
 	 * refer to stale indexes.
 	 */
-	private void bindButtons(int position, View paramView) {
-		deleteButton = (ImageView) paramView.findViewById(R.id.rightImage);
-		showButton = (ImageView) paramView.findViewById(R.id.leftImage);
+	private void bindButtons(int position, View view) {
+		deleteButton = (ImageView) view.findViewById(R.id.rightImage);
+		showButton = (ImageView) view.findViewById(R.id.leftImage);
 		showButton.setOnClickListener(new ShowClickListener(this, position));
 		deleteButton.setOnClickListener(new DeleteClickListener(this, position));
 	}
@@ -47,15 +47,15 @@ public class SchoolEditAdapter extends BaseAdapter {
 		return items.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return items.get(paramInt);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int position, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(activity).inflate(R.layout.images_list, null);
 		titleView = (TextView) view.findViewById(R.id.school_name_view);
 		// Each item must be a CharSequence or this cast throws.
