@@ -62,10 +62,10 @@ public class ExpandableSeriesAdapter extends BaseAdapter {
 		}
 	}
 
-	private void bindSeriesViews(SeriesHolder holder, View paramView) {
-		holder.imageView = (ImageView) paramView.findViewById(R.id.series_image_view);
-		holder.nameView = (TextView) paramView.findViewById(R.id.series_title_view);
-		holder.containerLayout = (LinearLayout) paramView
+	private void bindSeriesViews(SeriesHolder holder, View view) {
+		holder.imageView = (ImageView) view.findViewById(R.id.series_image_view);
+		holder.nameView = (TextView) view.findViewById(R.id.series_title_view);
+		holder.containerLayout = (LinearLayout) view
 				.findViewById(R.id.car_images_layout);
 	}
 

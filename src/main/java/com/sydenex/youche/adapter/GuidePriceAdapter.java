@@ -22,16 +22,16 @@ public class GuidePriceAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList items = new ArrayList();
 
-	public GuidePriceAdapter(Context context, ArrayList paramList) {
+	public GuidePriceAdapter(Context context, ArrayList items) {
 		this.context = context;
-		this.items = paramList;
+		this.items = items;
 	}
 
-	private void bindHolderViews(View paramView, GuideHolder holder) {
-		holder.imageView = (ImageView) paramView
+	private void bindHolderViews(View view, GuideHolder holder) {
+		holder.imageView = (ImageView) view
 				.findViewById(R.id.image_left_view);
-		holder.nameView = (TextView) paramView.findViewById(R.id.guide_title_view);
-		holder.priceView = (TextView) paramView
+		holder.nameView = (TextView) view.findViewById(R.id.guide_title_view);
+		holder.priceView = (TextView) view
 				.findViewById(R.id.price_right_view);
 	}
 

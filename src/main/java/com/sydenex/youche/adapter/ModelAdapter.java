@@ -22,16 +22,16 @@ public class ModelAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList items = new ArrayList();
 
-	public ModelAdapter(Context context, ArrayList paramList) {
+	public ModelAdapter(Context context, ArrayList items) {
 		this.context = context;
-		this.items = paramList;
+		this.items = items;
 	}
 
-	private void bindHolderViews(View paramView, ModelHolder holder) {
-		holder.imageView = (ImageView) paramView
+	private void bindHolderViews(View view, ModelHolder holder) {
+		holder.imageView = (ImageView) view
 				.findViewById(R.id.model_image_view);
-		holder.nameView = (TextView) paramView.findViewById(R.id.model_title_view);
-		holder.priceView = (TextView) paramView
+		holder.nameView = (TextView) view.findViewById(R.id.model_title_view);
+		holder.priceView = (TextView) view
 				.findViewById(R.id.model_price_view);
 	}
 
