@@ -12,7 +12,7 @@ public class ImageGridHolder {
   public RelativeLayout rightLayout;
   final ImageGridAdapter adapter;
 
-  public ImageGridHolder(ImageGridAdapter paramImageGridAdapter) {
-    this.adapter = paramImageGridAdapter;
+  public ImageGridHolder(ImageGridAdapter adapter) {
+    this.adapter = adapter;
   }
 }
