@@ -11,8 +11,8 @@ import java.util.TimerTask;
 class RefreshTask extends TimerTask {
   final PhotoPagerAdapter owner;
 
-  RefreshTask(PhotoPagerAdapter paramPhotoPagerAdapter) {
-    this.owner = paramPhotoPagerAdapter;
+  RefreshTask(PhotoPagerAdapter owner) {
+    this.owner = owner;
   }
    public void run() {
     Message message = new Message();
