@@ -349,9 +349,9 @@ public class AnswerParticularsActivtiyV2 extends AbstractActivity implements Dyn
 				mSharePopup = new SharePopupWindow((Activity) mContext, new ImageDownloadListener() {
 
 					@Override
-					public void downImageOk(Bitmap paramString) {
+					public void downImageOk(Bitmap bitmap) {
 						// 创建分享的图片。
-						mSharePopup.setShareBitmap(paramString);
+						mSharePopup.setShareBitmap(bitmap);
 					}
 				});
 				// mtype is the "type" extra from the intent, or 0 when absent.
@@ -594,13 +594,13 @@ public class AnswerParticularsActivtiyV2 extends AbstractActivity implements Dyn
 	}
 
 	@Override
-	public void deleteok(long id, long commentId) {
+	public void deleteok(long commentId, long questionId) {
 		// Removes the comment whose id matches, lowers the count by one for each match, and marks
 		// the answer as changed.
 		int i = 0;
 		hasModify = true;
 		while (i < mCommentDTOs.size()) {
-			if (((CarDetail) mCommentDTOs.get(i)).getId() == id) {
+			if (((CarDetail) mCommentDTOs.get(i)).getId() == commentId) {
 				mCommentDTOs.remove(i);
 				answerV2DTO.setC_counts(answerV2DTO.getC_counts() - 1);
 				mCarAnswerParticularsAdapter.notifyDataSetChanged();
