@@ -842,11 +842,10 @@ public class PersonalIofoBuyerActivity extends AbstractActivity {
 		stateSaved = false;
 	}
 	 
-	public static boolean isValidEmail(String paramString) {
-		Pattern localPattern = Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$");
-		Matcher localMatcher = localPattern.matcher(paramString);
-		boolean bool = localMatcher.matches();
-		return bool;
+	public static boolean isValidEmail(String email) {
+		Pattern pattern = Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$");
+		Matcher matcher = pattern.matcher(email);
+		return matcher.matches();
 	}
 	
 	/*
@@ -1045,8 +1044,8 @@ public class PersonalIofoBuyerActivity extends AbstractActivity {
 	/**
 	 * Images are decoded at 200x200 for display.
 	 */
-	private void loadHeadImage(String paramString,ImageView  paramImageView){
-		CommonUtil.loadImage(context, paramString, 200, 200,paramImageView, new ImageOptions());
+	private void loadHeadImage(String path,ImageView  imageView){
+		CommonUtil.loadImage(context, path, 200, 200,imageView, new ImageOptions());
 	}
 	
 	private boolean hasDetailedChanges() {
@@ -1276,11 +1275,11 @@ public class PersonalIofoBuyerActivity extends AbstractActivity {
 	 * either way.
 	 */
 	private void finishWithResult(boolean hasChange) {
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		if (hasChange) {
-			setResult(RESULT_OK, localIntent);
+			setResult(RESULT_OK, intent);
 		} else {
-			setResult(RESULT_CANCELED, localIntent);
+			setResult(RESULT_CANCELED, intent);
 		}
 		dofinish();
 	}
@@ -1322,10 +1321,10 @@ public class PersonalIofoBuyerActivity extends AbstractActivity {
     }  
 	
     final void loadUserInfo() {
-		Bean localAuth = new Bean();
-		localAuth.setToken(UserSession.getToken(context));
-		localAuth.setActionName("/user/info");
-		ApiClient.request(localAuth, new NetworkTask.UICallback() {
+		Bean request = new Bean();
+		request.setToken(UserSession.getToken(context));
+		request.setActionName("/user/info");
+		ApiClient.request(request, new NetworkTask.UICallback() {
 			public void safeCallback(ApiResult result) {
 				if (stateSaved) {
 					return;
