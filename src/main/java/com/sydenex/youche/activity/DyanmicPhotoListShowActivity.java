@@ -88,7 +88,7 @@ public class DyanmicPhotoListShowActivity extends AbstractActivity {
 		actionButton = (TextView) findViewById(R.id.action);
 		actionButton.setOnClickListener(new DynamicPhotoSecondClickListener());
 		closeButton = (ImageView) findViewById(R.id.closed);
-		closeButton.setOnClickListener(new DynamicPhotoFirstClickListener());
+		closeButton.setOnClickListener(new DynamicPhotoCloseClickListener());
 	}
 
 	class DynamicPhotoSaveClickListener implements OnClickListener {
@@ -98,7 +98,7 @@ public class DyanmicPhotoListShowActivity extends AbstractActivity {
 		}
 	}
 
-	class DynamicPhotoFirstClickListener implements OnClickListener {
+	class DynamicPhotoCloseClickListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 			exitViewer();
@@ -240,7 +240,7 @@ public class DyanmicPhotoListShowActivity extends AbstractActivity {
 			findViewById(R.id.closed).setVisibility(View.INVISIBLE);
 			findViewById(R.id.delete).setVisibility(View.VISIBLE);
 			findViewById(R.id.delete).setOnClickListener(
-					new DynamicPhotoFirstClickListener());
+					new DynamicPhotoCloseClickListener());
 		}
 		if (getIntent().hasExtra("photolist")) {
 			photoPaths = getIntent().getStringArrayListExtra("photolist");

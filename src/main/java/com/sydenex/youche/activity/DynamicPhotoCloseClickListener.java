@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any tap on this view closes the viewer.
  */
-class DynamicPhotoFirstClickListener implements View.OnClickListener {
+class DynamicPhotoCloseClickListener implements View.OnClickListener {
 	final DyanmicPhotoListShowActivity activity;
 
-	DynamicPhotoFirstClickListener(DyanmicPhotoListShowActivity activity) {
+	DynamicPhotoCloseClickListener(DyanmicPhotoListShowActivity activity) {
 		this.activity = activity;
 	}
 
