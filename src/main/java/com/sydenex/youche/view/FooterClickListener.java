@@ -10,12 +10,12 @@ class FooterClickListener
 {
   final FriendsXListView listView;
 
-  FooterClickListener(FriendsXListView paramFriendsXListView)
+  FooterClickListener(FriendsXListView listView)
   {
-    this.listView = paramFriendsXListView;
+    this.listView = listView;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.listView.startLoadMore();
   }

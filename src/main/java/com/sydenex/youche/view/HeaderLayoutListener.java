@@ -11,9 +11,9 @@ class HeaderLayoutListener
 {
   final FriendsXListView listView;
 
-  HeaderLayoutListener(FriendsXListView paramFriendsXListView)
+  HeaderLayoutListener(FriendsXListView listView)
   {
-    this.listView = paramFriendsXListView;
+    this.listView = listView;
   }
 
   public void onGlobalLayout()

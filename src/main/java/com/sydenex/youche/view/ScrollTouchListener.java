@@ -18,26 +18,26 @@ public class ScrollTouchListener
   private float upX = 0.0F;
   private float upY = 0.0F;
 
-  public ScrollTouchListener(ScrollView paramScrollView, ScrollStateListener paramScrollStateListener)
+  public ScrollTouchListener(ScrollView scrollView, ScrollStateListener callback)
   {
-    this.scrollView = paramScrollView;
-    this.callback = paramScrollStateListener;
+    this.scrollView = scrollView;
+    this.callback = callback;
   }
 
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     // Action 0 is ACTION_DOWN; the start point is stored for the swipe test on release.
     case 0:
       this.callback.onScroll();
-      this.downX = paramMotionEvent.getX();
-      this.downY = paramMotionEvent.getY();
+      this.downX = event.getX();
+      this.downY = event.getY();
       break;
     // Action 1 is ACTION_UP.
     case 1:
-      this.upX = paramMotionEvent.getX();
-      this.upY = paramMotionEvent.getY();
+      this.upX = event.getX();
+      this.upY = event.getY();
       // a swipe to the right of more than 100px with little vertical movement
       if (!(this.downY - this.upY > 100.0F) && !(this.upY - this.downY > 100.0F) && !(this.downX - this.upX > 100.0F) && (this.upX - this.downX > 100.0F))
         this.callback.getSlideRight();
@@ -45,7 +45,7 @@ public class ScrollTouchListener
     // Action 2 is ACTION_MOVE; bottom means scroll offset plus viewport height equals the child
     // height exactly, e.g. 900 + 600 == 1500.
     case 2:
-      if (paramView.getScrollY() + paramView.getHeight() == this.scrollView.getChildAt(0).getMeasuredHeight())
+      if (view.getScrollY() + view.getHeight() == this.scrollView.getChildAt(0).getMeasuredHeight())
         this.callback.onBottom();
       break;
     default:
