@@ -19,40 +19,40 @@ public class XListViewFooter extends LinearLayout
     private TextView hintView;
     private View noMoreView;
 
-    public XListViewFooter(Context paramContext) {
-        super(paramContext);
-        initView(paramContext);
+    public XListViewFooter(Context context) {
+        super(context);
+        initView(context);
     }
 
-    private void initView(Context paramContext)
+    private void initView(Context context)
     {
-        this.context = paramContext;
-        LinearLayout localLinearLayout = (LinearLayout)LayoutInflater.from(this.context).inflate(
+        this.context = context;
+        LinearLayout footerLayout = (LinearLayout)LayoutInflater.from(this.context).inflate(
                 R.layout.xlistview_footer, null);
-        addView(localLinearLayout);
+        addView(footerLayout);
         // Match-parent width, wrap-content height, so the inflated footer spans the list width.
-        localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        this.container = localLinearLayout.findViewById(R.id.container);
-        this.noMoreView = localLinearLayout.findViewById(R.id.no_more);
-        this.hintView = ((TextView)localLinearLayout.findViewById(R.id.load_more_hint));
+        footerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.container = footerLayout.findViewById(R.id.container);
+        this.noMoreView = footerLayout.findViewById(R.id.no_more);
+        this.hintView = ((TextView)footerLayout.findViewById(R.id.load_more_hint));
     }
 
     public void hide()
     {
         // Height 0 collapses the footer without removing it from the list.
-        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.container
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.container
                 .getLayoutParams();
-        localLayoutParams.height = 0;
-        this.container.setLayoutParams(localLayoutParams);
+        layoutParams.height = 0;
+        this.container.setLayoutParams(layoutParams);
     }
 
     public void show()
     {
-        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.container
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.container
                 .getLayoutParams();
         // Wrap-content height restores the natural footer size.
-        localLayoutParams.height = -2;
-        this.container.setLayoutParams(localLayoutParams);
+        layoutParams.height = -2;
+        this.container.setLayoutParams(layoutParams);
     }
 
     public int getBottomMargin()
@@ -60,41 +60,41 @@ public class XListViewFooter extends LinearLayout
         return ((LinearLayout.LayoutParams)this.container.getLayoutParams()).bottomMargin;
     }
 
-    public void setBottomMargin(int paramInt)
+    public void setBottomMargin(int bottomMargin)
     {
         // Negative margins are ignored, so pulling can never shrink the footer below its resting
         // position.
-        if (paramInt < 0)
+        if (bottomMargin < 0)
             return;
-        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.container
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.container
                 .getLayoutParams();
-        localLayoutParams.bottomMargin = paramInt;
-        this.container.setLayoutParams(localLayoutParams);
+        layoutParams.bottomMargin = bottomMargin;
+        this.container.setLayoutParams(layoutParams);
     }
 
     /**
      * State 1 and any value other than 2 both show the hint with different text; 2 shows the
      * no-more view instead.
      */
-    public void setState(int paramInt)
+    public void setState(int state)
     {
         // Everything is hidden first so only the view chosen below is visible afterwards.
         this.hintView.setVisibility(4);
         this.noMoreView.setVisibility(4);
         this.hintView.setVisibility(4);
-        if (paramInt == 1)
+        if (state == 1)
         {
             this.hintView.setVisibility(0);
-            this.hintView.setText(2131231301);
+            this.hintView.setText(R.string.friends_xlistview_footer_hint_ready);
         }
-        else if (paramInt == 2)
+        else if (state == 2)
         {
             this.noMoreView.setVisibility(0);
         }
         else
         {
             this.hintView.setVisibility(0);
-            this.hintView.setText(2131231300);
+            this.hintView.setText(R.string.friends_xlistview_footer_hint_normal);
         }
     }
 }
