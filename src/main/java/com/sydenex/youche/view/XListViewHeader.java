@@ -45,19 +45,19 @@ public class XListViewHeader extends LinearLayout {
     private ProgressBar progress;
     private Context context;
 
-    public XListViewHeader(Context paramContext) {
-        super(paramContext);
-        context = paramContext;
-        initView(paramContext);
+    public XListViewHeader(Context context) {
+        super(context);
+        this.context = context;
+        initView(context);
     }
 
-    private void initView(Context paramContext) {
+    private void initView(Context context) {
         // Starts at height 0, so the header is hidden until the list grows it during a pull.
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0);
 
-        container = ((LinearLayout) LayoutInflater.from(paramContext).inflate(
+        container = ((LinearLayout) LayoutInflater.from(context).inflate(
                 R.layout.xlistview_header, null));
-        addView(container, localLayoutParams);
+        addView(container, layoutParams);
         // Bottom gravity keeps the content pinned to the bottom edge as the height grows from
         // zero.
         setGravity(80);
@@ -89,13 +89,13 @@ public class XListViewHeader extends LinearLayout {
      * Setting the current state again is a no-op, so repeated calls during a drag do not restart
      * animations.
      */
-    public void setState(int paramInt) {
-        if (paramInt == state) {
+    public void setState(int newState) {
+        if (newState == state) {
             return;
         }
         // Both branches hide the arrow and progress bar; only the refreshing branch also stops the
         // arrow animation.
-        if (paramInt == REFRESHING) {
+        if (newState == REFRESHING) {
             arrow.clearAnimation();
             arrow.setVisibility(View.GONE);
             progress.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class XListViewHeader extends LinearLayout {
             arrow.setVisibility(View.GONE);
             progress.setVisibility(View.GONE);
         }
-        switch (paramInt) {
+        switch (newState) {
 
             case DOWM_TO_PULL_REFRESH:
                 // The reverse rotation plays only when returning from release-ready, so the arrow
@@ -131,16 +131,16 @@ public class XListViewHeader extends LinearLayout {
                 break;
         }
         // Updated last because the switch above compares against the previous state.
-        state = paramInt;
+        state = newState;
     }
 
-    public void setVisiableHeight(int paramInt) {
+    public void setVisiableHeight(int height) {
         // Negative heights are clamped to 0, so an over-pull upward just collapses the header.
-        if (paramInt < 0)
-            paramInt = 0;
-        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) container
+        if (height < 0)
+            height = 0;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container
                 .getLayoutParams();
-        localLayoutParams.height = paramInt;
-        container.setLayoutParams(localLayoutParams);
+        layoutParams.height = height;
+        container.setLayoutParams(layoutParams);
     }
 }
