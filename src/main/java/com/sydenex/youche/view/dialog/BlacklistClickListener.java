@@ -14,16 +14,16 @@ class BlacklistClickListener
   private final int groupPosition;
   private final int position;
 
-  BlacklistClickListener(FriendActionPopupWindow paramFriendActionPopupWindow, long paramLong1, int paramInt1, int paramInt2, long paramLong2)
+  BlacklistClickListener(FriendActionPopupWindow popupWindow, long friendId, int position, int groupPosition, long groupId)
   {
-    this.popupWindow = paramFriendActionPopupWindow;
-    this.friendId = paramLong1;
-    this.position = paramInt1;
-    this.groupPosition = paramInt2;
-    this.groupId = paramLong2;
+    this.popupWindow = popupWindow;
+    this.friendId = friendId;
+    this.position = position;
+    this.groupPosition = groupPosition;
+    this.groupId = groupId;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.popupWindow.blacklistFriend(this.friendId, this.position,this.groupPosition,this.groupId);
     this.popupWindow.dismiss();

@@ -17,26 +17,26 @@ class BlacklistResponseListener
   private final int groupPosition;
   private final int position;
 
-  BlacklistResponseListener(FriendActionPopupWindow paramFriendActionPopupWindow, long paramLong, int paramInt1, int paramInt2)
+  BlacklistResponseListener(FriendActionPopupWindow popupWindow, long groupId, int position, int groupPosition)
   {
-    this.popupWindow = paramFriendActionPopupWindow;
-    this.groupId = paramLong;
-    this.position = paramInt1;
-    this.groupPosition = paramInt2;
+    this.popupWindow = popupWindow;
+    this.groupId = groupId;
+    this.position = position;
+    this.groupPosition = groupPosition;
   }
 
-  public void getDataErrorListener(String paramString, boolean paramBoolean)
+  public void getDataErrorListener(String errorDesc, boolean errorCode)
   {
     // Closes the loading indicator even when the request fails.
     this.popupWindow.loadingDialog.sendEmptyMessageWhat(0);
   }
 
-  public void getDataSucceedListener(JSONObject paramJSONObject)
+  public void getDataSucceedListener(JSONObject data)
   {
     try
     {
       // A missing status key throws JSONException, which skips both toasts and the listener call.
-      if (paramJSONObject.getInt("status") == 0)
+      if (data.getInt("status") == 0)
       {
         ToastUtil.showToast(this.popupWindow.context, "恢复成功", 0);
         this.popupWindow.listener.onFriendUpdated(this.groupId, this.position,this.groupPosition);
@@ -44,11 +44,11 @@ class BlacklistResponseListener
       else
       {
 
-        ToastUtil.showToast(this.popupWindow.context, paramJSONObject.getString("msg"), 0);
+        ToastUtil.showToast(this.popupWindow.context, data.getString("msg"), 0);
       }
-    }catch (JSONException localJSONException)
+    }catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     // Outside the try, so the loading indicator closes even after a parse error.
     this.popupWindow.loadingDialog.sendEmptyMessageWhat(0);

@@ -10,12 +10,12 @@ class CancelClickListener
 {
   final FriendActionPopupWindow popupWindow;
 
-  CancelClickListener(FriendActionPopupWindow paramFriendActionPopupWindow)
+  CancelClickListener(FriendActionPopupWindow popupWindow)
   {
-    this.popupWindow = paramFriendActionPopupWindow;
+    this.popupWindow = popupWindow;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.popupWindow.dismiss();
   }

@@ -14,15 +14,15 @@ class DeleteFriendClickListener
   private final int groupPosition;
   private final int position;
 
-  DeleteFriendClickListener(FriendActionPopupWindow paramFriendActionPopupWindow, long paramLong, int paramInt1, int paramInt2)
+  DeleteFriendClickListener(FriendActionPopupWindow popupWindow, long friendId, int position, int groupPosition)
   {
-    this.popupWindow = paramFriendActionPopupWindow;
-    this.friendId = paramLong;
-    this.position = paramInt1;
-    this.groupPosition = paramInt2;
+    this.popupWindow = popupWindow;
+    this.friendId = friendId;
+    this.position = position;
+    this.groupPosition = groupPosition;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.popupWindow.deleteFriend(this.friendId,this.position,this.groupPosition);
     this.popupWindow.dismiss();

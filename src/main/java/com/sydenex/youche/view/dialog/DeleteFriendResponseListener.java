@@ -16,35 +16,35 @@ class DeleteFriendResponseListener
   private final int groupPosition;
   private final int position;
 
-  DeleteFriendResponseListener(FriendActionPopupWindow paramFriendActionPopupWindow, int paramInt1, int paramInt2)
+  DeleteFriendResponseListener(FriendActionPopupWindow popupWindow, int position, int groupPosition)
   {
-    this.popupWindow = paramFriendActionPopupWindow;
-    this.position = paramInt1;
-    this.groupPosition = paramInt2;
+    this.popupWindow = popupWindow;
+    this.position = position;
+    this.groupPosition = groupPosition;
   }
 
-  public void getDataErrorListener(String paramString, boolean paramBoolean)
+  public void getDataErrorListener(String errorDesc, boolean errorCode)
   {
     this.popupWindow.loadingDialog.sendEmptyMessageWhat(0);
   }
 
-  public void getDataSucceedListener(JSONObject paramJSONObject)
+  public void getDataSucceedListener(JSONObject data)
   {
     try
     {
-      if (paramJSONObject.getInt("status") == 0)
+      if (data.getInt("status") == 0)
       {
         ToastUtil.showToast(this.popupWindow.context, "删除成功", 0);
         this.popupWindow.listener.onFriendDeleted(this.position,this.groupPosition);
       }
       else
       {
-        ToastUtil.showToast(this.popupWindow.context, paramJSONObject.getString("msg"), 0);
+        ToastUtil.showToast(this.popupWindow.context, data.getString("msg"), 0);
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     // Runs after a parse error too, so loading never stays shown.
     this.popupWindow.loadingDialog.sendEmptyMessageWhat(0);

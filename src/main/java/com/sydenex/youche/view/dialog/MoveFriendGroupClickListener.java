@@ -13,15 +13,15 @@ class MoveFriendGroupClickListener
   private final int groupPosition;
   private final int position;
 
-  MoveFriendGroupClickListener(FriendActionPopupWindow paramFriendActionPopupWindow, long paramLong, int paramInt1, int paramInt2)
+  MoveFriendGroupClickListener(FriendActionPopupWindow popupWindow, long friendId, int position, int groupPosition)
   {
-    this.popupWindow = paramFriendActionPopupWindow;
-    this.friendId = paramLong;
-    this.position = paramInt1;
-    this.groupPosition = paramInt2;
+    this.popupWindow = popupWindow;
+    this.friendId = friendId;
+    this.position = position;
+    this.groupPosition = groupPosition;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.popupWindow.moveFriendGroup(this.friendId, 3L,this.position,this.groupPosition);
     this.popupWindow.dismiss();

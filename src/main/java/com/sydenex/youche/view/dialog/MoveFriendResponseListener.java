@@ -21,25 +21,25 @@ class MoveFriendResponseListener
   private final int groupPosition;
   private final int position;
 
-  MoveFriendResponseListener(FriendActionPopupWindow paramFriendActionPopupWindow, long paramLong1, int paramInt1, int paramInt2, long paramLong2)
+  MoveFriendResponseListener(FriendActionPopupWindow popupWindow, long groupId, int position, int groupPosition, long friendId)
   {
-    this.popupWindow = paramFriendActionPopupWindow;
-    this.groupId = paramLong1;
-    this.position = paramInt1;
-    this.groupPosition = paramInt2;
-    this.friendId = paramLong2;
+    this.popupWindow = popupWindow;
+    this.groupId = groupId;
+    this.position = position;
+    this.groupPosition = groupPosition;
+    this.friendId = friendId;
   }
 
-  public void getDataErrorListener(String paramString, boolean paramBoolean)
+  public void getDataErrorListener(String errorDesc, boolean errorCode)
   {
     this.popupWindow.loadingDialog.sendEmptyMessageWhat(0);
   }
 
-  public void getDataSucceedListener(JSONObject paramJSONObject)
+  public void getDataSucceedListener(JSONObject data)
   {
     try
     {
-      if (paramJSONObject.getInt("status") == 0)
+      if (data.getInt("status") == 0)
       {
         ToastUtil.showToast(this.popupWindow.context, "操作成功", 0);
         this.popupWindow.listener.onFriendUpdated(this.groupId, this.position,this.groupPosition);
@@ -50,11 +50,11 @@ class MoveFriendResponseListener
       }
       else
       {
-        ToastUtil.showToast(this.popupWindow.context, paramJSONObject.getString("msg"), 0);
+        ToastUtil.showToast(this.popupWindow.context, data.getString("msg"), 0);
       }
-    }catch (JSONException localJSONException)
+    }catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     // Closes loading whatever the outcome of parsing.
     this.popupWindow.loadingDialog.sendEmptyMessageWhat(0);
