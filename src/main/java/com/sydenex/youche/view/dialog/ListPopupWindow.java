@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.sydenex.youche.R;
 import com.sydenex.youche.adapter.SimpleTextAdapter2;
 
 import java.util.List;
@@ -18,17 +19,17 @@ import java.util.List;
  */
 public class ListPopupWindow extends PopupWindow
 {
-  public ListPopupWindow(Context context, AdapterView.OnItemClickListener paramOnItemClickListener, List list)
+  public ListPopupWindow(Context context, AdapterView.OnItemClickListener listener, List list)
   {
-    View localView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903131, null);
-    ColorDrawable localColorDrawable = new ColorDrawable(-1342177280);
-    ListView listView = (ListView)localView.findViewById(2131034942);
+    View contentView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.popup_list_chooser, null);
+    ColorDrawable background = new ColorDrawable(-1342177280);
+    ListView listView = (ListView)contentView.findViewById(R.id.popup_list_view);
     listView.setAdapter(new SimpleTextAdapter2(context, list));
-    listView.setOnItemClickListener(paramOnItemClickListener);
-    setContentView(localView);
+    listView.setOnItemClickListener(listener);
+    setContentView(contentView);
     setWidth(-1);
     setHeight(-1);
     setFocusable(true);
-    setBackgroundDrawable(localColorDrawable);
+    setBackgroundDrawable(background);
   }
 }
