@@ -9,12 +9,12 @@ class MenuItemClickListener implements View.OnClickListener {
     final MenuPopupWindow popupWindow;
     private int index = 0;
 
-    public MenuItemClickListener(MenuPopupWindow paramMenuPopupWindow, int paramInt) {
-        this.popupWindow = paramMenuPopupWindow;
-        this.index = paramInt;
+    public MenuItemClickListener(MenuPopupWindow popupWindow, int index) {
+        this.popupWindow = popupWindow;
+        this.index = index;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.popupWindow.selectOption(this.index);
     }
 }

@@ -22,13 +22,13 @@ public class MenuPopupWindow extends PopupWindow {
     private TextView secondOption;
     private TextView thirdOption;
 
-    public MenuPopupWindow(Context paramContext) {
-        this.context = paramContext;
+    public MenuPopupWindow(Context context) {
+        this.context = context;
         View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.menu_popup_window, null);
         this.firstOption = ((TextView) view.findViewById(R.id.menu_first_option));
         this.secondOption = ((TextView) view.findViewById(R.id.menu_secondOption));
         this.thirdOption = ((TextView) view.findViewById(R.id.menu_thirdOption));
-        ColorDrawable localColorDrawable = new ColorDrawable(-1342177280);
+        ColorDrawable background = new ColorDrawable(-1342177280);
         this.firstOption.setOnClickListener(new MenuItemClickListener(this, 0));
         this.secondOption.setOnClickListener(new MenuItemClickListener(this, 1));
         this.thirdOption.setOnClickListener(new MenuItemClickListener(this, 2));
@@ -36,17 +36,17 @@ public class MenuPopupWindow extends PopupWindow {
         setWidth(-1);
         setHeight(-1);
         setFocusable(true);
-        setBackgroundDrawable(localColorDrawable);
+        setBackgroundDrawable(background);
     }
 
     /**
      * The option colors are reset before acting; every handled option then dismisses the window.
      */
-    final void selectOption(int paramInt) {
-        this.firstOption.setTextColor(this.context.getResources().getColor(2131099654));
-        this.secondOption.setTextColor(this.context.getResources().getColor(2131099654));
-        this.thirdOption.setTextColor(this.context.getResources().getColor(2131099654));
-        switch (paramInt) {
+    final void selectOption(int index) {
+        this.firstOption.setTextColor(this.context.getResources().getColor(R.color.grey));
+        this.secondOption.setTextColor(this.context.getResources().getColor(R.color.grey));
+        this.thirdOption.setTextColor(this.context.getResources().getColor(R.color.grey));
+        switch (index) {
             case 0:
                 // Passes null to showHomeActivity.
                 MainUtil.showHomeActivity(null);
