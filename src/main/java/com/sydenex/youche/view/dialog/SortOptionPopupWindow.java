@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sydenex.youche.R;
+
 /**
  * Full-screen two-option sort picker over a translucent backdrop.
  */
@@ -20,41 +22,41 @@ public class SortOptionPopupWindow extends PopupWindow
   int selectedIndex = 1;
   private TextView secondOption;
 
-  public SortOptionPopupWindow(Context paramContext, IndexSelectListener paramIndexSelectListener)
+  public SortOptionPopupWindow(Context context, IndexSelectListener listener)
   {
-    this.context = paramContext;
-    View localView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(
-            2130903263, null);
-    this.firstOption = ((TextView)localView.findViewById(2131035881));
-    this.secondOption = ((TextView)localView.findViewById(2131035882));
+    this.context = context;
+    View contentView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(
+            R.layout.popup_sort_option, null);
+    this.firstOption = ((TextView)contentView.findViewById(R.id.sort_option_first));
+    this.secondOption = ((TextView)contentView.findViewById(R.id.sort_option_second));
     this.firstOption.setOnClickListener(new IndexClickListener(this, 0));
     this.secondOption.setOnClickListener(new IndexClickListener(this, 1));
     // ARGB backdrop drawable; a background is set so the focusable window can be dismissed by
     // outside touches and back.
-    ColorDrawable localColorDrawable = new ColorDrawable(-1342177280);
-    ((TextView)localView.findViewById(2131035883)).setOnClickListener(new ItemClickListener(this, paramIndexSelectListener));
-    setContentView(localView);
+    ColorDrawable background = new ColorDrawable(-1342177280);
+    ((TextView)contentView.findViewById(R.id.sort_option_confirm)).setOnClickListener(new ItemClickListener(this, listener));
+    setContentView(contentView);
     setWidth(-1);
     setHeight(-1);
     setFocusable(true);
-    setBackgroundDrawable(localColorDrawable);
+    setBackgroundDrawable(background);
   }
 
-  final void selectOption(int paramInt)
+  final void selectOption(int index)
   {
     // Both options are reset to the normal color before the chosen one is highlighted.
-    this.firstOption.setTextColor(this.context.getResources().getColor(2131099699));
-    this.secondOption.setTextColor(this.context.getResources().getColor(2131099699));
-    switch (paramInt)
+    this.firstOption.setTextColor(this.context.getResources().getColor(R.color.login_item_text));
+    this.secondOption.setTextColor(this.context.getResources().getColor(R.color.login_item_text));
+    switch (index)
     {
     case 0:
-      this.firstOption.setTextColor(this.context.getResources().getColor(2131099676));
-      this.firstOption.setBackgroundResource(2131099652);
+      this.firstOption.setTextColor(this.context.getResources().getColor(R.color.persion_message_table_default));
+      this.firstOption.setBackgroundResource(R.color.white);
       this.selectedIndex = 1;
       break;
     case 1:
-      this.secondOption.setTextColor(this.context.getResources().getColor(2131099676));
-      this.secondOption.setBackgroundResource(2131099652);
+      this.secondOption.setTextColor(this.context.getResources().getColor(R.color.persion_message_table_default));
+      this.secondOption.setBackgroundResource(R.color.white);
       this.selectedIndex = 3;
       break;
     default:
