@@ -10,12 +10,12 @@ class InputCancelClickListener
 {
   final TextInputPopupWindow popupWindow;
 
-  InputCancelClickListener(TextInputPopupWindow paramTextInputPopupWindow)
+  InputCancelClickListener(TextInputPopupWindow popupWindow)
   {
-    this.popupWindow = paramTextInputPopupWindow;
+    this.popupWindow = popupWindow;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.popupWindow.dismiss();
   }

@@ -9,13 +9,13 @@ class InputConfirmClickListener
   final TextInputPopupWindow popupWindow;
   private final EditText input;
 
-  InputConfirmClickListener(TextInputPopupWindow paramTextInputPopupWindow, EditText paramEditText)
+  InputConfirmClickListener(TextInputPopupWindow popupWindow, EditText input)
   {
-    this.popupWindow = paramTextInputPopupWindow;
-    this.input = paramEditText;
+    this.popupWindow = popupWindow;
+    this.input = input;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The text is trimmed before delivery and the window stays open.
     this.popupWindow.listener.onclick(this.input.getText().toString().trim());

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sydenex.youche.R;
+
 /**
  * Full-screen text editor prefilled with the given text; confirm does not dismiss the window,
  * cancel does.
@@ -17,22 +19,22 @@ public class TextInputPopupWindow extends PopupWindow
   private Context context;
   TextInputListener listener;
 
-  public TextInputPopupWindow(Context paramContext, TextInputListener paramTextInputListener, String text)
+  public TextInputPopupWindow(Context context, TextInputListener listener, String text)
   {
-    this.context = paramContext;
-    this.listener = paramTextInputListener;
-    View localView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(2130903273, null);
-    ColorDrawable localColorDrawable = new ColorDrawable(-1342177280);
-    EditText localEditText = (EditText)localView.findViewById(2131035927);
-    localEditText.setText(text);
-    TextView localTextView1 = (TextView)localView.findViewById(2131035928);
-    TextView localTextView2 = (TextView)localView.findViewById(2131035929);
-    localTextView1.setOnClickListener(new InputConfirmClickListener(this, localEditText));
-    localTextView2.setOnClickListener(new InputCancelClickListener(this));
-    setContentView(localView);
+    this.context = context;
+    this.listener = listener;
+    View contentView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.popup_text_input, null);
+    ColorDrawable background = new ColorDrawable(-1342177280);
+    EditText input = (EditText)contentView.findViewById(R.id.text_input_edit);
+    input.setText(text);
+    TextView confirmButton = (TextView)contentView.findViewById(R.id.text_input_confirm);
+    TextView cancelButton = (TextView)contentView.findViewById(R.id.text_input_cancel);
+    confirmButton.setOnClickListener(new InputConfirmClickListener(this, input));
+    cancelButton.setOnClickListener(new InputCancelClickListener(this));
+    setContentView(contentView);
     setWidth(-1);
     setHeight(-1);
     setFocusable(true);
-    setBackgroundDrawable(localColorDrawable);
+    setBackgroundDrawable(background);
   }
 }
