@@ -12,13 +12,13 @@ class TextInputClickListener
   final EditTextPopupWindow popupWindow;
   private final EditText input;
 
-  TextInputClickListener(EditTextPopupWindow paramTextSubmitPopupWindow, EditText paramEditText)
+  TextInputClickListener(EditTextPopupWindow popupWindow, EditText input)
   {
-    this.popupWindow = paramTextSubmitPopupWindow;
-    this.input = paramEditText;
+    this.popupWindow = popupWindow;
+    this.input = input;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Trimmed text, so whitespace-only input arrives as an empty string.
     this.popupWindow.callback.onclick(this.input.getText().toString().trim());

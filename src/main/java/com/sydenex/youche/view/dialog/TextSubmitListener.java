@@ -5,5 +5,5 @@ package com.sydenex.youche.view.dialog;
  */
 public abstract interface TextSubmitListener
 {
-  public abstract void onclick(String paramString);
+  public abstract void onclick(String text);
 }
