@@ -132,12 +132,12 @@ public class RewardPopup extends PopupWindow {
             e.printStackTrace();
         }
 
-        AudioManager localAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // 铃声音量
-        int i = localAudioManager.getStreamVolume(AudioManager.STREAM_RING);
+        int ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
         // The ring stream is used only when ring volume is non-zero; otherwise the default stream
         // is kept.
-        if (i != 0) {
+        if (ringVolume != 0) {
             player.setAudioStreamType(AudioManager.STREAM_RING);
         }
     }
