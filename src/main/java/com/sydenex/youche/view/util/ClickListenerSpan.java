@@ -6,6 +6,8 @@ import android.text.style.ClickableSpan;
 import android.text.style.UpdateAppearance;
 import android.view.View;
 
+import com.sydenex.youche.R;
+
 /**
  * A clickable text span that hands clicks to a plain View listener. It always removes the
  * underline and shadow, and it applies a color only when colored is set.
@@ -35,7 +37,7 @@ class ClickListenerSpan extends ClickableSpan implements UpdateAppearance,
 		// Reads the color on every draw state update, so the span needs a context that is still
 		// valid.
 		if (colored)
-			ds.setColor(context.getResources().getColor(2131099783));
+			ds.setColor(context.getResources().getColor(R.color.wenda_particulars_user_ziti_v2));
 		ds.clearShadowLayer();
 		ds.setUnderlineText(false);
 	}
