@@ -3,6 +3,7 @@ package com.sydenex.youche.view.util;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.sydenex.youche.R;
 import com.sydenex.youche.huanxin.applib.DraftStore;
 
 /**
@@ -13,9 +14,9 @@ class CommentTextWatcher implements TextWatcher
 {
     final CommentPanel panel;
 
-    CommentTextWatcher(CommentPanel commentpanel)
+    CommentTextWatcher(CommentPanel commentPanel)
     {
-        panel = commentpanel;
+        panel = commentPanel;
     }
 
     public void afterTextChanged(Editable editable)
@@ -23,10 +24,10 @@ class CommentTextWatcher implements TextWatcher
         String text = panel.inputEdit.getText().toString().trim();
         if(text.equals(""))
         {
-            panel.sendButton.setTextColor(panel.context.getResources().getColor(0x7f06004e));
+            panel.sendButton.setTextColor(panel.context.getResources().getColor(R.color.friends_autonym_particular_return));
         } else
         {
-            panel.sendButton.setTextColor(panel.context.getResources().getColor(0x7f060061));
+            panel.sendButton.setTextColor(panel.context.getResources().getColor(R.color.friends_seek_title_blue));
         }
         if(panel.answer != null)
         {
@@ -44,11 +45,11 @@ class CommentTextWatcher implements TextWatcher
         }
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }
