@@ -16,7 +16,6 @@ import com.sydenex.youche.adapter.DrawableSpinnerAdapter;
 import com.sydenex.youche.adapter.ViewPagerAdapter;
 import com.sydenex.youche.huanxin.applib.DraftStore;
 import com.sydenex.youche.model.CarDetail;
-import com.sydenex.youche.model.CarInfo;
 import com.sydenex.youche.model.Product;
 import com.sydenex.youche.network.ApiRequests;
 import com.sydenex.youche.network.databean.BeanDynamicReplay;
@@ -265,7 +264,7 @@ public class CommentPanel
 				// A role value of "seller" marks the reply visible; is_seller below is "0" only
 				// for "buyer", so any other value counts as seller.
 				pendingReply.setVisible(detail.getGtin().equals("seller") ? true : false);
-				pendingReply.setSpec(detail.getCarInfoList().size() > 0 ? (CarInfo) detail.getCarInfoList().get(0) : null);
+				pendingReply.setSpec(detail.getCarInfoList().size() > 0 ? detail.getCarInfoList().get(0) : null);
 				pendingReply.setCount(detail.getHeight());
 				pendingReply.setEnabled(detail.getWidth() == 1 ? true : false);
 				pendingReply.setHot(false);

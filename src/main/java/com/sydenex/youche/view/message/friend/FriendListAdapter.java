@@ -58,7 +58,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 	@Override
 	public void onFriendDeleted(int groupPosition, int childPosition) {
 		if (activity instanceof MessageFriendsManageActivity) {
-			((MessageFriendsManageActivity) activity).delete(groupPosition,
+			activity.delete(groupPosition,
 					childPosition);
 			this.notifyDataSetChanged();
 		}
@@ -68,7 +68,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 	public void onFriendUpdated(long friendsId, int groupPosition,
 			int childPosition) {
 		if (activity instanceof MessageFriendsManageActivity) {
-			((MessageFriendsManageActivity) activity).updata(groupPosition,
+			activity.updata(groupPosition,
 					childPosition, friendsId);
 			this.notifyDataSetChanged();
 		}
