@@ -11,27 +11,27 @@ import android.text.style.ImageSpan;
  */
 class SmileImageSpan extends ImageSpan
 {
-    SmileImageSpan(Drawable drawable, int i)
+    SmileImageSpan(Drawable drawable, int verticalAlignment)
     {
-        super(drawable, i);
+        super(drawable, verticalAlignment);
     }
 
-    public void draw(Canvas canvas, CharSequence charsequence, int i, int j, float f, int k, int l, int i1, Paint paint)
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint)
     {
         Drawable drawable = getDrawable();
         canvas.save();
-        // Draws at top offset k with no baseline adjustment; the metrics from getSize make room
+        // Draws at the line top with no baseline adjustment; the metrics from getSize make room
         // for it.
-        canvas.translate(f, k + 0);
+        canvas.translate(x, top + 0);
         drawable.draw(canvas);
         canvas.restore();
     }
 
     // centers the drawable vertically against the text line
-    public int getSize(Paint paint, CharSequence charsequence, int i, int j, android.graphics.Paint.FontMetricsInt fontmetricsint)
+    public int getSize(Paint paint, CharSequence text, int start, int end, android.graphics.Paint.FontMetricsInt fm)
     {
         Rect rect = getDrawable().getBounds();
-        if(fontmetricsint != null)
+        if(fm != null)
         {
             android.graphics.Paint.FontMetricsInt paintMetrics = paint.getFontMetricsInt();
             int fontHeight = paintMetrics.bottom - paintMetrics.top;
@@ -41,10 +41,10 @@ class SmileImageSpan extends ImageSpan
             // descent is 15.
             int descent = drawableHeight / 2 - fontHeight / 4;
             int ascent = fontHeight / 4 + drawableHeight / 2;
-            fontmetricsint.ascent = -ascent;
-            fontmetricsint.top = -ascent;
-            fontmetricsint.bottom = descent;
-            fontmetricsint.descent = descent;
+            fm.ascent = -ascent;
+            fm.top = -ascent;
+            fm.bottom = descent;
+            fm.descent = descent;
         }
         // The width is the right edge of the bounds, so the bounds should start at x = 0.
         return rect.right;
