@@ -16,13 +16,13 @@ class ExpressionItemClickListener implements AdapterView.OnItemClickListener
 	final CommentPanel panel;
 	private final DrawableSpinnerAdapter emojiAdapter;
 
-	ExpressionItemClickListener(CommentPanel commentpanel, DrawableSpinnerAdapter exadapter) {
-		panel = commentpanel;
-		emojiAdapter = exadapter;
+	ExpressionItemClickListener(CommentPanel commentPanel, DrawableSpinnerAdapter adapter) {
+		panel = commentPanel;
+		emojiAdapter = adapter;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		String idx = (String) emojiAdapter.getItem(i);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		String idx = (String) emojiAdapter.getItem(position);
 		try {
 			if (panel.inputEdit.getVisibility() != View.VISIBLE)
 				return;

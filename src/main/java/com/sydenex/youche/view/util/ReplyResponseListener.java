@@ -15,27 +15,27 @@ class ReplyResponseListener implements DataListener
 {
     final CommentPanel panel;
 
-    ReplyResponseListener(CommentPanel commentpanel)
+    ReplyResponseListener(CommentPanel commentPanel)
     {
-        panel = commentpanel;
+        panel = commentPanel;
     }
 
-    public void getDataErrorListener(String s, boolean flag)
+    public void getDataErrorListener(String errorDesc, boolean errorCode)
     {
         panel.progress.sendEmptyMessageWhat(0);
     }
 
-    public void getDataSucceedListener(JSONObject jsonobject)
+    public void getDataSucceedListener(JSONObject data)
     {
         try
         {
-            if(jsonobject.getInt("status") == 0)
+            if(data.getInt("status") == 0)
             {
                 // The callback only gets the reply when an answer id was set, which only happens
                 // in mode 0.
                 if(panel.callback != null && panel.answerId > 0L)
                 {
-                    panel.pendingReply.setId(jsonobject.getLong("id"));
+                    panel.pendingReply.setId(data.getLong("id"));
                     switch(panel.replyMode)
                     {
                     default:
@@ -56,9 +56,9 @@ class ReplyResponseListener implements DataListener
                 ToastUtil.showToast(panel.context, "\u8BC4\u8BBA\u6210\u529F", 0);
             }
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
             panel.progress.sendEmptyMessageWhat(0);
         }
         // Also runs after the catch, so on a JSON error the dismiss message is sent twice.
