@@ -8,9 +8,9 @@ import android.view.View;
 class ExpressionToggleListener implements View.OnClickListener
 {
     final CommentPanel panel;
-    ExpressionToggleListener(CommentPanel commentpanel)
+    ExpressionToggleListener(CommentPanel commentPanel)
     {
-        panel = commentpanel;
+        panel = commentPanel;
     }
 
     public void onClick(View view)

@@ -9,9 +9,9 @@ class PanelHideClickListener implements View.OnClickListener
 {
     final CommentPanel panel;
 
-    PanelHideClickListener(CommentPanel commentpanel)
+    PanelHideClickListener(CommentPanel commentPanel)
     {
-        panel = commentpanel;
+        panel = commentPanel;
     }
 
     public void onClick(View view)

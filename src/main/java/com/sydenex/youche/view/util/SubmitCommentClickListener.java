@@ -12,9 +12,9 @@ class SubmitCommentClickListener implements View.OnClickListener
 {
     final CommentPanel panel;
 
-    SubmitCommentClickListener(CommentPanel commentpanel)
+    SubmitCommentClickListener(CommentPanel commentPanel)
     {
-        panel = commentpanel;
+        panel = commentPanel;
     }
 
     public void onClick(View view)
