@@ -11,21 +11,21 @@ class BlacklistClickListener
   final FriendActionPopupWindow popupWindow;
   private final long friendId;
   private final long groupId;
+  private final int childPosition;
   private final int groupPosition;
-  private final int position;
 
-  BlacklistClickListener(FriendActionPopupWindow popupWindow, long friendId, int position, int groupPosition, long groupId)
+  BlacklistClickListener(FriendActionPopupWindow popupWindow, long friendId, int groupPosition, int childPosition, long groupId)
   {
     this.popupWindow = popupWindow;
     this.friendId = friendId;
-    this.position = position;
     this.groupPosition = groupPosition;
+    this.childPosition = childPosition;
     this.groupId = groupId;
   }
 
   public void onClick(View view)
   {
-    this.popupWindow.blacklistFriend(this.friendId, this.position,this.groupPosition,this.groupId);
+    this.popupWindow.blacklistFriend(this.friendId, this.groupPosition,this.childPosition,this.groupId);
     this.popupWindow.dismiss();
   }
 }

@@ -14,15 +14,15 @@ class BlacklistResponseListener
 {
   final FriendActionPopupWindow popupWindow;
   private final long groupId;
+  private final int childPosition;
   private final int groupPosition;
-  private final int position;
 
-  BlacklistResponseListener(FriendActionPopupWindow popupWindow, long groupId, int position, int groupPosition)
+  BlacklistResponseListener(FriendActionPopupWindow popupWindow, long groupId, int groupPosition, int childPosition)
   {
     this.popupWindow = popupWindow;
     this.groupId = groupId;
-    this.position = position;
     this.groupPosition = groupPosition;
+    this.childPosition = childPosition;
   }
 
   public void getDataErrorListener(String errorDesc, boolean errorCode)
@@ -39,7 +39,7 @@ class BlacklistResponseListener
       if (data.getInt("status") == 0)
       {
         ToastUtil.showToast(this.popupWindow.context, "恢复成功", 0);
-        this.popupWindow.listener.onFriendUpdated(this.groupId, this.position,this.groupPosition);
+        this.popupWindow.listener.onFriendUpdated(this.groupId, this.groupPosition,this.childPosition);
       }
       else
       {

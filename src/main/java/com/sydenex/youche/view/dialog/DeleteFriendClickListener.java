@@ -11,20 +11,20 @@ class DeleteFriendClickListener
 {
   final FriendActionPopupWindow popupWindow;
   private final long friendId;
+  private final int childPosition;
   private final int groupPosition;
-  private final int position;
 
-  DeleteFriendClickListener(FriendActionPopupWindow popupWindow, long friendId, int position, int groupPosition)
+  DeleteFriendClickListener(FriendActionPopupWindow popupWindow, long friendId, int groupPosition, int childPosition)
   {
     this.popupWindow = popupWindow;
     this.friendId = friendId;
-    this.position = position;
     this.groupPosition = groupPosition;
+    this.childPosition = childPosition;
   }
 
   public void onClick(View view)
   {
-    this.popupWindow.deleteFriend(this.friendId,this.position,this.groupPosition);
+    this.popupWindow.deleteFriend(this.friendId,this.groupPosition,this.childPosition);
     this.popupWindow.dismiss();
   }
 }

@@ -13,14 +13,14 @@ class DeleteFriendResponseListener
   implements DataListener
 {
   final FriendActionPopupWindow popupWindow;
+  private final int childPosition;
   private final int groupPosition;
-  private final int position;
 
-  DeleteFriendResponseListener(FriendActionPopupWindow popupWindow, int position, int groupPosition)
+  DeleteFriendResponseListener(FriendActionPopupWindow popupWindow, int groupPosition, int childPosition)
   {
     this.popupWindow = popupWindow;
-    this.position = position;
     this.groupPosition = groupPosition;
+    this.childPosition = childPosition;
   }
 
   public void getDataErrorListener(String errorDesc, boolean errorCode)
@@ -35,7 +35,7 @@ class DeleteFriendResponseListener
       if (data.getInt("status") == 0)
       {
         ToastUtil.showToast(this.popupWindow.context, "删除成功", 0);
-        this.popupWindow.listener.onFriendDeleted(this.position,this.groupPosition);
+        this.popupWindow.listener.onFriendDeleted(this.groupPosition,this.childPosition);
       }
       else
       {

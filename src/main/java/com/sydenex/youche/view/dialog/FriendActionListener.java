@@ -1,11 +1,11 @@
 package com.sydenex.youche.view.dialog;
 
 /**
- * Results of friend actions, given the row's position within its group and the group position.
+ * Results of friend actions, given the group position and the row's position within that group.
  */
 public abstract interface FriendActionListener
 {
-  public abstract void onFriendDeleted(int position, int groupPosition);
+  public abstract void onFriendDeleted(int groupPosition, int childPosition);
 
-  public abstract void onFriendUpdated(long groupId, int position, int groupPosition);
+  public abstract void onFriendUpdated(long groupId, int groupPosition, int childPosition);
 }

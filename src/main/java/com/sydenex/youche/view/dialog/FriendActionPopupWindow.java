@@ -35,7 +35,7 @@ public class FriendActionPopupWindow extends PopupWindow
    * The last argument is passed back to the listener as the group id after a successful blacklist
    * call.
    */
-  void blacklistFriend(long friendId, int position, int groupPosition, long groupId)
+  void blacklistFriend(long friendId, int groupPosition, int childPosition, long groupId)
   {
     // Message 3 shows the loading indicator; every response listener sends 0 to close it on
     // success or error.
@@ -45,20 +45,20 @@ public class FriendActionPopupWindow extends PopupWindow
     bean.setFriend_id(new StringBuilder(String.valueOf(friendId)).toString());
     bean.setActionName("/user/friend/blacklist");
     bean.setToken(UserPrefsHelper.getLastToken(this.context));
-    ApiRequests.sendRequest(bean, 3, new BlacklistResponseListener(this, groupId,position,groupPosition), this.context);
+    ApiRequests.sendRequest(bean, 3, new BlacklistResponseListener(this, groupId,groupPosition,childPosition), this.context);
   }
 
-  final void deleteFriend(long friendId, int position, int groupPosition)
+  final void deleteFriend(long friendId, int groupPosition, int childPosition)
   {
     this.loadingDialog.sendEmptyMessageWhat(3);
     BeanPostFriend bean = new BeanPostFriend();
     bean.setFriend_id(new StringBuilder(String.valueOf(friendId)).toString());
     bean.setActionName("/user/friend");
     bean.setToken(UserPrefsHelper.getLastToken(this.context));
-    ApiRequests.sendRequest(bean, 3, new DeleteFriendResponseListener(this, position, groupPosition), this.context);
+    ApiRequests.sendRequest(bean, 3, new DeleteFriendResponseListener(this, groupPosition, childPosition), this.context);
   }
 
-  void moveFriendGroup(long friendId, long groupId, int position, int groupPosition)
+  void moveFriendGroup(long friendId, long groupId, int groupPosition, int childPosition)
   {
     this.loadingDialog.sendEmptyMessageWhat(3);
     BeanPostFriend bean = new BeanPostFriend();
@@ -67,18 +67,18 @@ public class FriendActionPopupWindow extends PopupWindow
     bean.setGroup_id(new StringBuilder(String.valueOf(groupId)).toString());
     bean.setToken(UserPrefsHelper.getLastToken(this.context));
     // Same endpoint as delete but with a group id and request type 2 instead of 3.
-    ApiRequests.sendRequest(bean, 2, new MoveFriendResponseListener(this, groupId, position, groupPosition, friendId), this.context);
+    ApiRequests.sendRequest(bean, 2, new MoveFriendResponseListener(this, groupId, groupPosition, childPosition, friendId), this.context);
   }
 
   /**
    * The first argument selects which extra action is shown; groupId equal to 0 shows the
    * blacklist entry instead of the move entry.
    */
-  public void showMenu(int certState, long groupId, long friendId, long customerType, int position, int groupPosition)
+  public void showMenu(int certState, long groupId, long friendId, long customerType, int groupPosition, int childPosition)
   {
     View contentView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.popup_friend_action, null);
     ColorDrawable background = new ColorDrawable(-1342177280);
-    ((TextView)contentView.findViewById(R.id.friend_action_delete)).setOnClickListener(new DeleteFriendClickListener(this, friendId,position,groupPosition));
+    ((TextView)contentView.findViewById(R.id.friend_action_delete)).setOnClickListener(new DeleteFriendClickListener(this, friendId,groupPosition,childPosition));
     ((TextView)contentView.findViewById(R.id.friend_action_cancel)).setOnClickListener(new CancelClickListener(this));
     TextView moveText = (TextView)contentView.findViewById(R.id.friend_action_move);
     View moveLine = contentView.findViewById(R.id.friend_action_move_line);
@@ -96,12 +96,12 @@ public class FriendActionPopupWindow extends PopupWindow
         if (groupId == 1L)
         {
           moveText.setText(this.context.getString(R.string.friend_move_mycustomer));
-          moveText.setOnClickListener(new MoveFriendGroupClickListener(this, friendId,position,groupPosition));
+          moveText.setOnClickListener(new MoveFriendGroupClickListener(this, friendId,groupPosition,childPosition));
         }
         else
         {
           moveText.setText(this.context.getString(R.string.friend_move_myfriend));
-          moveText.setOnClickListener(new MoveFriendToGroupClickListener(this, friendId,position,groupPosition));
+          moveText.setOnClickListener(new MoveFriendToGroupClickListener(this, friendId,groupPosition,childPosition));
         }
       }
     }
@@ -112,7 +112,7 @@ public class FriendActionPopupWindow extends PopupWindow
       blacklistText.setVisibility(0);
       blacklistLine.setVisibility(0);
       blacklistText.setText(String.format(this.context.getString(R.string.reback_list), new Object[] { CommonUtils.getCustomerTypeName(customerType) }));
-      blacklistText.setOnClickListener(new BlacklistClickListener(this, friendId,position,groupPosition,customerType));
+      blacklistText.setOnClickListener(new BlacklistClickListener(this, friendId,groupPosition,childPosition,customerType));
     }
     // The content is set on every call, so each showMenu rebuilds listeners with the current
     // friend data.

@@ -18,15 +18,15 @@ class MoveFriendResponseListener
   final FriendActionPopupWindow popupWindow;
   private final long friendId;
   private final long groupId;
+  private final int childPosition;
   private final int groupPosition;
-  private final int position;
 
-  MoveFriendResponseListener(FriendActionPopupWindow popupWindow, long groupId, int position, int groupPosition, long friendId)
+  MoveFriendResponseListener(FriendActionPopupWindow popupWindow, long groupId, int groupPosition, int childPosition, long friendId)
   {
     this.popupWindow = popupWindow;
     this.groupId = groupId;
-    this.position = position;
     this.groupPosition = groupPosition;
+    this.childPosition = childPosition;
     this.friendId = friendId;
   }
 
@@ -42,7 +42,7 @@ class MoveFriendResponseListener
       if (data.getInt("status") == 0)
       {
         ToastUtil.showToast(this.popupWindow.context, "操作成功", 0);
-        this.popupWindow.listener.onFriendUpdated(this.groupId, this.position,this.groupPosition);
+        this.popupWindow.listener.onFriendUpdated(this.groupId, this.groupPosition,this.childPosition);
         // Group 0 also removes the friend's locally stored entry, keyed by the MD5 of the decimal
         // id.
         if (this.groupId == 0L)

@@ -10,20 +10,20 @@ class MoveFriendToGroupClickListener
 {
   final FriendActionPopupWindow popupWindow;
   private final long friendId;
+  private final int childPosition;
   private final int groupPosition;
-  private final int position;
 
-  MoveFriendToGroupClickListener(FriendActionPopupWindow popupWindow, long friendId, int position, int groupPosition)
+  MoveFriendToGroupClickListener(FriendActionPopupWindow popupWindow, long friendId, int groupPosition, int childPosition)
   {
     this.popupWindow = popupWindow;
     this.friendId = friendId;
-    this.position = position;
     this.groupPosition = groupPosition;
+    this.childPosition = childPosition;
   }
 
   public void onClick(View view)
   {
-    this.popupWindow.moveFriendGroup(this.friendId, 1L,this.position,this.groupPosition);
+    this.popupWindow.moveFriendGroup(this.friendId, 1L,this.groupPosition,this.childPosition);
     this.popupWindow.dismiss();
   }
 }
