@@ -63,7 +63,8 @@ public class AttentionTabTest {
 	public void buyerSeesHisFollowedCarAndItsRelatedAnswers() throws Exception {
 		String me = CircleTestSupport.newPhone();
 		CircleTestSupport.signIn(me, "买家");
-		CircleTestSupport.editProfile(me, "love_car=601");
+		// four followed cars: the first three are shown
+		CircleTestSupport.editProfile(me, "love_car=601,602,502,501");
 		String other = CircleTestSupport.newPhone();
 		CircleTestSupport.register(other, "车主");
 		long about = CircleTestSupport.askAbout(other, "雅阁的保养贵吗", "601", "5");
@@ -79,6 +80,7 @@ public class AttentionTabTest {
 		Intent intent = AppTestSupport.nextStarted(2000);
 		assertEquals(AttentionRelevantAnswerActivity.class.getName(), intent.getComponent().getClassName());
 		AttentionRelevantAnswerActivity related = Robolectric.buildActivity(AttentionRelevantAnswerActivity.class, intent).setup().get();
+		assertEquals("凯美瑞", ((TextView) related.findViewById(R.id.relevant_three_car_tv)).getText().toString());
 		ListView list = (ListView) related.findViewById(R.id.dynamic_list);
 		assertTrue(AppTestSupport.idleUntil(() -> QaListTest.rows(list) > 0, 5000));
 		assertEquals(java.util.Arrays.asList(about), QaListTest.ids(list));

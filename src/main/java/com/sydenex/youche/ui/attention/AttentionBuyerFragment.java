@@ -308,9 +308,9 @@ public class AttentionBuyerFragment {
 			buyer_attention_car_name.setText(detailsInfoDTO.getCarList().get(0).getCarName());
 
 			ImageHelper.displayImage(mContext, detailsInfoDTO.getCarList().get(0).getImageUrl(), buyer_attention_car_iv, true, 0, null);
-			// The thumbnail count follows the list size; a list longer than three hits the default
-			// and leaves thumbnail visibility and images as they were.
-			switch (detailsInfoDTO.getCarList().size()) {
+			// The thumbnail count follows the list size; a list longer than three shows the first
+			// three.
+			switch (Math.min(detailsInfoDTO.getCarList().size(), 3)) {
 			case 1:
 				buyer_car_one_fl.setVisibility(View.VISIBLE);
 				buyer_car_two_fl.setVisibility(View.GONE);

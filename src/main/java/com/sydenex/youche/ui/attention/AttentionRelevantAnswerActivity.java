@@ -76,10 +76,9 @@ public class AttentionRelevantAnswerActivity extends AbstractActivity {
 	 * @Description: 初始化用户的车
 	 */
 	private void initBuyerViewData() {
-		// Only the first three cars are shown. With more than three, the switch hits default and
-		// no slot is filled, but the listeners and the initial selection below still run.
+		// Only the first three cars are shown; a longer list fills the three slots.
 		if (detailsInfoDTO.getCarList() != null && detailsInfoDTO.getCarList().size() > 0) {
-			switch (detailsInfoDTO.getCarList().size()) {
+			switch (Math.min(detailsInfoDTO.getCarList().size(), 3)) {
 			case 1:
 				relevant_two_car_iv
 						.setBackgroundResource(R.drawable.img_default_bg_grey);
