@@ -182,6 +182,22 @@ public class WebPagesTest {
 		assertNotNull("the first tab's page is loaded", first);
 		assertTrue("the stand-in's page lists its questions", AppTestSupport.get(shadowOf(first).getLastLoadedUrl())
 				.contains("<a href=\"/news/" + id + ".html\">新款雅阁上市了吗</a>"));
+		// the page's share call comes on the WebView's bridge thread; its share popup still shows
+		Object share = shadowOf(first).getJavascriptInterface("jsInterface");
+		java.lang.reflect.Method invoke = share.getClass().getMethod("invokeMethod", String.class);
+		invoke.setAccessible(true);
+		Thread bridge = new Thread(() -> {
+			try {
+				invoke.invoke(share, "{\"title\":\"新款雅阁\",\"url\":\"" + ApplicationController.homeUrl + "\"}");
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		bridge.start();
+		bridge.join();
+		assertTrue(AppTestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 2000));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 
 		String article = "http://app.articles.example/wxarticle_12.html";
 		shadowOf(first).getWebViewClient().shouldOverrideUrlLoading(first, article);

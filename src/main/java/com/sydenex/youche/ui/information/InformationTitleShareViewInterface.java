@@ -34,19 +34,26 @@ class InformationTitleShareViewInterface {
                 String share_description = jsonobject.optString("msg");
                 String share_link_url = jsonobject.optString("url");
                 LogUtil.logInfoTagged("setInformationShare-------------------", share_title);
-                // A new popup replaces the stored one on every call; the listener reads the field
-                // when called, so it sets the bitmap on whichever popup is newest then.
-                fragment.mSharePopup = new SharePopupWindow(fragment.mActivityV2, new ImageDownloadListener() {
-
-
+                // The page calls in on the WebView's bridge thread; the popup is made and shown
+                // on the main thread.
+                fragment.mActivityV2.runOnUiThread(new Runnable() {
                     @Override
-                    public void downImageOk(Bitmap bitmap) {
-                        fragment.mSharePopup.setShareBitmap(bitmap);
+                    public void run() {
+                        // A new popup replaces the stored one on every call; the listener reads the
+                        // field when called, so it sets the bitmap on whichever popup is newest then.
+                        fragment.mSharePopup = new SharePopupWindow(fragment.mActivityV2, new ImageDownloadListener() {
+
+
+                            @Override
+                            public void downImageOk(Bitmap bitmap) {
+                                fragment.mSharePopup.setShareBitmap(bitmap);
+                            }
+                        });
+                        fragment.mSharePopup.prepareLinkShareIfValid(share_description, share_title, share_link_url, share_icon_url);
+                        // 80 is Gravity.BOTTOM, which puts the popup at the foot of the WebView.
+                        fragment.mSharePopup.showAtLocation(fragment.mWebView, 80, 0, 0);
                     }
                 });
-                fragment.mSharePopup.prepareLinkShareIfValid(share_description, share_title, share_link_url, share_icon_url);
-                // 80 is Gravity.BOTTOM, which puts the popup at the foot of the WebView.
-                fragment.mSharePopup.showAtLocation(fragment.mWebView, 80, 0, 0);
             } catch(JSONException jsonexception) {
                 jsonexception.printStackTrace();
             }
