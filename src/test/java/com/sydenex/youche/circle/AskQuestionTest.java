@@ -109,6 +109,10 @@ public class AskQuestionTest {
 		shadowOf(activity).receiveResult(started.intent, shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
 		android.widget.ListView list = WenDaMainFragmentV2.daMainFragment.mAnswerFragmentV2.getListview();
 		assertEquals(post.id, (long) QaListTest.ids(list).get(0));
+		// its row names the phone it was asked from
+		TextView phone = (TextView) QaListTest.row(list, 0).findViewById(R.id.subject_list_other_phonename);
+		assertEquals(android.view.View.VISIBLE, phone.getVisibility());
+		assertEquals(android.os.Build.MODEL, phone.getText().toString());
 	}
 
 	@Test

@@ -359,7 +359,7 @@ public class AnswerListV2 implements DynamicActionListener {
 		}
 
 		if (!dto.getP().equals("")) {
-			holder.other_phonename.setVisibility(View.GONE);
+			holder.other_phonename.setVisibility(View.VISIBLE);
 			holder.other_phonename.setText(dto.getP());
 		} else {
 			holder.other_phonename.setVisibility(View.GONE);
