@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sydenex.youche.AppTestSupport;
 import com.sydenex.youche.R;
+import com.sydenex.youche.manger.ApplicationController;
 import com.sydenex.youche.server.Store;
 import com.sydenex.youche.ui.my.v2.MyBindingPhoeneActivity;
 import com.sydenex.youche.ui.my.v2.PersonalInfoActivityV2;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Binding a phone to an account that has none (a third-party login). */
@@ -92,6 +94,24 @@ public class BindPhoneTest {
 		shadowOf(profile).receiveResult(bindIntent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.phone_show_have).getVisibility());
 		assertTrue(((TextView) profile.findViewById(R.id.infoShow_Phone)).getText().toString().startsWith(phone));
+	}
+
+	@Test
+	public void aBindingWhoseRegionCannotBeLookedUpStillReturnsThePhone() {
+		Store.User me = userWithoutPhone("无区");
+		PersonalInfoBindingPhoneActivity bind = MyTestSupport.open(PersonalInfoBindingPhoneActivity.class);
+		String phone = "1380013" + String.format("%04d", me.id % 10000);
+		type(bind, R.id.binding_et_phone_number, phone);
+		bind.findViewById(R.id.binding_bt_get_the_code).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.server().getLastCode(phone) != null));
+		type(bind, R.id.msg_code, AppTestSupport.server().getLastCode(phone));
+		type(bind, R.id.binding_et_pwd, "newpass1");
+		ApplicationController.phoneAreaUrl = "http://127.0.0.1:1"; // the phone-area lookup cannot be reached
+		bind.findViewById(R.id.binding_commit).performClick();
+		assertTrue(AppTestSupport.waitFor(bind::isFinishing));
+		assertEquals(phone, me.phone);
+		assertEquals(phone, shadowOf(bind).getResultIntent().getStringExtra("phone"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -171,10 +171,12 @@ public class PersonalInfoBindingPhoneActivity extends AbstractActivity {
 		ApiRequests.sendPhoneAreaRequest(getPhoenFromWhere,
 				new DataListener() {
 
+					// Binding is done already: without a region the page still returns the phone.
 					@Override
 					public void getDataErrorListener(String error,
 							boolean isSystem) {
-
+						handle.sendEmptyMessageWhat(0);
+						reback(phone);
 					}
 
 					@Override
@@ -200,6 +202,9 @@ public class PersonalInfoBindingPhoneActivity extends AbstractActivity {
 								infoDTO.setAddress(pStr + " " + cStr + " "
 										+ cityStr);
 								submitPhoneFrom(phone);
+							} else {
+								handle.sendEmptyMessageWhat(0);
+								reback(phone);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
