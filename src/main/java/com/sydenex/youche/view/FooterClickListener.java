@@ -3,7 +3,7 @@ package com.sydenex.youche.view;
 import android.view.View;
 
 /**
- * Footer click handler that starts a load-more on the owning list view.
+ * Footer click handler that starts a load-more on the owning list view, unless one is running.
  */
 class FooterClickListener
   implements View.OnClickListener
@@ -17,6 +17,8 @@ class FooterClickListener
 
   public void onClick(View view)
   {
-    this.listView.startLoadMore();
+    if (!this.listView.loadingMore) {
+      this.listView.startLoadMore();
+    }
   }
 }

@@ -42,7 +42,7 @@ public class FriendsXListView extends ListView implements AbsListView.OnScrollLi
 
 	private boolean						refreshing			= false;
 
-	private boolean						loadingMore;
+	boolean								loadingMore;
 
 	private XListViewFooter				footer;
 

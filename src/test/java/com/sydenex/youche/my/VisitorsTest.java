@@ -56,6 +56,25 @@ public class VisitorsTest {
 	}
 
 	@Test
+	public void aSecondTapOnTheFooterWhileThePageLoadsLoadsItOnce() {
+		Store.User me = MyTestSupport.newUser("人气王");
+		for (int i = 0; i < 11; i++) { // a page holds ten
+			MyTestSupport.visit(me, MyTestSupport.newUser("访客" + i), null);
+		}
+		MyTestSupport.login(me);
+		MyFragmentVistorActivity visitors = MyTestSupport.open(MyFragmentVistorActivity.class);
+		ListView list = (ListView) visitors.findViewById(R.id.friendslist);
+		java.util.function.IntSupplier rows = () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		assertTrue(AppTestSupport.waitFor(() -> rows.getAsInt() == 10));
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.performClick();
+		footer.performClick();
+		assertTrue(AppTestSupport.waitFor(() -> rows.getAsInt() > 10));
+		AppTestSupport.idleUntil(() -> false, 500);
+		assertEquals(11, rows.getAsInt());
+	}
+
+	@Test
 	public void withoutVisitorsTheEmptyNoticeShows() {
 		MyTestSupport.login(MyTestSupport.newUser("冷清"));
 		MyFragmentVistorActivity visitors = MyTestSupport.open(MyFragmentVistorActivity.class);
