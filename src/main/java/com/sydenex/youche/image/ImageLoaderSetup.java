@@ -22,12 +22,12 @@ public final class ImageLoaderSetup {
 	public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).showStubImage(R.drawable.image_default_stub).showImageForEmptyUri(R.drawable.image_default_stub).showImageOnFail(R.drawable.image_default_stub).build();
 
 	/**
-	 * The disk cache arguments are passed through unchanged. 2097152 is 2 MB (2*1024*1024) and
-	 * 5242880 is 5 MB.
+	 * The two arguments are the largest width and height of a picture saved to the disk cache.
+	 * 2097152 is 2 MB (2*1024*1024) and 5242880 is 5 MB.
 	 */
-	public static void init(Context context, int diskCacheSizePercentage, int diskCacheFileCount) {
+	public static void init(Context context, int maxDiskImageWidth, int maxDiskImageHeight) {
 		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(480, 800)
-				.discCacheExtraOptions(diskCacheSizePercentage, diskCacheFileCount, Bitmap.CompressFormat.JPEG, 75, null)
+				.discCacheExtraOptions(maxDiskImageWidth, maxDiskImageHeight, Bitmap.CompressFormat.JPEG, 75, null)
 				.memoryCache(new WeakMemoryCache()).memoryCacheSize(2097152).discCacheSize(5242880).discCacheFileCount(100).defaultDisplayImageOptions(displayOptions).build();
 		ImageLoader.getInstance().init(configuration);
 	}
