@@ -376,8 +376,8 @@ public class MyFragmentV4 extends Fragment {
 				mDialog = new PromptDialog(mContext, msg, null, new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						// Exit only clears the stored token and login info. It does not call
-						// logout(), so no navigation happens here.
+						// The login screen opens when the chat logout reports success.
+						logout();
 						UserPrefsHelper.saveToken(mContext, "", "");
 						UserPrefsHelper.saveLoginInfo(mContext, "");
 						mDialog.dismiss();
