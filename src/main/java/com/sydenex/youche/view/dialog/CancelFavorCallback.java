@@ -8,7 +8,7 @@ import com.sydenex.youche.network.DataListener;
 import com.sydenex.youche.util.ToastUtil;
 
 /**
- * Treats any successful reply as a cancelled favour and does not check status.
+ * Only a reply with status 0 counts as a cancelled favour; any other shows the server's msg.
  */
 class CancelFavorCallback implements DataListener {
     final CommentActionPopup popup;
@@ -28,6 +28,11 @@ class CancelFavorCallback implements DataListener {
     }
 
     public void getDataSucceedListener(JSONObject result) {
+        if (result.optInt("status", -1) != 0) {
+            ToastUtil.showToast(this.context, result.optString("msg", "取消收藏失败"), 0);
+            this.popup.tipPopup.sendEmptyMessageWhat(0);
+            return;
+        }
         ToastUtil.showToast(this.context, "取消收藏成功", 0);
         this.popup.tipPopup.sendEmptyMessageWhat(0);
         // The cancelled favour is removed from the list through the same callback used for a
