@@ -24,7 +24,6 @@ class InviteCodeCallback implements DataListener {
 
     @Override
     public void getDataSucceedListener(JSONObject jObj) {
-        // A response without "invite_code" leaves the loading indicator visible.
         if (jObj.has("invite_code")) {
             try {
                 JSONObject jsonBeanObj = jObj.getJSONObject("invite_code");
@@ -43,8 +42,8 @@ class InviteCodeCallback implements DataListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Runs after a JSON error too, so the indicator still clears.
-            popup.loadingView.sendEmptyMessageWhat(0);
         }
+        // Runs after a JSON error and without "invite_code" too, so the indicator still clears.
+        popup.loadingView.sendEmptyMessageWhat(0);
     }
 }
