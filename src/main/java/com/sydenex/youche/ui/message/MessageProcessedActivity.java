@@ -130,9 +130,12 @@ public class MessageProcessedActivity extends SlidingNoAnimationActivity {
 							mProcessedBacklogAdapter.notifyDataSetChanged();
 						}
 						// The page advances whenever the response has "t", even if parsing failed
-						// partway. A response without "t" leaves the page and the in-flight flag
-						// unchanged.
+						// partway. A response without "t" leaves the page unchanged and ends the
+						// loading, so a later scroll asks again.
 						page++;
+					} else {
+						inGetAddFriendInfo = false;
+						myHandle.sendEmptyMessageWhat(0);
 					}
 				}
 
@@ -187,7 +190,7 @@ public class MessageProcessedActivity extends SlidingNoAnimationActivity {
 
 			@Override
 			public void getDataErrorListener(String errorinfo, boolean isAutherHttp) {
-
+				myHandle.sendEmptyMessageWhat(0);
 			}
 		}, mContext);
 	}
