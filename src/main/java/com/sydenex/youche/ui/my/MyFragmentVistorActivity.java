@@ -101,9 +101,8 @@ public class MyFragmentVistorActivity extends AbstractActivity implements
 										
 										vistor.setStatus(object.has("o") ? object.getInt("o") : -1);
 										
-										// The entry is added to the list only inside this block,
-										// so a visitor whose "bn" is missing, "null" or empty is
-										// left out of the list.
+										// "bn" can be missing, "null" or empty; the visitor is
+										// listed all the same.
 										if (object.has("bn") && !object.getString("bn").equals("null")&& !object.getString("bn").equals("")) {
 											List<BrandInfo> rooms = new ArrayList();
 											JSONArray rnArray = object.getJSONArray("bn");
@@ -113,13 +112,13 @@ public class MyFragmentVistorActivity extends AbstractActivity implements
 												rooms.add(brand);
 											}
 											vistor.setRooms(rooms);
-											vistor.setNights(object.has("s") ? object.getInt("s") : -1);
-											// "vt" is in seconds; the adapter multiplies it by
-											// 1000 for Date.
-											vistor.setBookTime(object.has("vt") ? object.getLong("vt") :-1);
-											vistor.setQuantity(object.has("t") ? object.getInt("t") : -1);
-											mVistorListData.add(vistor);
 										}
+										vistor.setNights(object.has("s") ? object.getInt("s") : -1);
+										// "vt" is in seconds; the adapter multiplies it by
+										// 1000 for Date.
+										vistor.setBookTime(object.has("vt") ? object.getLong("vt") :-1);
+										vistor.setQuantity(object.has("t") ? object.getInt("t") : -1);
+										mVistorListData.add(vistor);
 									}
 									
 
