@@ -245,8 +245,7 @@ public class CommentPanel
 		case 0:
 			pendingReply.setSeries(UserPrefsHelper.getDetailInfo(context).getBarcode());
 			req.setActionName("/msg/qa/comment/");
-			// Without an answer the method returns here, after the loading message has already
-			// been sent and nothing will dismiss it.
+			// Without an answer nothing is sent, and the loading message is taken back.
 			if (answer != null) {
 				answerId = answer.getId();
 				Product detail = UserPrefsHelper.getDetailInfo(context);
@@ -273,6 +272,7 @@ public class CommentPanel
 				pendingReply.setOnSale(false);
 				req.setIs_seller(UserPrefsHelper.getDetailInfo(context).getGtin().equals("buyer") ? "0" : "1");
 			} else {
+				progress.sendEmptyMessageWhat(0);
 				return;
 			}
 			break;
