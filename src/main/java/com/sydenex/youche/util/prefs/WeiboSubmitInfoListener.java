@@ -12,13 +12,14 @@ class WeiboSubmitInfoListener implements DataListener {
         this.handler = handler;
     }
 
+    // The account is made already; the invite-code screen opens whether or not the location was
+    // saved (goToInviteCode also ends the loading).
     public void getDataErrorListener(String s, boolean flag) {
-        handler.loadingDialog.sendEmptyMessageWhat(0);
+        handler.goToInviteCode();
     }
 
     public void getDataSucceedListener(JSONObject json) {
         try {
-            // A nonzero status does nothing, and the user stays where they are.
             if (json.getInt("status") == 0) {
                 handler.goToInviteCode();
                 return;
@@ -27,5 +28,6 @@ class WeiboSubmitInfoListener implements DataListener {
             jsonexception.printStackTrace();
             return;
         }
+        handler.goToInviteCode();
     }
 }
