@@ -81,8 +81,8 @@ public class MessageProcessedActivity extends SlidingNoAnimationActivity {
 
 	final void getProcessedTask() {
 		// The flag keeps a second request from starting while one is in flight. It is cleared only
-		// after a full page or an error, so once the last page is reached it stays set and
-		// scrolling never requests again.
+		// after a full page, a reply without a page or an error, so once the last page is reached
+		// it stays set and scrolling never requests again.
 		if (!inGetAddFriendInfo) {
 			myHandle.sendEmptyMessageWhat(3);
 			inGetAddFriendInfo = true;
