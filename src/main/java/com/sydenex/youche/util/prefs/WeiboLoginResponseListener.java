@@ -38,7 +38,7 @@ class WeiboLoginResponseListener implements DataListener {
 							arg0.getJSONObject("user").toString());
 					switch (arg0.getInt("user_status")) {
 					case 0:
-                        // The invite-code screen opens once the location is saved (WeiboSubmitInfoListener).
+                        // The invite-code screen opens once the location save has answered (WeiboSubmitInfoListener).
                         handler.fetchLocation();
 						break;
 					default:
