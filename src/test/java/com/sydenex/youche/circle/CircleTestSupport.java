@@ -26,13 +26,11 @@ final class CircleTestSupport {
 
 	/**
 	 * Clears what a test leaves in static state: the app's activity stack (a static stack that
-	 * outlives the test's Application; MainUtil.showHomeActivity walks it), the Q&A host and the
-	 * Q&A search word.
+	 * outlives the test's Application; MainUtil.showHomeActivity walks it) and the Q&A host.
 	 */
 	static void reset() {
 		com.sydenex.youche.manger.ApplicationController.getActivityManager().finishAll();
 		com.sydenex.youche.ui.autocircle.v2.WenDaMainFragmentV2.daMainFragment = null;
-		com.sydenex.youche.ui.autocircle.v2.AnswerFragmentV2.seekKey = "";
 	}
 
 	static String newPhone() {

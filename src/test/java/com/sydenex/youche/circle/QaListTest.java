@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -188,7 +189,7 @@ public class QaListTest {
 		CircleTestSupport.register(other, "提问者");
 		String word = "变速箱" + other.substring(7);
 		long hit = CircleTestSupport.ask(other, word + "顿挫怎么办");
-		CircleTestSupport.ask(other, "别的问题");
+		long otherHit = CircleTestSupport.ask(other, "别的问题" + other.substring(7));
 		CircleTestSupport.signIn(CircleTestSupport.newPhone(), "搜索者");
 		UserPrefsHelper.saveKeyWord(CircleTestSupport.app(), 0, word);
 
@@ -210,6 +211,18 @@ public class QaListTest {
 		assertTrue(AppTestSupport.idleUntil(() -> rows(l) == 1, 5000));
 		assertEquals(hit, (long) ids(l).get(0));
 		assertTrue(AppTestSupport.visibleTexts(result).contains("问答—" + word));
+
+		// a second search open on top keeps its own word, and pulling the first one reloads the first word
+		AutonymSeekDetailsActivity second = Robolectric.buildActivity(AutonymSeekDetailsActivity.class, new Intent()
+				.putExtra("autonymseek_type", 0).putExtra("info_id", 0).putExtra("autonymseek_mlist", "别的问题" + other.substring(7))).setup().get();
+		ListView l2 = (ListView) second.findViewById(R.id.dynamic_list);
+		assertTrue(AppTestSupport.idleUntil(() -> rows(l2) == 1 && ids(l2).get(0) == otherHit, 5000));
+		l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+		l.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 5, 600, 0));
+		AppTestSupport.idleUntil(() -> false, 200); // the header is laid out at its new height
+		l.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 5, 600, 0));
+		AppTestSupport.idleUntil(() -> false, 1000);
+		assertEquals(hit, (long) ids(l).get(0));
 	}
 
 	@Test

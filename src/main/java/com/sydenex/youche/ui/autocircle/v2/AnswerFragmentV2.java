@@ -65,10 +65,10 @@ public class AnswerFragmentV2 implements LoadMoreRefreshListener{
 	public static final int Controller_ShowMyCarCircleJoin= 5 ;
 	public static final int Controller_Relevant_Answer = 6 ;
 	/**
-	 * These are static, so the search key and the viewed user are shared by every instance.
+	 * The search key and the viewed user of this instance.
 	 */
-	public static String seekKey="";
-	public static long lookUserId;
+	public String seekKey="";
+	public long lookUserId;
 	int ControllerType = 0;
 	LoadingHandler handle;
 	private GetSlideStatue mSlideStatue;
