@@ -45,7 +45,7 @@ class DownloadThread extends Thread {
 			long length = entity.getContentLength();
 			downloader.totalLength = length;
 			if (length <= 0)
-				throw new RuntimeException("无法获知文件大小 ");
+				throw new IOException("无法获知文件大小 ");
 
 			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				progressView.post(new NoSdCardToastRunnable(progressView, context));
@@ -115,8 +115,10 @@ class DownloadThread extends Thread {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			progressView.sendEmptyMessageWhat(0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			progressView.sendEmptyMessageWhat(0);
 		}
 	}
 }

@@ -15,8 +15,11 @@ import com.sydenex.youche.image.ImageFileUtils;
 import com.sydenex.youche.manger.ApplicationController;
 import com.sydenex.youche.ui.HomeActivityV2;
 import com.sydenex.youche.ui.LoginActivity;
+import com.sydenex.youche.util.ApkDownloader;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +74,26 @@ public class VersionCheckTest {
 		assertTrue(AppTestSupport.waitFor(() -> !progress.isShowing()));
 		assertEquals("完成", ((TextView) progress.findViewById(R.id.tv_dialog_message)).getText().toString());
 		assertFalse(new File(ImageFileUtils.getDataDir() + "/选车顾问.apk").exists());
+	}
+
+	@Test
+	public void aPackageSentWithoutItsSizeEndsTheProgressDialog() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0); // chunked: no content length
+			ex.getResponseBody().write(new byte[] { 'P', 'K' });
+			ex.close();
+		});
+		chunked.start();
+		try {
+			new ApkDownloader().download("http://127.0.0.1:" + chunked.getAddress().getPort() + "/youche.apk", null,
+					openHome());
+			Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(AppTestSupport.waitFor(() -> !progress.isShowing()));
+		} finally {
+			chunked.stop(0);
+		}
 	}
 
 	@Test
