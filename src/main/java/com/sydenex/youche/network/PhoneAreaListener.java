@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Forwards any JSON reply without checking it. A reply that is not JSON is only printed, and the
- * listener gets no callback.
+ * Forwards any JSON reply without checking it. A reply that is not JSON goes to the listener's
+ * error callback.
  */
 class PhoneAreaListener implements Response.Listener {
     private final DataListener listener;
@@ -24,6 +24,7 @@ class PhoneAreaListener implements Response.Listener {
             listener.getDataSucceedListener(data);
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.getDataErrorListener("", false);
         }
     }
 

@@ -21,6 +21,9 @@ import com.sydenex.youche.ui.my.v2.PersonalInfoBindingPhoneActivity;
 import com.sydenex.youche.util.CommonUtils;
 import com.sydenex.youche.util.LoginGuard;
 import com.sydenex.youche.util.UserPrefsHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,21 +100,38 @@ public class BindPhoneTest {
 	}
 
 	@Test
-	public void aBindingWhoseRegionCannotBeLookedUpStillReturnsThePhone() {
-		Store.User me = userWithoutPhone("无区");
-		PersonalInfoBindingPhoneActivity bind = MyTestSupport.open(PersonalInfoBindingPhoneActivity.class);
-		String phone = "1380013" + String.format("%04d", me.id % 10000);
-		type(bind, R.id.binding_et_phone_number, phone);
-		bind.findViewById(R.id.binding_bt_get_the_code).performClick();
-		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.server().getLastCode(phone) != null));
-		type(bind, R.id.msg_code, AppTestSupport.server().getLastCode(phone));
-		type(bind, R.id.binding_et_pwd, "newpass1");
-		ApplicationController.phoneAreaUrl = "http://127.0.0.1:1"; // the phone-area lookup cannot be reached
-		bind.findViewById(R.id.binding_commit).performClick();
-		assertTrue(AppTestSupport.waitFor(bind::isFinishing));
-		assertEquals(phone, me.phone);
-		assertEquals(phone, shadowOf(bind).getResultIntent().getStringExtra("phone"));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	public void aBindingWhoseRegionCannotBeLookedUpStillReturnsThePhone() throws Exception {
+		// the phone-area host answers text that is not JSON under /text, and JSON without a status under /json
+		HttpServer area = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		area.createContext("/", ex -> {
+			byte[] body = (ex.getRequestURI().getPath().startsWith("/text") ? "busy" : "{}").getBytes();
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		area.start();
+		String host = "http://127.0.0.1:" + area.getAddress().getPort();
+		try {
+			// the lookup cannot be reached, answers no JSON, answers no status
+			for (String areaUrl : new String[] { "http://127.0.0.1:1", host + "/text", host + "/json" }) {
+				Store.User me = userWithoutPhone("无区");
+				PersonalInfoBindingPhoneActivity bind = MyTestSupport.open(PersonalInfoBindingPhoneActivity.class);
+				String phone = "1380013" + String.format("%04d", me.id % 10000);
+				type(bind, R.id.binding_et_phone_number, phone);
+				bind.findViewById(R.id.binding_bt_get_the_code).performClick();
+				assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.server().getLastCode(phone) != null));
+				type(bind, R.id.msg_code, AppTestSupport.server().getLastCode(phone));
+				type(bind, R.id.binding_et_pwd, "newpass1");
+				ApplicationController.phoneAreaUrl = areaUrl;
+				bind.findViewById(R.id.binding_commit).performClick();
+				assertTrue(areaUrl, AppTestSupport.waitFor(bind::isFinishing));
+				assertEquals(phone, me.phone);
+				assertEquals(phone, shadowOf(bind).getResultIntent().getStringExtra("phone"));
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			area.stop(0);
+		}
 	}
 
 	@Test

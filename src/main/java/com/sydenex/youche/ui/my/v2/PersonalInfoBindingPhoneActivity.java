@@ -208,6 +208,8 @@ public class PersonalInfoBindingPhoneActivity extends AbstractActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handle.sendEmptyMessageWhat(0);
+							reback(phone);
 						}
 					}
 				}, mContext);
@@ -334,6 +336,7 @@ public class PersonalInfoBindingPhoneActivity extends AbstractActivity {
 			public void getDataErrorListener(String error, boolean isSystem) {
 				handle.sendEmptyMessageWhat(0);
 				ToastUtil.showToast(mContext, "数据修改失败，请检查网络", 0);
+				reback(phone);
 			}
 
 			@Override
@@ -346,11 +349,13 @@ public class PersonalInfoBindingPhoneActivity extends AbstractActivity {
 					} else {
 						handle.sendEmptyMessageWhat(0);
 						ToastUtil.showToast(mContext, "数据修改失败", 0);
+						reback(phone);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					handle.sendEmptyMessageWhat(0);
 					ToastUtil.showToast(mContext, "数据修改失败", 0);
+					reback(phone);
 				}
 			}
 		}, mContext);
