@@ -22,9 +22,9 @@ class ChoosePhotoListItemClickListener implements AdapterView.OnItemClickListene
 			long id) {
 		Intent intent = new Intent(activity.context,
 				ChoosePhotoActivity.class);
-		intent.putExtra("choosepath", ((Contact) activity.folders.get(position))
+		intent.putExtra("choosepath", ((Contact) activity.folderList.get(position))
 				.getEmail());
-		intent.putExtra("photolist", activity.photoList);
+		intent.putExtra("photolist", activity.selectedPhotos);
 		intent.putExtra("max", activity.maxCount);
 		activity.startActivityForResult(intent, 0);
 	}

@@ -14,6 +14,6 @@ class ChoosePhotoListSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.finishWithSelection(false, null);
+		activity.finishWithResult(false, null);
 	}
 }
