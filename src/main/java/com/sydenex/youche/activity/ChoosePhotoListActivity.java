@@ -41,7 +41,7 @@ public class ChoosePhotoListActivity extends AbstractActivity {
 	class ChoosePhotoListSubmitListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			finishWithResult(true, null);
+			finishWithResult(false, null);
 		}
 	}
 

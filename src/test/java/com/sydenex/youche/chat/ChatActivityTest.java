@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -156,6 +157,14 @@ public class ChatActivityTest {
 		chat.findViewById(R.id.irc_more_select_photo).performClick();
 		ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(ChoosePhotoListActivity.class.getName(), album.intent.getComponent().getClassName());
+
+		// 取消 on the album's folder list comes back to the chat with nothing sent
+		AppTestSupport.PhoneContacts.rows = new Object[0][];
+		Robolectric.setupContentProvider(AppTestSupport.PhoneContacts.class, MediaStore.AUTHORITY);
+		ChoosePhotoListActivity folders = Robolectric.buildActivity(ChoosePhotoListActivity.class, album.intent).setup().get();
+		folders.findViewById(R.id.btnok).performClick();
+		shadowOf(chat).receiveResult(album.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+		assertEquals(null, last(friend));
 
 		ArrayList<String> chosen = new ArrayList<String>();
 		chosen.add(picture.getAbsolutePath());
